@@ -1,0 +1,63 @@
+package com.LorvoVia.sdk.helper;
+
+import com.LorvoVia.sdk.utils.AUTODEBUG;
+
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * <p>
+ * Db 线程锁
+ * </p>
+ */
+public class Auto_DBLockHelper {
+    private final static String TAG = Auto_DBLockHelper.class.getSimpleName();
+    private ReadWriteLock dbLock;
+
+    private Auto_DBLockHelper() {
+        this.dbLock = new ReentrantReadWriteLock();
+    }
+
+    private static Auto_DBLockHelper instance;
+
+    /**
+     * Unlike the other singletons this check is unsynchronized.
+     */
+    public static Auto_DBLockHelper getInstance() {
+        if (instance == null) {
+            instance = new Auto_DBLockHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * After release the next getInstance creates a new lock; callers holding the old instance will
+     * hit a null lock.
+     */
+    public void release() {
+        if (dbLock != null) {
+            this.dbLock = null;
+            instance = null;
+        }
+    }
+
+    public void lockRead() {
+        AUTODEBUG.v(TAG, "lockRead");
+        this.dbLock.readLock().lock();
+    }
+
+    public void unLockRead() {
+        AUTODEBUG.v(TAG, "unLockRead");
+        this.dbLock.readLock().unlock();
+    }
+
+    public void lockWrite() {
+        AUTODEBUG.v(TAG, "lockWrite");
+        this.dbLock.writeLock().lock();
+    }
+
+    public void unLockWrite() {
+        AUTODEBUG.v(TAG, "unLockWrite");
+        this.dbLock.writeLock().unlock();
+    }
+}

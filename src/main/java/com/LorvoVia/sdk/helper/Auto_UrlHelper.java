@@ -1,0 +1,42 @@
+package com.LorvoVia.sdk.helper;
+
+import java.io.File;
+
+/**
+ * Every URL here is built from the same http host, port and path.
+ */
+public class Auto_UrlHelper {
+
+    private static final String host = "community-server.example";
+    private static final String port = "8080";
+    private static final String path = "GameServer";
+
+    public static String GetServerIpAddr() {
+        return "http://" + host + ":" + port;
+    }
+
+    public static String GetServerUrl() {
+        // File.separator is the platform file separator. On Android this is "/", which is why the
+        // URL paths come out correct.
+        return "http://" + host + ":" + port + File.separator + path
+                + File.separator + "client/index.jsp";
+    }
+
+    /**
+     * filename is added to the URL without encoding, so callers must pass a value that is already
+     * safe to use in a URL.
+     */
+    public static String GetHeadUrl(String filename) {
+        return "http://" + host + ":" + port + File.separator + path
+                + File.separator + "imagehead/" + filename;
+    }
+
+    public static String GetUploadSrvUrl() {
+        return "http://" + host + ":" + port + File.separator + path
+                + File.separator + "androidUpload";
+    }
+    public static String GetGameDetailUrl(long gameid){
+        return "http://" + host + ":" + port + File.separator + path
+                + File.separator + "android_post/games_detail.jsp?gameid="+gameid;
+    }
+}

@@ -1,0 +1,16 @@
+package com.jallatro.pay2;
+
+import android.content.DialogInterface;
+
+//确定按钮，点击不做处理
+final class DismissClickListener2 implements DialogInterface.OnClickListener {
+   final PayManager payManager;
+
+   DismissClickListener2(PayManager payManager) {
+      this.payManager = payManager;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+   }
+}

@@ -1,0 +1,35 @@
+package com.jallatro.pay2;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jallatro.event.GameSdk;
+
+final class OtherPayClickListener implements View.OnClickListener {
+	final PayManager payManager;
+	final Activity activity;
+	final String itemId;
+	final String requestKey;
+	final int amount;
+	final String itemName;
+	final String payExtra;
+
+	OtherPayClickListener(PayManager payManager, Activity activity, String itemId,
+			String requestKey, int amount, String itemName, String payExtra) {
+		this.payManager = payManager;
+		this.activity = activity;
+		this.itemId = itemId;
+		this.requestKey = requestKey;
+		this.amount = amount;
+		this.itemName = itemName;
+		this.payExtra = payExtra;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		GameSdk.logString("DemoPay->order->choose:other");
+		this.payManager.payByNetwork(this.activity, this.itemId,
+				this.requestKey, this.amount, this.itemName, this.payExtra);
+		this.payManager.payDialog.closeDialog();
+	}
+}

@@ -1,0 +1,9 @@
+package com.nortetra.doAction.tinyArmyZombie;
+
+/**
+ * Callback for an award claim: string code, award type and index.
+ */
+public interface TinyArmyZombieGetAwardDo {
+
+	void tinyArmyZombieGetAward(String code, int type, int index);
+}
