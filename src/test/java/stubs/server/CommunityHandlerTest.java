@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,8 +47,10 @@ public class CommunityHandlerTest {
 		return new JSONObject(out.toString("UTF-8"));
 	}
 
+	private static int phones;
+
 	private static String newPhone() {
-		return "139" + (10000000 + new Random().nextInt(89999999));
+		return "1391234" + (1000 + ++phones);
 	}
 
 	/** Registers a phone account through the SMS steps and returns its user code. */
