@@ -28,6 +28,7 @@ public class StandInServer {
 		if (running == null) {
 			StandInServer s = new StandInServer();
 			// each part registers its handler here: s.handle("/path", new XxxHandler());
+			s.handle("/update", new UpdateHandler()); System.setProperty("rawsniper.update.host", s.hostPort());
 			s.server.start();
 			running = s;
 		}
