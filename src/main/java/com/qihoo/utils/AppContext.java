@@ -4,17 +4,13 @@ import android.content.Context;
 
 /** The application context of the running process, found through the framework's current application. */
 public class AppContext {
-     private static Context context;
-
      public static Context getContext() {
-          if( context == null ) {
-               try {
-                    Class<?> at = Class.forName( "android.app.ActivityThread" );
-                    context = (Context) at.getMethod( "currentApplication" ).invoke( null );
-               } catch( Exception e ) {
-                    Preconditions.log( "AppContext", "no current application: " + e );
-               }
+          try {
+               Class<?> at = Class.forName( "android.app.ActivityThread" );
+               return (Context) at.getMethod( "currentApplication" ).invoke( null );
+          } catch( Exception e ) {
+               Preconditions.log( "AppContext", "no current application: " + e );
+               return null;
           }
-          return context;
      }
 }

@@ -75,9 +75,10 @@ public class PushStackParser implements PushParser {
                                 pushMessage.addProperty("op", String.valueOf(opCode));
                                 messages.add(pushMessage);
                                 if (bb.hasRemaining()) {
-                                    // Slicing makes the remaining bytes start at position 0, so
-                                    // the switch treats them as a new frame.
-                                    bb = bb.slice();
+                                    // Moving the remaining bytes to the start of the cache makes
+                                    // them start at position 0, so the switch treats them as a new
+                                    // frame and the next read does not parse the finished ones again.
+                                    bb = dropParsed(bb);
                                     ((Buffer) bb).position(0);
                                     break;
                                 } else {
@@ -160,7 +161,7 @@ public class PushStackParser implements PushParser {
                                         if (pushMessage != null) {
                                             if (bb.hasRemaining()) {
                                                 Logger.info("PushStackParserAgent","[case 6] " + "hasRemaining");
-                                                bb = bb.slice();
+                                                bb = dropParsed(bb);
                                                 ((Buffer) bb).position(0);
                                                 break;
                                             }
@@ -181,7 +182,7 @@ public class PushStackParser implements PushParser {
                                     if (pushMessage != null) {
                                         if (bb.hasRemaining()) {
                                             Logger.info("PushStackParserAgent","[case 6] " + "hasRemaining");
-                                            bb = bb.slice();
+                                            bb = dropParsed(bb);
                                             ((Buffer) bb).position(0);
                                             break;
                                         }else {
@@ -251,7 +252,7 @@ public class PushStackParser implements PushParser {
                                 }
                                 if (bb.hasRemaining()) {
                                     Logger.info("PushStackParserAgent","[case default] " +"hasRemaining position:" + bb.position());
-                                    bb = bb.slice();
+                                    bb = dropParsed(bb);
                                     ((Buffer) bb).position(0);
                                     messages.add(pushMessage);
                                     break;
@@ -282,6 +283,17 @@ public class PushStackParser implements PushParser {
     public synchronized void reset() {
         ((Buffer) cacheBuffer).position(0);
         ((Buffer) cacheBuffer).limit(0);
+    }
+
+    /**
+     * Moves the bytes after bb's position (not yet parsed) to the start of the cache and returns the
+     * cache, so finished frames are gone from it.
+     */
+    private synchronized ByteBuffer dropParsed(ByteBuffer bb) {
+        ((Buffer) cacheBuffer).position(bb.arrayOffset() + bb.position());
+        cacheBuffer.compact();
+        ((Buffer) cacheBuffer).flip();
+        return cacheBuffer;
     }
 
     /**
