@@ -29,6 +29,7 @@ public class StandInServer {
 			StandInServer s = new StandInServer();
 			// each part registers its handler here: s.handle("/path", new XxxHandler());
 			s.handle("/GameServer", new CommunityHandler()); System.setProperty("rawsniper.community.host", s.hostPort());
+			s.handle("/update", new UpdateHandler()); System.setProperty("rawsniper.update.host", s.hostPort());
 			s.server.start();
 			running = s;
 		}
