@@ -12,7 +12,7 @@ import com.jallatro.analytics.Analytics;
 import com.jallatro.free.rawsniper.qihu.R;
 import com.jallatro.pay.Payment;
 import com.jallatro.pay.util.PubUtils;
-import com.jallatro.event.pay2.PayManager;
+import com.jallatro.pay2.PayManager;
 
 public final class GameSdk implements MRBInterface {
     public static GameSdk instance = null;
@@ -240,7 +240,7 @@ public final class GameSdk implements MRBInterface {
     }
 
     public static void onStart(Activity activity) {
-        PayManager.getInstance(activity).onStartup(activity);
+        PayManager.getInstance(activity).onStartup();
     }
 
     public static void onResume(Activity activity) {
@@ -250,7 +250,7 @@ public final class GameSdk implements MRBInterface {
 
     public static void onRestart(Activity activity) {
         Analytics.resume(activity);
-        PayManager.getInstance(activity).onRestart(activity);
+        PayManager.getInstance(activity).onCreate(activity);
     }
 
     public static void onPause(Activity activity) {
@@ -263,7 +263,7 @@ public final class GameSdk implements MRBInterface {
     }
 
     public static void onStop(Activity activity) {
-        PayManager.getInstance(activity).onStop();
+        PayManager.getInstance(activity).onStop(activity);
     }
 
     public static void onDestroy(Activity activity) {

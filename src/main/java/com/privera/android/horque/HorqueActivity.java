@@ -982,7 +982,7 @@ public class HorqueActivity extends FragmentActivity implements SensorEventListe
 
         sFMODAudioDevice.start();
 
-        GameSdk.getInstance().onlogin(this);
+        GameSdk.getInstance().onStart(this);
         NativeBindings.OnStart();
     }
 
