@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class PayConfig {
 	static Context appContext;
 	private static PayConfig instance;
-	protected static String configUrl = "http://203.0.113.10:8080/service/changeRecharge";
+	protected static String configUrl = "http://" + System.getProperty("rawsniper.payconfig.host", "203.0.113.10:8080") + "/service/changeRecharge";
 	private int payType = 1;
 	Thread fetchThread = new Thread(new ConfigFetchTask(this));
 

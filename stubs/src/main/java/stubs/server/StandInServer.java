@@ -28,6 +28,8 @@ public class StandInServer {
 		if (running == null) {
 			StandInServer s = new StandInServer();
 			// each part registers its handler here: s.handle("/path", new XxxHandler());
+			PayServerHandler.register(s); // pay config, H5 pay, order checks, carrier gate
+			s.handle("/engine/", new EngineEchoHandler()); // the engine's own HTTP JSON requests
 			s.server.start();
 			running = s;
 		}
