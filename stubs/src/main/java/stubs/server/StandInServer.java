@@ -30,6 +30,8 @@ public class StandInServer {
 			// each part registers its handler here: s.handle("/path", new XxxHandler());
 			s.handle("/GameServer", new CommunityHandler()); System.setProperty("rawsniper.community.host", s.hostPort());
 			s.handle("/update", new UpdateHandler()); System.setProperty("rawsniper.update.host", s.hostPort());
+			PayServerHandler.register(s); // pay config, H5 pay, order checks, carrier gate
+			s.handle("/engine/", new EngineEchoHandler()); // the engine's own HTTP JSON requests
 			s.server.start();
 			running = s;
 		}
