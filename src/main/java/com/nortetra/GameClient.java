@@ -83,7 +83,7 @@ import com.nortetra.action.zdzl.ZdzlChargeSubmitMessageAction;
 import com.nortetra.activity.action.ActivityMsgAction;
 import com.nortetra.activity.doAction.ActivityDao;
 import com.nortetra.activity.message.ActivityMessage;
-import com.nortetra.client.NewHttpClientManager;
+import com.nortetra.client.AsyncHttpManager;
 import com.nortetra.doAction.activity.GameActivityHolidayDo;
 import com.nortetra.doAction.activity.GameActivityPhoneDo;
 import com.nortetra.doAction.activity.GameActivityShareDo;
@@ -411,7 +411,7 @@ public class GameClient {
 	/**
 	 * 客户端消息线程管理器
 	 */
-	private NewHttpClientManager httpManager = null;
+	private AsyncHttpManager httpManager = null;
 
 	/** 短信购买，请求结果TRUE为已经查询到，false为未查询到 */
 	private boolean newMessage = false;
@@ -423,7 +423,8 @@ public class GameClient {
 	 */
 	public GameClient init(String URL, Context context) {
 		this.loadMessage();
-		this.httpManager = NewHttpClientManager.getInstance();
+		this.httpManager = AsyncHttpManager.getInstance();
+		this.context = context;
 		MAC = ClientUtil.getIMEI(context);
 		GAME_ID = ClientUtil.getGameId(context);
 		APP_ID = ClientUtil.getAppId(context);
@@ -451,7 +452,7 @@ public class GameClient {
 		// 清空系统信息
 		SystemInfoManager.getInstance().clear();
 		// 关闭HttpClinet
-		NewHttpClientManager.getInstance().shutdown();
+		AsyncHttpManager.getInstance().shutdown();
 	}
 
 	/**
@@ -648,11 +649,11 @@ public class GameClient {
 		// because user.getId() is called directly.
 		LoginOutMessage loginOutMessage = new LoginOutMessage();
 		loginOutMessage.setUserId(user.getId());
-		// quit shuts down the shared NewHttpClientManager before the logout message is handed to
-		// httpManager.
-		this.quit();
 		System.out.println("退出弱联网--");
 		httpManager.sendMsg(loginOutMessage);
+		// quit shuts the client down after the logout message is handed over; a sent request still
+		// finishes.
+		this.quit();
 		// Clearing the user lets the next setUser store a new login.
 		user = null;
 		// After this, getMessageNum returns null for every id until init or loadMessage fills the

@@ -7,10 +7,14 @@ import com.nortetra.io.IoBuffer;
 import com.nortetra.message.AbstractMessage;
 import com.nortetra.message.MessageNum;
 import com.nortetra.message.json.AbstractJsonMessage;
-import com.jallatro.loopj.android.http.AsyncHttpClient;
-import com.jallatro.loopj.android.http.DataAsyncHttpResponseHandler;
-import com.jallatro.loopj.android.http.JsonHttpResponseHandler;
-import com.jallatro.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.DataAsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+import com.nortetra.action.apk.DownloadResourcesMessageAction;
+import com.nortetra.action.system.NetworkErrorMessageAction;
+import com.nortetra.message.apk.DownloadResourcesMessage;
 
 import java.util.Map;
 
@@ -98,6 +102,7 @@ public class AsyncHttpManager {
         public void onFailure(int code, Header[] headers,
                 String txt, Throwable error) {
 	    	System.out.println("-------"+txt);
+	    	NetworkErrorMessageAction.getInstance().networkError(code);
 	    }
 	}
 	
@@ -133,6 +138,50 @@ public class AsyncHttpManager {
 		@Override
         public void onFailure(int code, Header[] headers,byte[] data,Throwable error) {
 	    	System.out.println(error.getMessage());
+	    	NetworkErrorMessageAction.getInstance().networkError(code);
 	    }
     }
+
+	/**
+	 * 关闭: requests already sent still finish; the next send starts a new client.
+	 */
+	public void shutdown() {
+		if (client != null) {
+			client.getThreadPool().shutdown();
+			client = null;
+		}
+	}
+
+	/**
+	 * 下载资源: a blocking POST; the missing part of the file is appended to it. True when the local
+	 * file is then complete.
+	 */
+	public boolean downloadResources(final DownloadResourcesMessage message) {
+		RequestParams params = new RequestParams();
+		for (Map.Entry<String, Object> entry : message.decodeBody().entrySet()) {
+			params.put(entry.getKey(), entry.getValue());
+		}
+		final boolean[] saved = new boolean[1];
+		new SyncHttpClient().post(GameClient.getInstance().getURL(), params, new DataAsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int code, Header[] headers, byte[] data) {
+				IoBuffer in = IoBuffer.allocate(data);
+				in.getInt();
+				message.encode(in);
+				in.close();
+				saved[0] = message.save();
+				try {
+					DownloadResourcesMessageAction.getInstance().doAction(message);
+				} catch (NoInitDoActionException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int code, Header[] headers, byte[] data, Throwable error) {
+				NetworkErrorMessageAction.getInstance().networkError(code);
+			}
+		});
+		return saved[0];
+	}
 }

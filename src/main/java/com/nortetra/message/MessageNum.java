@@ -74,6 +74,7 @@ import com.nortetra.action.newrank.GetFriendRankListMessageAction;
 import com.nortetra.action.newrank.GetRankTopMessageAction;
 import com.nortetra.action.newrank.GetRankingMessageAction;
 import com.nortetra.action.newrank.SubmitPointMessageAction;
+import com.nortetra.action.randomtask.RandomTaskActInfoMessageAction;
 import com.nortetra.action.ranking.CyberMessageAction;
 import com.nortetra.action.ranking.ShowRankingMessageAction;
 import com.nortetra.action.ranking.SumitGamePointMessageAction;
@@ -196,6 +197,7 @@ import com.nortetra.message.newrank.GetFriendRankListMessage;
 import com.nortetra.message.newrank.GetRankTopMessage;
 import com.nortetra.message.newrank.GetRankingMessage;
 import com.nortetra.message.newrank.SubmitPointMessage;
+import com.nortetra.message.randomtask.RandomTaskActInfoMessage;
 import com.nortetra.message.ranking.CyberMessage;
 import com.nortetra.message.ranking.ShowRankingMessage;
 import com.nortetra.message.ranking.SumitGamePointMessage;
@@ -871,6 +873,7 @@ public enum MessageNum {
 	 * 0xb3 is 179 and is the highest id in this enum. The semicolon ends the constant list, so a
 	 * new constant goes before it with a comma on this line.
 	 */
+	Message_CSRANDOMTASKACTINFO_MSG(157, RandomTaskActInfoMessage.class, RandomTaskActInfoMessageAction.getInstance()),
 	Message_KSRECORD_MSG(0xb3, KsRecordMessage.class, KsRecordMessageAction.getInstance());
 	
 	/**

@@ -1,0 +1,31 @@
+package com.nortetra.manager;
+
+import com.nortetra.message.AbstractMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 聊天信息: the replies received since login, kept until the client quits.
+ */
+public class ChatManager {
+	private static ChatManager instance = new ChatManager();
+
+	private List<AbstractMessage> messages = new ArrayList<AbstractMessage>();
+
+	public static ChatManager getInstance() {
+		return instance;
+	}
+
+	public synchronized void add(AbstractMessage message) {
+		messages.add(message);
+	}
+
+	public synchronized List<AbstractMessage> getMessages() {
+		return new ArrayList<AbstractMessage>(messages);
+	}
+
+	public synchronized void clear() {
+		messages.clear();
+	}
+}

@@ -1,0 +1,36 @@
+package com.nortetra.message.cspayact;
+
+import com.nortetra.io.IoBuffer;
+import com.nortetra.message.AbstractMessage;
+
+import java.util.Map;
+
+/**
+ * 充值排行 (新) (0 = none)
+ */
+public class CsPayRankNewMessage extends AbstractMessage {
+	private String mac;
+	private int rank;
+
+	public CsPayRankNewMessage() {
+		super(164);
+	}
+
+	@Override
+	public void decode(Map<String, Object> map) {
+		map.put("mac", mac);
+	}
+
+	@Override
+	public void encode(IoBuffer in) {
+		this.rank = in.getInt();
+	}
+
+	public void setMac(String mac) {
+		this.mac = mac;
+	}
+
+	public int getRank() {
+		return rank;
+	}
+}
