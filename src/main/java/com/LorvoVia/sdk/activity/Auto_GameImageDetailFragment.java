@@ -15,7 +15,7 @@ import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.xnjdyp.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * @ClassName: Auto_GameImageDetailFragment

@@ -76,7 +76,7 @@ public class Auto_ModifyPwdActivity extends Auto_ActionbarBaseActivity {
 							.getWeakSpinnerDialog(mContext);
 					dialog.show();
 					OKbtn.setEnabled(false);
-					Map<String, Object> modyfyPwd = new HashMap<String, Object>();
+					HashMap<String, Object> modyfyPwd = new HashMap<String, Object>();
 					modyfyPwd.put("mid", 1025);
 					modyfyPwd.put("userid", userid);
 					modyfyPwd.put("old_password", old);

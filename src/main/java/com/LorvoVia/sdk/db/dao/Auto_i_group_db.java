@@ -23,7 +23,7 @@ public interface Auto_i_group_db
     public List<Auto_c_group_bean> getGroupsEx(Context context, String userId, String[] groupIds, String order);
 
     //获取用户groupId组信息列表
-    public List<Auto_c_group_bean> getGroups(Context context, SQLiteDatabase database, String userId, String groupId, String sortKey, String sortValue, String limit);
+    public List<Auto_c_group_bean> getGroups(Context context, SQLiteDatabase database, String userId, String groupId, String groupIds, String permission, String joinStatus, String orderBy);
     
     //获取用户groupId组信息列表
     public List<Auto_c_group_bean> getGroups(Context context, SQLiteDatabase database, String userId, String groupId, String groupType, String sortKey, String sortValue);
