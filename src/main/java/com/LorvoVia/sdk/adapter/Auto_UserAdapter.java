@@ -36,7 +36,7 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
             // Only two kinds of broadcast reach here: the friend-update action, registered when
             // flag 0x20 is set, and the prefixed server action, registered when flag 0x40 is set.
             // Every other action is treated as the server one.
-            if (intent.getAction().equals("WEME_FRIEND_UPDATE")) {
+            if (intent.getAction().equals("LORVOVIA_FRIEND_UPDATE")) {
                 String userId = intent.getStringExtra("userid");
                 int relation = intent.getIntExtra("relation", -1);
                 // A relation of -1 is the default when the extra is missing. The update is dropped
@@ -126,7 +126,7 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
             filter.addAction(Auto_AppDefine.addPrefix(context, "define_activity_broadcast_action_svr_2_myself"));
         }
         if ((showType & 0x20) > 0) {
-            filter.addAction("WEME_FRIEND_UPDATE");
+            filter.addAction("LORVOVIA_FRIEND_UPDATE");
         }
         // The receiver stays registered until removeAutoUpdateInfoReceiver is called. Otherwise it
         // keeps this adapter reachable from the broadcast manager.

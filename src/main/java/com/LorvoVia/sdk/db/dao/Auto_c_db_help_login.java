@@ -161,9 +161,7 @@ public class Auto_c_db_help_login {
 				mlogin.setLogin_time(cursor.getString(cursor
 						.getColumnIndex("login_time")));
 				
-				// The login_email value is passed to setLogin_time, so it replaces the login_time
-				// value read just before, and the bean's email field is never set here.
-				mlogin.setLogin_time(cursor.getString(cursor
+				mlogin.setLogin_email(cursor.getString(cursor
 						.getColumnIndex("login_email")));
 
 			

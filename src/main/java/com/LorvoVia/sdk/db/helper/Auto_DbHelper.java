@@ -32,9 +32,8 @@ public class Auto_DbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldversion, int newversion) {
 		// The drop-and-rebuild step runs on every upgrade, whatever the old and new versions are.
 		db_ini_update(db);
-		// The extra column is added only when the upgrade target is exactly 52. With
-		// current_db_version at 55, this branch is skipped.
-		if(newversion == 52){
+		// user_notice survives the upgrade; a file older than 52 lacks its notice_is_read column.
+		if(oldversion < 52){
 			addnoticeisread(db);
 		}
 	}
