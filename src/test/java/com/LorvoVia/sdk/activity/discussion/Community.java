@@ -1,0 +1,104 @@
+package com.LorvoVia.sdk.activity.discussion;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+
+import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
+import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the community screens: the stand-in server, a logged-in account, waiting for replies. */
+public final class Community {
+	private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+	private Community() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Registers a fresh e-mail account on the stand-in (as the register screen would) and logs in with it through the SDK; returns the user id. */
+	public static String loginNewAccount() throws Exception {
+		StandInServer.start();
+		Application app = app();
+		int n = next.incrementAndGet();
+		String email = "screens2-" + n + "@example.com";
+		String mac = "02:00:00:00:" + String.format("%02x:%02x", (n >> 8) & 0xff, n & 0xff);
+		HashMap<String, Object> reg = new HashMap<String, Object>();
+		reg.put("mid", 1035);
+		reg.put("email", email);
+		reg.put("password", "secret1");
+		reg.put("MAC", mac);
+		String reply = Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), reg);
+		assertTrue(reply, new JSONObject(reply).getInt("status") == 0);
+
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		Auto_AccountHttphelper.loginByPhoneNumber(app, "", mac, email, "secret1", "email", null, new Auto_IAsyncCallback() {
+			@Override
+			public void onSuccess(Object[] objects) {
+				result.set(Boolean.TRUE);
+			}
+
+			@Override
+			public void onFailure(Object[] objects) {
+				result.set(Arrays.toString(objects));
+			}
+		});
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return result.get() != null;
+			}
+		});
+		assertTrue(String.valueOf(result.get()), Boolean.TRUE.equals(result.get()));
+		Auto_UserHelper.setSYSEnable(app, true);
+		String userId = Auto_UserHelper.getUserid(app);
+		assertNotNull(userId);
+		return userId;
+	}
+
+	/** The screen the SDK's tips check for being in front. */
+	public static void onTop(Activity activity) {
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(activity, activity.getClass());
+		shadowOf(am).setTasks(Arrays.asList(task));
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+}
