@@ -42,7 +42,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	public static int email_max_num = 99;
 	/** How long mails are kept, in ms (7 days). */
 	public static long email_save_time = 604800000L;
-	/** Where the page area starts on screen (the home page's notice area is measured from it). */
+	/** Where this screen starts on screen (the home page adds the tab menu and title bar to find its notice area). */
 	public static float x_min = 0, y_min = 0;
 
 	/** The tab shown (LORVOVIA_TAB_*). */
@@ -98,7 +98,8 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		ft.commit();
 		getSupportFragmentManager().executePendingTransactions();
 
-		final View contentView = findViewById(content);
+		// the home page adds the tab menu's width and the title bar's height to this origin
+		final View contentView = getRootView();
 		contentView.post(new Runnable() {
 			@Override
 			public void run() {
