@@ -1,6 +1,7 @@
 package com.LorvoVia.sdk.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -58,6 +59,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	private final String[] titles = { "首页", "论坛", "好友", "我", "游戏" };
 	private int friendPage = 2;
 	private View contactMenuView;
+	private boolean firstSelected = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +119,18 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		super.onResume();
 		// the tab menu has its views only once started
 		tabMenu.setCheckedPosition(tab_index);
+		if (!firstSelected) {
+			firstSelected = true;
+			// the first page loads once its own child pages exist (their commits are posted at start)
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					if (!isFinishing()) {
+						pages.get(tab_index).onSelected();
+					}
+				}
+			});
+		}
 	}
 
 	@Override
@@ -132,7 +146,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			getSupportFragmentManager().beginTransaction().hide(pages.get(tab_index)).show(pages.get(position))
 					.commitAllowingStateLoss();
 			pages.get(position).rigisterTouchListener();
-			// the first page loads on its own as it starts; a page switched to loads now
+			// a page switched to loads now; the first one loads once resumed
 			pages.get(position).onSelected();
 		}
 		tab_index = position;

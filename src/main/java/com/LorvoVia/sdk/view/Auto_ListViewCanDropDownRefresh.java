@@ -170,15 +170,21 @@ public class Auto_ListViewCanDropDownRefresh extends ListView {
 		mLoadMoreListener.onLoadMore();
 	}
 
+	/** The list shows its top: the folded header (laid out above the list, so not counted as visible) or the first row in full. */
+	private boolean atTop() {
+		return getChildCount() == 0 || getFirstVisiblePosition() == 0
+				|| (getFirstVisiblePosition() == getHeaderViewsCount() && getChildAt(0).getTop() >= getListPaddingTop());
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (mCanRefresh && mRefreshListener != null && mHeaderState != STATE_REFRESHING) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				mStartY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+				mStartY = atTop() ? ev.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (mStartY < 0 && getFirstVisiblePosition() == 0) {
+				if (mStartY < 0 && atTop()) {
 					mStartY = ev.getY();
 				}
 				if (mStartY >= 0) {

@@ -78,6 +78,48 @@ public final class Community {
 		return userId;
 	}
 
+	/** Another player: an account registered on the stand-in; returns its user id. */
+	public static String otherPlayer() throws Exception {
+		StandInServer.start();
+		int n = next.incrementAndGet();
+		HashMap<String, Object> reg = new HashMap<String, Object>();
+		reg.put("mid", 1035);
+		reg.put("email", "other-" + n + "@example.com");
+		reg.put("password", "secret1");
+		reg.put("MAC", "02:00:00:01:" + String.format("%02x:%02x", (n >> 8) & 0xff, n & 0xff));
+		JSONObject reply = new JSONObject(Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), reg));
+		return reply.getJSONObject("content").getString("user_register_result");
+	}
+
+	/** Another player posts a text topic (or, with a topic sn as mainSn, a reply) the way the SDK sends one (mid 1004); returns its sn. */
+	public static String post(String userId, String groupId, String text, String mainSn) throws Exception {
+		String sn = "t-" + userId + "-" + next.incrementAndGet();
+		boolean topic = mainSn == null;
+		JSONObject c = new JSONObject();
+		c.put("send_user_id", userId);
+		c.put("message_svr_send_time", "");
+		c.put("message_svr_send_time_long", System.currentTimeMillis());
+		c.put("message_type", 2001);
+		c.put("mlist_message_pic", "");
+		c.put("message_text", text);
+		c.put("message_emotion_id", "-1");
+		c.put("message_uuid", topic ? "1" : "-2");
+		c.put("message_svr_sn", sn);
+		c.put("recived_group_id", groupId);
+		c.put("message_main_sn", topic ? sn : mainSn);
+		c.put("message_reply_sn", "0");
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("mid", 1004);
+		map.put("v_message", userId + "____" + groupId + "____" + c + "____" + (topic ? "1" : "-2") + "____2001____" + sn);
+		map.put("group_id", groupId);
+		map.put("userid", userId);
+		map.put("msg_type", "0");
+		map.put("gameid", "");
+		JSONObject reply = new JSONObject(Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map));
+		assertTrue(reply.toString(), reply.getInt("status") == 0);
+		return sn;
+	}
+
 	/** The screen the SDK's tips check for being in front. */
 	public static void onTop(Activity activity) {
 		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);

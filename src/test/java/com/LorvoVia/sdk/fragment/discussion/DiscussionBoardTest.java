@@ -1,0 +1,117 @@
+package com.LorvoVia.sdk.fragment.discussion;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.activity.discussion.Community;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionBoardTest {
+
+	static Auto_HomeActivity openBoard() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		LORVOVIA.openLORVOVIA(game, LORVOVIA.LORVOVIA_TAB_DISCUSSION);
+		Intent started = shadowOf(game).getNextStartedActivity();
+		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, started).create().start().resume().visible().get();
+		Community.onTop(home);
+		Community.idle();
+		return home;
+	}
+
+	static View view(Activity a, String id) {
+		return a.findViewById(Auto_ResourceUtils.getIdsResId(a, id));
+	}
+
+	static ListView list(Activity home) {
+		return (ListView) view(home, "discussion_mian_has_data_listview");
+	}
+
+	/** How many topics the board lists. */
+	static int count(Activity home) {
+		return ((HeaderViewListAdapter) list(home).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The text the board shows for its i-th topic. */
+	static String topic(Activity home, int i) {
+		ListView list = list(home);
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+		return ((TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_id_main_topic_msg_txt"))).getText().toString();
+	}
+
+	static void awaitCount(final Activity home, final int count) throws Exception {
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(home) == count;
+			}
+		});
+	}
+
+	/** Taps "load more" under the list. */
+	static void loadMore(Activity home) {
+		ListView list = list(home);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+	}
+
+	/** Pulls the list down and lets go. */
+	static void pullDown(Activity home) {
+		ListView list = list(home);
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+	}
+
+	static void awaitToast(final String text) throws Exception {
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void browsesPagesAndRefreshes() throws Exception {
+		String other = Community.otherPlayer();
+		for (int i = 1; i <= 15; i++) {
+			Community.post(other, "1", "board topic " + i, null);
+		}
+		Community.loginNewAccount();
+		Auto_HomeActivity home = openBoard();
+		awaitCount(home, 10);
+		assertTrue(topic(home, 0), topic(home, 0).endsWith("board topic 15"));
+
+		loadMore(home);
+		awaitCount(home, 16); // the other 5, and the administrator's red-envelope topic
+		assertTrue(topic(home, 14), topic(home, 14).endsWith("board topic 1"));
+
+		Community.post(other, "2", "a newer topic", null);
+		pullDown(home);
+		awaitToast("数据已更新");
+		assertTrue(topic(home, 0), topic(home, 0).endsWith("a newer topic"));
+		assertEquals(View.GONE, view(home, "auto_id_tab_menu_form_new").getVisibility());
+	}
+}
