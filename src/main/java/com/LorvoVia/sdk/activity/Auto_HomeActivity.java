@@ -1,5 +1,6 @@
 package com.LorvoVia.sdk.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
@@ -7,6 +8,10 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.LorvoVia.sdk.bean.discussion.Auto_c_group_bean;
+import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
+import com.LorvoVia.sdk.comm.Auto_AppDefine;
+import com.LorvoVia.sdk.db.dao.Auto_c_group_data;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_ContactTabMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_GameFragment;
@@ -15,9 +20,13 @@ import com.LorvoVia.sdk.fragment.Auto_TabMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_TouristFragment;
 import com.LorvoVia.sdk.fragment.contact.Auto_FriendFrgment;
 import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragment;
+import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionWindowMiddleFragment;
 import com.LorvoVia.sdk.fragment.uerinfo.Auto_UserInfoFragment;
+import com.LorvoVia.sdk.helper.Auto_PopupWindowHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.LorvoVia.sdk.helper.http.discussion.Auto_DiscussionHttpHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import java.util.ArrayList;
@@ -28,6 +37,9 @@ import java.util.List;
  * games, games) beside the page of the chosen tab. Opened by LORVOVIA.openLORVOVIA on the tab
  * given as extra "tab_index" (LORVOVIA_TAB_*). A tourist (logged in without phone or e-mail) sees
  * the tourist page on the "me" tab. The friends page's two-tab menu shows only on that tab.
+ * It fetches the discussion groups (mid 1003) into the database, where the post screen reads them,
+ * and on the discussion tab its title bar offers the board's groups, all topics and "my topics"
+ * (group "101"), sent to the board as the broadcast it listens for.
  * <p>
  * Layout auto_home_activity: the title bar (auto_title_bar_back_icon, auto_title_bar_title,
  * auto_title_bar_menu_layout), and the containers auto_id_home_tab_menu (tab menu),
@@ -60,6 +72,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	private int friendPage = 2;
 	private View contactMenuView;
 	private boolean firstSelected = false;
+	private View groupButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +125,22 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			}
 		});
 		showTab(tab_index, true);
+
+		// the discussion groups (the board's choice of group, the post screen's list) come from the server
+		final String userId = Auto_UserHelper.getUserid(this);
+		Auto_DiscussionHttpHelper.requestDiscussionGroupList(getApplicationContext(), userId,
+				Auto_UserHelper.getGameId(this), new Auto_IAsyncCallback() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void onSuccess(Object[] objects) {
+						Auto_c_group_data.get_group_db().saveGroups(getApplicationContext(), null, userId,
+								(List<Auto_c_group_bean>) objects[0]);
+					}
+
+					@Override
+					public void onFailure(Object[] objects) {
+					}
+				});
 	}
 
 	@Override
@@ -155,6 +184,9 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			contactMenuView.setVisibility(position == friendPage ? View.VISIBLE : View.GONE);
 		}
 		setTitlebarTitle(titles[position]);
+		if (groupButton != null) {
+			groupButton.setVisibility(position == LORVOVIA.LORVOVIA_TAB_DISCUSSION ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	@Override
@@ -192,7 +224,40 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 
 	@Override
 	protected View inflateMenuView() {
-		return null;
+		View menu = getLayoutInflater().inflate(Auto_ResourceUtils.getLayoutResId(this, "auto_home_title_menu"), null);
+		groupButton = menu.findViewById(Auto_ResourceUtils.getIdsResId(this, "auto_id_home_group_btn"));
+		groupButton.setVisibility(tab_index == LORVOVIA.LORVOVIA_TAB_DISCUSSION ? View.VISIBLE : View.GONE);
+		return menu;
+	}
+
+	/** The group button: the board switches to the group chosen, all topics, or the user's own. */
+	@Override
+	protected void onTitlebarMenuClick(View view) {
+		if (view != groupButton) {
+			return;
+		}
+		List<Auto_PopupWindowHelper.PopupItem> items = new ArrayList<Auto_PopupWindowHelper.PopupItem>();
+		items.add(new Auto_PopupWindowHelper.PopupItem(0, "全部话题"));
+		items.get(0).setAddData("0");
+		List<Auto_c_group_bean> groups = Auto_c_group_data.get_group_db().getGroups(getApplicationContext(), null,
+				Auto_UserHelper.getUserid(this), null, null, null, null, "order by group_special_flag asc");
+		for (Auto_c_group_bean group : groups) {
+			Auto_PopupWindowHelper.PopupItem item = new Auto_PopupWindowHelper.PopupItem(items.size(), group.getGroup_name());
+			item.setAddData(group.getGroup_id());
+			items.add(item);
+		}
+		Auto_PopupWindowHelper.PopupItem mine = new Auto_PopupWindowHelper.PopupItem(items.size(), "我的话题");
+		mine.setAddData(Auto_DiscussionWindowMiddleFragment.ID_DISCUSSION_MY);
+		items.add(mine);
+		new Auto_PopupWindowHelper(this, items, new Auto_PopupWindowHelper.OnPopupItemClickListener() {
+			@Override
+			public void onPopupItemClick(Auto_PopupWindowHelper.PopupItem item) {
+				Intent intent = new Intent(Auto_AppDefine.addPrefix(Auto_HomeActivity.this,
+						"define_activity_broadcast_action_update_discussion_info"));
+				intent.putExtra("group_id", (String) item.getAddData());
+				sendBroadcast(intent);
+			}
+		}).show(view, 1);
 	}
 
 	@Override

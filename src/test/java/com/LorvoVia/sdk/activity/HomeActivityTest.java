@@ -31,7 +31,7 @@ public class HomeActivityTest {
 		LORVOVIA.openLORVOVIA(game, tab);
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(Auto_HomeActivity.class.getName(), started.getComponent().getClassName());
-		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, started).create().start().resume().visible().get();
+		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, started).setup().get();
 		Community.onTop(home);
 		Community.idle();
 		return home;

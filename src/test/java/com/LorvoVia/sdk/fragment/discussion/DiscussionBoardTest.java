@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ public class DiscussionBoardTest {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		LORVOVIA.openLORVOVIA(game, LORVOVIA.LORVOVIA_TAB_DISCUSSION);
 		Intent started = shadowOf(game).getNextStartedActivity();
-		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, started).create().start().resume().visible().get();
+		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, started).setup().get();
 		Community.onTop(home);
 		Community.idle();
 		return home;
@@ -66,6 +69,14 @@ public class DiscussionBoardTest {
 		Community.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return count(home) == count;
+			}
+		});
+	}
+
+	static void awaitFirst(final Activity home, final String text) throws Exception {
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(home) > 0 && text.equals(topic(home, 0));
 			}
 		});
 	}
@@ -113,5 +124,43 @@ public class DiscussionBoardTest {
 		awaitToast("数据已更新");
 		assertTrue(topic(home, 0), topic(home, 0).endsWith("a newer topic"));
 		assertEquals(View.GONE, view(home, "auto_id_tab_menu_form_new").getVisibility());
+	}
+
+	@Test
+	public void theTitleBarSwitchesToAGroupAndToMyTopics() throws Exception {
+		String other = Community.otherPlayer();
+		Community.post(other, "1", "in the first group", null);
+		Community.post(other, "2", "in the second group", null);
+		String me = Community.loginNewAccount();
+		Community.post(me, "1", "my own topic", null);
+		Auto_HomeActivity home = openBoard();
+		awaitCount(home, 4); // with the administrator's red-envelope topic
+
+		chooseGroup(home, "攻略心得");
+		awaitCount(home, 1);
+		assertEquals("[攻略心得]in the second group", topic(home, 0));
+
+		chooseGroup(home, "我的话题");
+		awaitFirst(home, "[综合讨论]my own topic");
+		assertEquals(1, count(home));
+	}
+
+	/** Taps the title bar's group button, then the named entry of its menu. */
+	static void chooseGroup(Activity home, String name) {
+		View button = view(home, "auto_id_home_group_btn");
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		Community.idle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup menu = (ViewGroup) popup.getContentView();
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			TextView entry = (TextView) menu.getChildAt(i);
+			if (name.equals(entry.getText().toString())) {
+				entry.performClick();
+				Community.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + name);
 	}
 }
