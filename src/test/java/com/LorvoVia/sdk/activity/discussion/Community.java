@@ -6,15 +6,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
+import com.LorvoVia.sdk.service.Auto_DiscussionService;
+import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,6 +126,63 @@ public final class Community {
 		JSONObject reply = new JSONObject(Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map));
 		assertTrue(reply.toString(), reply.getInt("status") == 0);
 		return sn;
+	}
+
+	/** The discussion service, as the login starts it (Robolectric runs no service by itself). */
+	public static Auto_DiscussionService startService() {
+		return Robolectric.buildService(Auto_DiscussionService.class).create().get();
+	}
+
+	/** The topics the server lists for a user's "my topics" (mid 1026), as sent there. */
+	public static String myTopicsOnServer(String userId) throws Exception {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("mid", 1026);
+		map.put("userid", userId);
+		map.put("v_message_current_id", "0");
+		map.put("gameid", "");
+		return Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map);
+	}
+
+	// ---- the discussion board as the user sees it
+
+	public static ListView list(Activity home) {
+		return (ListView) home.findViewById(Auto_ResourceUtils.getIdsResId(home, "discussion_mian_has_data_listview"));
+	}
+
+	/** How many topics the board lists. */
+	public static int count(Activity home) {
+		return ((HeaderViewListAdapter) list(home).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The text the board shows for its i-th topic. */
+	public static String topic(Activity home, int i) {
+		ListView list = list(home);
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+		return ((TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_id_main_topic_msg_txt"))).getText().toString();
+	}
+
+	public static void awaitCount(final Activity home, final int count) throws Exception {
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(home) == count;
+			}
+		});
+	}
+
+	public static void awaitFirst(final Activity home, final String text) throws Exception {
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(home) > 0 && text.equals(topic(home, 0));
+			}
+		});
+	}
+
+	public static void awaitToast(final String text) throws Exception {
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** The screen the SDK's tips check for being in front. */

@@ -28,6 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.LorvoVia.sdk.activity.discussion.Community.awaitCount;
+import static com.LorvoVia.sdk.activity.discussion.Community.awaitFirst;
+import static com.LorvoVia.sdk.activity.discussion.Community.awaitToast;
+import static com.LorvoVia.sdk.activity.discussion.Community.count;
+import static com.LorvoVia.sdk.activity.discussion.Community.list;
+import static com.LorvoVia.sdk.activity.discussion.Community.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,38 +55,6 @@ public class DiscussionBoardTest {
 		return a.findViewById(Auto_ResourceUtils.getIdsResId(a, id));
 	}
 
-	static ListView list(Activity home) {
-		return (ListView) view(home, "discussion_mian_has_data_listview");
-	}
-
-	/** How many topics the board lists. */
-	static int count(Activity home) {
-		return ((HeaderViewListAdapter) list(home).getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The text the board shows for its i-th topic. */
-	static String topic(Activity home, int i) {
-		ListView list = list(home);
-		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
-		return ((TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_id_main_topic_msg_txt"))).getText().toString();
-	}
-
-	static void awaitCount(final Activity home, final int count) throws Exception {
-		Community.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(home) == count;
-			}
-		});
-	}
-
-	static void awaitFirst(final Activity home, final String text) throws Exception {
-		Community.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(home) > 0 && text.equals(topic(home, 0));
-			}
-		});
-	}
-
 	/** Taps "load more" under the list. */
 	static void loadMore(Activity home) {
 		ListView list = list(home);
@@ -94,14 +68,6 @@ public class DiscussionBoardTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-	}
-
-	static void awaitToast(final String text) throws Exception {
-		Community.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test
