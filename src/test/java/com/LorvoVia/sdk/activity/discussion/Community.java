@@ -185,6 +185,38 @@ public final class Community {
 		});
 	}
 
+	/** A topic and its replies as the server lists them (mid 1005 by topic sn): each entry's content JSON, topic first. */
+	public static java.util.List<JSONObject> topicOnServer(String sn) throws Exception {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("mid", 1005);
+		map.put("userid", "");
+		map.put("group_id", "");
+		map.put("v_message_current_id", sn);
+		map.put("gameid", "");
+		JSONObject reply = new JSONObject(Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map));
+		org.json.JSONArray arr = reply.getJSONObject("content").getJSONObject("topic_info").getJSONArray("messages");
+		java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();
+		for (int i = 0; i < arr.length(); i++) {
+			out.add(new JSONObject(arr.getJSONObject(i).getString("one_message").split("____")[2]));
+		}
+		return out;
+	}
+
+	/** Taps the board's topic showing this text (its row as the list builds it). */
+	public static void tapTopic(Activity home, String endsWith) {
+		ListView list = list(home);
+		android.widget.ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			TextView text = (TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_id_main_topic_msg_txt"));
+			if (text != null && text.getText().toString().endsWith(endsWith)) {
+				text.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no topic " + endsWith);
+	}
+
 	/** The screen the SDK's tips check for being in front. */
 	public static void onTop(Activity activity) {
 		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);

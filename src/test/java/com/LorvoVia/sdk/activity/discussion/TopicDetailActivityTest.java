@@ -1,0 +1,106 @@
+package com.LorvoVia.sdk.activity.discussion;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.LorvoVia.sdk.activity.discussion.SendMainTopicActivityTest.next;
+import static com.LorvoVia.sdk.activity.discussion.SendMainTopicActivityTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+	static ListAdapter replies(Activity detail) {
+		ListView list = (ListView) view(detail, "auto_id_topic_two_reply_centre_lv");
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	static void awaitLikes(final String sn, final int likes) throws Exception {
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Community.topicOnServer(sn).get(0).getInt("m_nums_goo") == likes;
+			}
+		});
+	}
+
+	@Test
+	public void readsATopicLikesItRepliesAndRepliesToAUser() throws Exception {
+		String other = Community.otherPlayer();
+		final String sn = Community.post(other, "1", "a topic to read", null);
+		Community.post(other, "1", "the first reply", sn);
+		String me = Community.loginNewAccount();
+		Community.startService();
+		Auto_HomeActivity home = SendMainTopicActivityTest.board();
+		Community.awaitFirst(home, "[综合讨论]a topic to read");
+
+		Community.tapTopic(home, "a topic to read");
+		final Auto_TopicDetailActivity detail = next(home, Auto_TopicDetailActivity.class);
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies(detail).getCount() == 1;
+			}
+		});
+		ListView list = (ListView) view(detail, "auto_id_topic_two_reply_centre_lv");
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals("a topic to read", ((TextView) header.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_id_tow_reply_topic_msg_text"))).getText().toString());
+
+		// like in the title bar, take it back in the topic
+		assertEquals("赞一个", ((TextView) view(detail, "auto_id_zan_btn")).getText().toString());
+		view(detail, "auto_id_zan_layout").performClick();
+		assertEquals("1赞", ((TextView) view(detail, "auto_id_zan_nums_text")).getText().toString());
+		awaitLikes(sn, 1);
+		header.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_tv_tow_reply_topic_zan_txt")).performClick();
+		awaitLikes(sn, 0);
+
+		// reply to the topic
+		EditText input = (EditText) view(detail, "auto_id_reply_bottom_input_lobi_chat_box");
+		input.setText("my reply");
+		view(detail, "auto_id_reply_bottom_input_lobi_layout_send").performClick();
+		Community.idle();
+		assertEquals(2, replies(detail).getCount());
+		assertEquals("", input.getText().toString());
+
+		// reply to the other player: a long press on their reply
+		final View row = replies(detail).getView(0, null, list);
+		final View area = row.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_ll_reply_listview_msg_area"));
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				// true once the replier's profile has come (the service fetches it)
+				return replies(detail).getView(0, null, (ListView) view(detail, "auto_id_topic_two_reply_centre_lv"))
+						.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_ll_reply_listview_msg_area")).performLongClick();
+			}
+		});
+		Community.idle();
+		input.append("hello");
+		view(detail, "auto_id_reply_bottom_input_lobi_layout_send").performClick();
+		Community.idle();
+
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Community.topicOnServer(sn).size() == 4;
+			}
+		});
+		List<JSONObject> onServer = Community.topicOnServer(sn);
+		assertEquals("my reply", onServer.get(2).getString("message_text"));
+		assertEquals(me, onServer.get(2).getString("send_user_id"));
+		assertTrue(onServer.get(3).getString("message_text"),
+				onServer.get(3).getString("message_text").matches("\\{\\[\\^" + other + "_回复 _.+ \\^\\]\\}hello"));
+	}
+}
