@@ -349,6 +349,7 @@ public class AutoCenterListViewTopicMsgItem {
 		public void onClick(View v) {
 			Intent in = new Intent((Activity) mContext, Auto_RedEnvelopesTopicActivity.class);
 			in.putExtra("msg_sn", message_one.getMainMsgItem().getMessage_sn_ex());
+			in.putExtra("group_id", message_one.getMainMsgItem().getUser_receive_id());
 			in.putExtra("b_show_input_method", false);
 			((Activity) mContext).startActivity(in);
 		}
