@@ -132,4 +132,18 @@ public class SendMainTopicActivityTest {
 		assertEquals(text, content.getString("message_text"));
 		assertTrue(content.getString("mlist_message_pic"), content.getString("mlist_message_pic").contains("/GameServer/upload/"));
 	}
+
+	@Test
+	public void anEmptyPostIsRefused() throws Exception {
+		String me = Community.loginNewAccount();
+		Auto_HomeActivity home = board();
+		view(home, "iv_discussion_main_bottom_layout").performClick();
+		Auto_SendMainTopicActivity post = next(home, Auto_SendMainTopicActivity.class);
+		((EditText) view(post, "auto_id_topic_publish_input_ediitext")).setText("   ");
+		view(post, "auto_iv_topic_send_discussion").performClick();
+		Community.idle();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(!post.isFinishing());
+		assertTrue(Community.myTopicsOnServer(me), !Community.myTopicsOnServer(me).contains("send_user_id"));
+	}
 }

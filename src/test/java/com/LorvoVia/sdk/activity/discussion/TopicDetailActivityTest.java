@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.CommunityHandler;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -102,5 +104,47 @@ public class TopicDetailActivityTest {
 		assertEquals(me, onServer.get(2).getString("send_user_id"));
 		assertTrue(onServer.get(3).getString("message_text"),
 				onServer.get(3).getString("message_text").matches("\\{\\[\\^" + other + "_回复 _.+ \\^\\]\\}hello"));
+	}
+
+	@Test
+	public void aTopicTheAdministratorDeletedSaysSoAndLeavesTheBoard() throws Exception {
+		String other = Community.otherPlayer();
+		Community.post(other, "1", "kept topic", null);
+		String sn = Community.post(other, "1", "doomed topic", null);
+		Community.loginNewAccount();
+		Auto_HomeActivity home = SendMainTopicActivityTest.board();
+		Community.awaitFirst(home, "[综合讨论]doomed topic");
+		int before = Community.count(home);
+
+		CommunityHandler.deleteTopic(sn);
+		Community.tapTopic(home, "doomed topic");
+		final Auto_TopicDetailActivity detail = next(home, Auto_TopicDetailActivity.class);
+		Community.awaitToast("此话题已被管理员删除");
+		assertTrue(detail.isFinishing());
+		assertEquals(before - 1, Community.count(home));
+		assertEquals("[综合讨论]kept topic", Community.topic(home, 0));
+	}
+
+	@Test
+	public void aTopicClosedToRepliesOffersNoReplyBar() throws Exception {
+		String other = Community.otherPlayer();
+		String sn = Community.post(other, "1", "closed topic", null);
+		CommunityHandler.closeReplies(sn);
+		Community.loginNewAccount();
+		Auto_HomeActivity home = SendMainTopicActivityTest.board();
+		Community.awaitFirst(home, "[综合讨论]closed topic");
+
+		Community.tapTopic(home, "closed topic");
+		final Auto_TopicDetailActivity detail = next(home, Auto_TopicDetailActivity.class);
+		final View bar = view(detail, "auto_id_topic_two_reply_bottom_input_fl");
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return bar.getVisibility() == View.GONE;
+			}
+		});
+		ListView list = (ListView) view(detail, "auto_id_topic_two_reply_centre_lv");
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(detail.getString(Auto_ResourceUtils.getStringResId(detail, "auto_topic_ban_reply")),
+				((TextView) footer.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_id_no_reply_msg_text"))).getText().toString());
 	}
 }
