@@ -12,6 +12,7 @@ import com.LorvoVia.sdk.activity.discussion.Community;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+	@After
+	public void closeScreens() {
+		Community.tearDown();
+	}
+
 	private static Auto_HomeActivity open(int tab) throws Exception {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity game = Community.open(Activity.class, null);
 		LORVOVIA.openLORVOVIA(game, tab);
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(Auto_HomeActivity.class.getName(), started.getComponent().getClassName());
-		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, started).setup().get();
+		Auto_HomeActivity home = Community.open(Auto_HomeActivity.class, started);
 		Community.onTop(home);
 		Community.idle();
 		return home;
@@ -85,7 +91,7 @@ public class HomeActivityTest {
 
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(Auto_NoticeActivity.class.getName(), started.getComponent().getClassName());
-		Auto_NoticeActivity page = Robolectric.buildActivity(Auto_NoticeActivity.class, started).setup().get();
+		Auto_NoticeActivity page = Community.open(Auto_NoticeActivity.class, started);
 		assertEquals(first.getText().toString(), ((TextView) view(page, "auto_id_notice_title")).getText().toString());
 		assertEquals("每天签到领取奥元，连续签到奖励更多。", ((TextView) view(page, "auto_id_notice_content")).getText().toString());
 	}

@@ -40,7 +40,54 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Community {
 	private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 100000));
 
+	private static String game;
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+	private static final java.util.List<org.robolectric.android.controller.ServiceController<?>> services = new java.util.ArrayList<org.robolectric.android.controller.ServiceController<?>>();
+
 	private Community() {
+	}
+
+	/** This test's own game: the stand-in lists a game's topics to that game only, so tests sharing the server don't see each other's. */
+	public static String game() {
+		if (game == null) {
+			game = "screens2-" + next.incrementAndGet();
+		}
+		return game;
+	}
+
+	/** Opens a screen as the system would (create, start, post-create, resume, visible); closed by tearDown. */
+	public static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+		org.robolectric.android.controller.ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+		screens.add(c);
+		T a = c.setup().get();
+		onTop(a);
+		idle();
+		return a;
+	}
+
+	/** Closes the screens and the service a test opened (so their receivers and subscriptions go), and forgets its game. */
+	public static void tearDown() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			org.robolectric.android.controller.ActivityController<?> c = screens.get(i);
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished by the screen itself
+			}
+		}
+		screens.clear();
+		for (org.robolectric.android.controller.ServiceController<?> s : services) {
+			try {
+				s.destroy();
+			} catch (RuntimeException e) {
+			}
+		}
+		services.clear();
+		try {
+			idle();
+		} catch (RuntimeException e) {
+		}
+		game = null;
 	}
 
 	public static Application app() {
@@ -63,7 +110,7 @@ public final class Community {
 		assertTrue(reply, new JSONObject(reply).getInt("status") == 0);
 
 		final AtomicReference<Object> result = new AtomicReference<Object>();
-		Auto_AccountHttphelper.loginByPhoneNumber(app, "", mac, email, "secret1", "email", null, new Auto_IAsyncCallback() {
+		Auto_AccountHttphelper.loginByPhoneNumber(app, game(), mac, email, "secret1", "email", null, new Auto_IAsyncCallback() {
 			@Override
 			public void onSuccess(Object[] objects) {
 				result.set(Boolean.TRUE);
@@ -122,7 +169,7 @@ public final class Community {
 		map.put("group_id", groupId);
 		map.put("userid", userId);
 		map.put("msg_type", "0");
-		map.put("gameid", "");
+		map.put("gameid", game());
 		JSONObject reply = new JSONObject(Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map));
 		assertTrue(reply.toString(), reply.getInt("status") == 0);
 		return sn;
@@ -130,7 +177,9 @@ public final class Community {
 
 	/** The discussion service, as the login starts it (Robolectric runs no service by itself). */
 	public static Auto_DiscussionService startService() {
-		return Robolectric.buildService(Auto_DiscussionService.class).create().get();
+		org.robolectric.android.controller.ServiceController<Auto_DiscussionService> s = Robolectric.buildService(Auto_DiscussionService.class);
+		services.add(s);
+		return s.create().get();
 	}
 
 	/** The topics the server lists for a user's "my topics" (mid 1026), as sent there. */
@@ -139,7 +188,7 @@ public final class Community {
 		map.put("mid", 1026);
 		map.put("userid", userId);
 		map.put("v_message_current_id", "0");
-		map.put("gameid", "");
+		map.put("gameid", game());
 		return Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map);
 	}
 
@@ -192,7 +241,7 @@ public final class Community {
 		map.put("userid", "");
 		map.put("group_id", "");
 		map.put("v_message_current_id", sn);
-		map.put("gameid", "");
+		map.put("gameid", game());
 		JSONObject reply = new JSONObject(Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map));
 		org.json.JSONArray arr = reply.getJSONObject("content").getJSONObject("topic_info").getJSONArray("messages");
 		java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();

@@ -8,11 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.activity.discussion.Community;
 import com.LorvoVia.sdk.bean.notify.Auto_NotifyBean;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_CALLBACK;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopesTopicActivityTest {
+
+	@After
+	public void closeScreens() {
+		Community.tearDown();
+	}
 
 	@Test
 	public void grabsAnEnvelopeListsWhoGrabbedAndLikes() throws Exception {
@@ -67,7 +74,7 @@ public class RedEnvelopesTopicActivityTest {
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(Auto_RedEnvelopesTopicActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("0", started.getStringExtra("group_id"));
-		final Auto_RedEnvelopesTopicActivity red = Robolectric.buildActivity(Auto_RedEnvelopesTopicActivity.class, started).setup().get();
+		final Auto_RedEnvelopesTopicActivity red = Community.open(Auto_RedEnvelopesTopicActivity.class, started);
 		Community.onTop(red);
 		Community.idle();
 		final ListView list = (ListView) view(red, "auto_id_redenv_topic_centre_lv");

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.activity.discussion.Community;
 import com.LorvoVia.sdk.db.dao.Auto_c_group_data;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.photo.UI.Auto_LargeImageActivity;
@@ -19,6 +20,7 @@ import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SendMainTopicActivityTest {
 
+	@After
+	public void closeScreens() {
+		Community.tearDown();
+	}
+
 	static View view(Activity a, String id) {
 		return a.findViewById(Auto_ResourceUtils.getIdsResId(a, id));
 	}
@@ -43,7 +50,7 @@ public class SendMainTopicActivityTest {
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), started.getComponent().getClassName());
-		T a = Robolectric.buildActivity(type, started).setup().get();
+		T a = Community.open(type, started);
 		Community.onTop(a);
 		Community.idle();
 		return a;
@@ -51,7 +58,7 @@ public class SendMainTopicActivityTest {
 
 	/** The board, once the home has the discussion groups. */
 	static Auto_HomeActivity board() throws Exception {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity game = Community.open(Activity.class, null);
 		LORVOVIA.openLORVOVIA(game, LORVOVIA.LORVOVIA_TAB_DISCUSSION);
 		final Auto_HomeActivity home = next(game, Auto_HomeActivity.class);
 		Community.await(new Callable<Boolean>() {
@@ -110,7 +117,7 @@ public class SendMainTopicActivityTest {
 		assertEquals(Auto_LargeImageActivity.class.getName(), large.getComponent().getClassName());
 		assertEquals(picture, large.getStringArrayListExtra("pathes").get(0));
 		assertEquals("send_topic", large.getStringExtra("type"));
-		Robolectric.buildActivity(Auto_LargeImageActivity.class, large).setup();
+		Community.open(Auto_LargeImageActivity.class, large);
 
 		view(post, "auto_iv_topic_send_discussion").performClick();
 		Community.idle();

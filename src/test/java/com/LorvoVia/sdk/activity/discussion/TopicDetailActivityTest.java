@@ -9,9 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.activity.discussion.Community;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
+
+	@After
+	public void closeScreens() {
+		Community.tearDown();
+	}
 
 	static ListAdapter replies(Activity detail) {
 		ListView list = (ListView) view(detail, "auto_id_topic_two_reply_centre_lv");

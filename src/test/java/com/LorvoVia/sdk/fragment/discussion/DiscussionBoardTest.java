@@ -17,6 +17,7 @@ import com.LorvoVia.sdk.activity.discussion.Community;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionBoardTest {
 
+	@After
+	public void closeScreens() {
+		Community.tearDown();
+	}
+
 	static Auto_HomeActivity openBoard() throws Exception {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity game = Community.open(Activity.class, null);
 		LORVOVIA.openLORVOVIA(game, LORVOVIA.LORVOVIA_TAB_DISCUSSION);
 		Intent started = shadowOf(game).getNextStartedActivity();
-		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, started).setup().get();
+		Auto_HomeActivity home = Community.open(Auto_HomeActivity.class, started);
 		Community.onTop(home);
 		Community.idle();
 		return home;
