@@ -52,6 +52,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -318,6 +320,7 @@ public class AutoCenterListViewTopicMsgItem {
 			holder.mainTopicShowArea.setOnClickListener(enterReplyActivityClick);
 			int nums_reply = mainMsgItem.getmMessageContent().getM_nums_reply();
 			holder.mainTopicReplyNunber.setText("评论:"+nums_reply);
+			holder.mainTopicReplyNunber.setOnClickListener(commentClick);
 			break;
 		case 3001:
 			holder.mainTopicMsgTextArea.setMinimumHeight(0);
@@ -342,6 +345,16 @@ public class AutoCenterListViewTopicMsgItem {
 			in.putExtra("msg_sn", message_one.getMainMsgItem().getMessage_sn_ex());
 			in.putExtra("b_show_input_method", false);
 			((Activity) mContext).startActivity(in);
+		}
+	};
+	/** The comment count opens the board's inline reply bar on this topic. */
+	private OnClickListener commentClick = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Auto_BeanBottomInputItemCallback bean = new Auto_BeanBottomInputItemCallback();
+			bean.setMsgId(message_one.getMainMsgItem().getMessage_sn_ex());
+			bean.setRecivedId(message_one.getMainMsgItem().getUser_receive_id());
+			EventBus.getDefault().post(bean);
 		}
 	};
 	private OnClickListener enterRedEnvActivityClick = new OnClickListener() {

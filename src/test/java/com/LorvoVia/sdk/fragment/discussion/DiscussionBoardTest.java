@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -115,6 +116,39 @@ public class DiscussionBoardTest {
 		chooseGroup(home, "我的话题");
 		awaitFirst(home, "[综合讨论]my own topic");
 		assertEquals(1, count(home));
+	}
+
+	@Test
+	public void theCommentCountOpensTheInlineReplyBar() throws Exception {
+		String other = Community.otherPlayer();
+		final String sn = Community.post(other, "1", "comment on me", null);
+		Community.loginNewAccount();
+		Community.startService();
+		final Auto_HomeActivity home = openBoard();
+		awaitFirst(home, "[综合讨论]comment on me");
+		View bar = view(home, "auto_id_discussion_main_window_bottom_input_layout");
+
+		ListView list = list(home);
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		TextView comments = (TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_tv_main_topic_reply_number"));
+		assertEquals("评论:0", comments.getText().toString());
+		comments.performClick();
+		Community.idle();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		EditText input = (EditText) view(home, "auto_edt_discussion_input_lobi_chat");
+		assertEquals("评论", input.getHint().toString());
+		input.setText("an inline comment");
+		view(home, "auto_discussion_input_lobi_layout_send").performClick();
+		Community.idle();
+		assertEquals(View.GONE, bar.getVisibility());
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Community.topicOnServer(sn).size() == 2;
+			}
+		});
+		assertEquals("an inline comment", Community.topicOnServer(sn).get(1).getString("message_text"));
+		row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		assertEquals("评论:1", ((TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_tv_main_topic_reply_number"))).getText().toString());
 	}
 
 	/** Taps the title bar's group button, then the named entry of its menu. */
