@@ -154,4 +154,30 @@ public class TopicDetailActivityTest {
 		assertEquals(detail.getString(Auto_ResourceUtils.getStringResId(detail, "auto_topic_ban_reply")),
 				((TextView) footer.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_id_no_reply_msg_text"))).getText().toString());
 	}
+
+	@Test
+	public void aReplyTheServerRefusesShowsWhyAndIsTakenBack() throws Exception {
+		String other = Community.otherPlayer();
+		final String sn = Community.post(other, "1", "about to be closed", null);
+		Community.loginNewAccount();
+		Community.startService();
+		Auto_HomeActivity home = SendMainTopicActivityTest.board();
+		Community.awaitFirst(home, "[综合讨论]about to be closed");
+		Community.tapTopic(home, "about to be closed");
+		final Auto_TopicDetailActivity detail = next(home, Auto_TopicDetailActivity.class);
+		Community.idle();
+
+		CommunityHandler.closeReplies(sn);
+		((EditText) view(detail, "auto_id_reply_bottom_input_lobi_chat_box")).setText("too late");
+		view(detail, "auto_id_reply_bottom_input_lobi_layout_send").performClick();
+		Community.idle();
+		assertEquals(1, replies(detail).getCount());
+		Community.awaitToast("该话题禁止评论");
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies(detail).getCount() == 0;
+			}
+		});
+		assertEquals(1, Community.topicOnServer(sn).size());
+	}
 }
