@@ -1,0 +1,234 @@
+package com.LorvoVia.sdk.activity.login;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.LorvoVia.sdk.bean.notify.Auto_NotifyBean;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA_CALLBACK;
+import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account screen tests share: the stand-in server, screens on top, taps, waits and fresh accounts. */
+public final class AccountScreens {
+	private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 1000000));
+	private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
+
+	private AccountScreens() {
+	}
+
+	public static StandInServer server() throws Exception {
+		return StandInServer.start();
+	}
+
+	/** A phone number no test has used in this process. */
+	public static String freshPhone() {
+		return String.format("139%08d", SEQ.incrementAndGet() % 100000000);
+	}
+
+	public static String freshEmail() {
+		return "player" + SEQ.incrementAndGet() + "@mail.example.com";
+	}
+
+	/** Builds the screen through resume and says it is the top activity (the SDK's tips show only then). */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		OPEN.add(c);
+		onTop(screen.getName());
+		idle();
+		return c.get();
+	}
+
+	/** Destroys what the test opened (the login screen stays subscribed to EventBus otherwise). */
+	public static void closeAll() {
+		Collections.reverse(OPEN);
+		for (ActivityController<?> c : OPEN) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already finished and destroyed
+			}
+		}
+		OPEN.clear();
+	}
+
+	public static void onTop(String className) {
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), className);
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		tasks.add(task);
+		shadowOf(am).setTasks(tasks);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits up to 15 s (idling the main looper) for the condition, e.g. a server reply handled. */
+	public static boolean await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	public static boolean awaitToast(final String text) throws Exception {
+		return await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	public static <V extends View> V view(Activity a, String id) {
+		return view(a.getWindow().getDecorView(), a, id);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <V extends View> V view(View root, Context c, String id) {
+		return (V) root.findViewById(Auto_ResourceUtils.getIdsResId(c, id));
+	}
+
+	/** A user's tap: only on a shown, enabled view. */
+	public static void tap(View v) {
+		assertTrue("tapped view is shown", v.isShown());
+		assertTrue("tapped view is enabled", v.isEnabled());
+		v.performClick();
+		idle();
+	}
+
+	public static void type(TextView field, String text) {
+		field.setText(text);
+		idle();
+	}
+
+	/** Posts one form to the community stand-in (what another device would send) and returns the reply. */
+	public static JSONObject post(String... keysAndValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			if (body.length() > 0) {
+				body.append('&');
+			}
+			body.append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection con = (HttpURLConnection) new URL(server().url("/GameServer/client/index.jsp")).openConnection();
+		con.setDoOutput(true);
+		con.setRequestMethod("POST");
+		con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = con.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = con.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			bytes.write(buf, 0, n);
+		}
+		in.close();
+		return new JSONObject(bytes.toString("UTF-8"));
+	}
+
+	/** Registers a phone account on the stand-in (SMS code, verify, register); returns its user id. */
+	public static String registerPhone(String phone, String password) throws Exception {
+		post("mid", "1022", "phone", phone, "type", "getverifynum");
+		post("mid", "1022", "phone", phone, "type", "verify", "verify_num", stubs.server.CommunityHandler.lastSmsCode(phone));
+		JSONObject r = post("mid", "1023", "phone", phone, "type", "register", "password", password, "MAC", "test-device");
+		return r.getJSONObject("content").getString("user_register_result");
+	}
+
+	/** The game's callback as the host registers it (LORVOVIA.addCallback); records what it is told. */
+	public static final class Host implements LORVOVIA_CALLBACK {
+		public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+		public static Host register() {
+			Host h = new Host();
+			LORVOVIA.addCallback(RuntimeEnvironment.getApplication(), h);
+			return h;
+		}
+
+		public String last(String prefix) {
+			synchronized (events) {
+				for (int i = events.size() - 1; i >= 0; i--) {
+					if (events.get(i).startsWith(prefix)) {
+						return events.get(i);
+					}
+				}
+			}
+			return null;
+		}
+
+		@Override
+		public void onOpenLORVOVIAWithNoLogin() {
+			events.add("noLogin");
+		}
+
+		@Override
+		public void onRedBGReceive(String json) {
+			events.add("redBG " + json);
+		}
+
+		@Override
+		public void onUpdateLORVOVIAUserInfo(String json) {
+			events.add("updated " + json);
+		}
+
+		@Override
+		public void onUpdateLORVOVIAUserInfoFail() {
+			events.add("updateFail");
+		}
+
+		@Override
+		public void onLoginLORVOVIASucceed(String json) {
+			events.add("login " + json);
+		}
+
+		@Override
+		public void onLoginLORVOVIAFail() {
+			events.add("loginFail");
+		}
+
+		@Override
+		public void onReceiveSysMessage(List<Auto_NotifyBean> msgs) {
+			events.add("sys " + msgs.size());
+		}
+	}
+
+	/** Logs in on the stand-in as another device would; returns the reply's status (0 = logged in). */
+	public static int serverLogin(String account, String type, String password) throws Exception {
+		return post("mid", "1024", "phone", account, "type", type, "password", password).getInt("status");
+	}
+}
