@@ -163,6 +163,7 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 						Auto_ModifyPhoneActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("operation", "alterPhone");
+				intent.putExtra("userid", userInfo.getUserid());
 				intent.putExtra("gameid", userInfo.getGameId());
 				startActivity(intent);
 			}

@@ -450,7 +450,9 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 						
 						
 						Auto_PreferencesUtils.setString(mContext, "phonenum", phonenum);
-						Auto_PreferencesUtils.setString(mContext, "passward", num);
+						if(!operation.equals("alterPhone")){// alterPhone: num is the old phone, not a password
+							Auto_PreferencesUtils.setString(mContext, "passward", num);
+						}
 						
 						finish();
 					}
@@ -574,6 +576,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 			steptext3.setText("3输入旧手机号");
 		}
 		gameid=getIntent().getStringExtra("gameid");
+		userid=getIntent().getStringExtra("userid");
 
 		hideTitlebarTitle(false);
 		return null;

@@ -136,6 +136,43 @@ public final class AccountScreens {
 		idle();
 	}
 
+	/** Logs in through the login screen as the user does (account, password, the login button), then closes it. */
+	public static void loginAs(String account, String password) throws Exception {
+		final Auto_LoginActivity login = open(Auto_LoginActivity.class, new Intent());
+		type(AccountScreens.<TextView>view(login, "auto_id_login_num"), account);
+		type(AccountScreens.<TextView>view(login, "auto_id_login_pwd"), password);
+		tap(AccountScreens.<View>view(login, "auto_id_login_btn"));
+		assertTrue("logged in", await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		}));
+	}
+
+	/** Taps the shown view whose text is exactly text (e.g. a dialog's button). */
+	public static void tapText(View root, String text) {
+		View v = findText(root, text);
+		assertTrue("a view reads " + text, v != null);
+		tap(v);
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Posts one form to the community stand-in (what another device would send) and returns the reply. */
 	public static JSONObject post(String... keysAndValues) throws Exception {
 		StringBuilder body = new StringBuilder();
