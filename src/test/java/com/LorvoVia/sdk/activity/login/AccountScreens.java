@@ -173,6 +173,21 @@ public final class AccountScreens {
 		return null;
 	}
 
+	/** The body of a GET, as a browser would read the page. */
+	public static String get(String url) throws Exception {
+		return read(new URL(url).openConnection().getInputStream());
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			bytes.write(buf, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+
 	/** Posts one form to the community stand-in (what another device would send) and returns the reply. */
 	public static JSONObject post(String... keysAndValues) throws Exception {
 		StringBuilder body = new StringBuilder();
@@ -189,14 +204,7 @@ public final class AccountScreens {
 		OutputStream out = con.getOutputStream();
 		out.write(body.toString().getBytes("UTF-8"));
 		out.close();
-		InputStream in = con.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			bytes.write(buf, 0, n);
-		}
-		in.close();
-		return new JSONObject(bytes.toString("UTF-8"));
+		return new JSONObject(read(con.getInputStream()));
 	}
 
 	/** Registers a phone account on the stand-in (SMS code, verify, register); returns its user id. */
