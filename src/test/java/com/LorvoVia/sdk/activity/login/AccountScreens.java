@@ -67,6 +67,19 @@ public final class AccountScreens {
 		return c.get();
 	}
 
+	/** The user comes back to an open screen (pause, then resume), e.g. after a screen it started closed. */
+	public static void backTo(Activity screen) {
+		for (ActivityController<?> c : OPEN) {
+			if (c.get() == screen) {
+				c.pause().resume();
+				onTop(screen.getClass().getName());
+				idle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("not opened here: " + screen);
+	}
+
 	/** Destroys what the test opened (the login screen stays subscribed to EventBus otherwise). */
 	public static void closeAll() {
 		Collections.reverse(OPEN);
