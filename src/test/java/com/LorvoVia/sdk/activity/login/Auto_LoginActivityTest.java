@@ -94,8 +94,13 @@ public class Auto_LoginActivityTest {
 		tap(go);
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
+		ShadowToast.reset();
+		num.requestFocus();
 		type(num, "player#1");
+		pwd.requestFocus();
+		assertEquals("leaving the account field checks it", "帐号无效", ShadowToast.getTextOfLatestToast());
 		type(pwd, "secret66");
+		ShadowToast.reset();
 		tap(go);
 		assertEquals("帐号无效", ShadowToast.getTextOfLatestToast());
 		assertTrue(go.isEnabled());

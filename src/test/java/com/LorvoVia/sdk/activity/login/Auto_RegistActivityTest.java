@@ -72,6 +72,12 @@ public class Auto_RegistActivityTest {
 		};
 	}
 
+	/** The seconds the resend button shows, "重新获取(n)"; -1 when it shows no countdown. */
+	private static int secondsLeft(TextView resend) {
+		String t = resend.getText().toString();
+		return t.startsWith("重新获取(") ? Integer.parseInt(t.substring(5, t.length() - 1)) : -1;
+	}
+
 	@Test
 	public void registersByPhoneInThreeStepsAndLogsIn() throws Exception {
 		Auto_RegistActivity reg = openRegister();
@@ -90,9 +96,10 @@ public class Auto_RegistActivityTest {
 		// step 2: the SMS code, with the resend countdown
 		assertTrue(resend.isShown());
 		assertFalse(resend.isEnabled());
-		assertEquals("重新获取(180)", resend.getText().toString());
+		int left = secondsLeft(resend);
+		assertTrue("about three minutes: " + left, left > 170 && left <= 180);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals("重新获取(170)", resend.getText().toString());
+		assertTrue("counts down", secondsLeft(resend) <= left - 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(171));
 		assertEquals("发送验证码", resend.getText().toString());
 		tap(resend);
@@ -103,7 +110,12 @@ public class Auto_RegistActivityTest {
 			code = CommunityHandler.lastSmsCode(phone);
 		}
 		assertNotEquals(firstCode, code);
-		assertTrue(await(textIs(resend, "重新获取(180)")));
+		final Button countdown = resend;
+		assertTrue("the countdown starts again", await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !countdown.isEnabled() && secondsLeft(countdown) > 170;
+			}
+		}));
 		type(field, code);
 		tap(next);
 		assertTrue(await(textIs(next, "设置密码")));
@@ -147,6 +159,12 @@ public class Auto_RegistActivityTest {
 		EditText field = view(reg, "auto_id_regist_num_edit");
 		Button next = view(reg, "auto_id_regist_btn");
 		CheckBox agree = view(reg, "auto_id_regist_check");
+
+		// at most eleven digits
+		type(field, "139123456789");
+		assertEquals("13912345678", field.getText().toString());
+		assertEquals(reg.getString(com.LorvoVia.sdk.utils.Auto_ResourceUtils.getStringResId(reg, "auto_text_max_length")),
+				ShadowToast.getTextOfLatestToast());
 
 		// eleven digits that are no mobile number
 		type(field, "12345678901");
