@@ -602,12 +602,12 @@ public class Auto_PhoneHelper {
 	 * 获取activity名称
 	 * */
 	public static String getTopActivtyName(Context context){
-		String cmpNameTemp = null;
+		String cmpNameTemp = "";
 	    ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE); 
-	    // getRunningTasks(1) asks only for the top task. An empty list would throw at get(0),
-	    // since only null is checked.
+	    // getRunningTasks(1) asks only for the top task; with none (only the service runs) the
+	    // name is "".
 	    List<RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-	    if(runningTaskInfos != null){
+	    if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
 	      ComponentName cn= runningTaskInfos.get(0).topActivity; 
 	      cmpNameTemp = (cn.getClassName().toString());
 	    }

@@ -1,6 +1,7 @@
 package com.LorvoVia.sdk.helper.http;
 
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
@@ -91,7 +92,9 @@ public class Auto_HttpClientEx {
             // Throws FileNotFoundException here, before any request is sent, if the path does not
             // name a readable file. In that case only hcusUploadingError fires.
             params.put("name_uploaded_file", new File(str_file_path));
-            client.post(str_post_url, params, new AsyncHttpResponseHandler() {
+            // Its replies go to the main thread: callers upload from worker threads, which have no
+            // looper, and loopj 1.4.5+ refuses a handler made there.
+            client.post(str_post_url, params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
