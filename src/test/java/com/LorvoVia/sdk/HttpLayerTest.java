@@ -237,12 +237,17 @@ public class HttpLayerTest {
 	@Test
 	public void withNothingStoredTheCommunityHostIsTheSetting() {
 		Auto_UrlHelper.init(app);
-		System.setProperty("rawsniper.community.host", "127.0.0.1:4567");
+		String before = System.getProperty("rawsniper.community.host");
 		try {
+			System.setProperty("rawsniper.community.host", "127.0.0.1:4567");
 			assertEquals("http://127.0.0.1:4567/GameServer/client/index.jsp", Auto_UrlHelper.GetServerUrl());
-		} finally {
 			System.clearProperty("rawsniper.community.host");
+			assertEquals("http://community-server.example:8080/GameServer/client/index.jsp", Auto_UrlHelper.GetServerUrl());
+		} finally {
+			// the stand-in server sets it once per run: give it back
+			if (before != null) {
+				System.setProperty("rawsniper.community.host", before);
+			}
 		}
-		assertEquals("http://community-server.example:8080/GameServer/client/index.jsp", Auto_UrlHelper.GetServerUrl());
 	}
 }

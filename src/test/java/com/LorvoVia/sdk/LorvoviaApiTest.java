@@ -82,7 +82,11 @@ public class LorvoviaApiTest {
 		}
 
 		public void onReceiveSysMessage(List<Auto_NotifyBean> msgs) {
-			events.add("sys " + msgs.size());
+			StringBuilder text = new StringBuilder("sys");
+			for (Auto_NotifyBean m : msgs) {
+				text.append(" ").append(m.getNotifyContent());
+			}
+			events.add(text.toString());
 		}
 
 		Callable<Boolean> heard(final int n) {
@@ -302,5 +306,17 @@ public class LorvoviaApiTest {
 		assertEquals(Auto_HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(LORVOVIA.AUTOHTINK_TAB_FRIEND, home.getIntExtra("tab_index", -1));
 		assertEquals(2, second.events.size());
+	}
+
+	@Test
+	public void systemBroadcastsOfThisGameReachTheHost() throws Exception {
+		server.broadcast("1033", "<b>maintenance</b> at 3");
+		server.broadcast("2000", "other game");
+		Auto_UserHelper.setGameId(app, "1033");
+		HostCallback host = new HostCallback();
+		LORVOVIA.addCallback(activity, host);
+		LORVOVIA.GetSysBroadcastData(activity);
+		SdkTestSupport.waitFor(host.heard(1));
+		assertEquals(Collections.singletonList("sys maintenance at 3"), host.events);
 	}
 }

@@ -37,6 +37,8 @@ final class TestCommunityServer implements HttpHandler {
 	/** login name (phone or e-mail) -> {password, usercode} */
 	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
 	private int nextUser = 10001;
+	/** game id -> its system broadcasts */
+	private final Map<String, List<JSONObject>> broadcasts = new HashMap<String, List<JSONObject>>();
 
 	TestCommunityServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -60,6 +62,15 @@ final class TestCommunityServer implements HttpHandler {
 		String code = newUser(nickname);
 		accounts.put(login, new String[] { password, code });
 		return code;
+	}
+
+	synchronized void broadcast(String gameId, String text) throws JSONException {
+		if (!broadcasts.containsKey(gameId)) {
+			broadcasts.put(gameId, new ArrayList<JSONObject>());
+		}
+		List<JSONObject> list = broadcasts.get(gameId);
+		list.add(new JSONObject().put("id", String.valueOf(list.size() + 1)).put("message_notify_type", "11001")
+				.put("message_notify_content", text));
 	}
 
 	synchronized JSONObject user(String code) {
@@ -165,6 +176,9 @@ final class TestCommunityServer implements HttpHandler {
 				return fail(202, "no such user");
 			}
 			content.put("user_detail", u);
+		} else if ("1032".equals(mid)) {
+			List<JSONObject> list = broadcasts.get(f.get("gameid"));
+			content.put("message_notify_info", new org.json.JSONArray(list == null ? new ArrayList<JSONObject>() : list));
 		} else if ("1004".equals(mid)) {
 			if (!users.containsKey(f.get("userid"))) {
 				return fail(202, "no such user").put("id", 202);
