@@ -15,13 +15,21 @@ import com.LorvoVia.sdk.bean.notice.Auto_NoticeBean;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanSimpleUser;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
+import com.LorvoVia.sdk.bean.game.Auto_GameBean;
+import com.LorvoVia.sdk.db.dao.Auto_FriendDao;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
+import com.LorvoVia.sdk.db.dao.Auto_c_db_help_game;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_email;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_login;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_notice;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_user_info;
 import com.LorvoVia.sdk.db.helper.Auto_DbHelper;
 import com.LorvoVia.sdk.helper.http.discussion.Auto_MessageCreateDataHelper;
+
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +101,35 @@ public class SdkDatabaseTest {
 		Auto_c_db_help_email.addEmail(app, mail);
 		assertEquals(1, Auto_c_db_help_email.queryEmailCount(app, "1033", "10001"));
 		assertEquals(0, Auto_c_db_help_email.queryEmailCount(app, "1033", "10002"));
+	}
+
+	@Test
+	public void friendsAreListedWithTheirProfilesAndGamesKeepTheirGift() throws Exception {
+		Auto_BeanSimpleUser me = new Auto_BeanSimpleUser();
+		me.setUserId("10001");
+		Auto_UserHelper.saveLoginSuccess(app, me);
+		Auto_c_db_help_user_info.user_inser_info_2_db(app, new Auto_BeanUserInfoOneItem(
+				"{\"usercode\":\"10002\",\"nickname\":\"Bob\",\"gender\":\"0\"}"));
+		Auto_BeanFriend bob = new Auto_BeanFriend();
+		bob.setUserid("10002");
+		bob.setRelationFlag(1);
+		Auto_FriendDao.saveToDB(app, "10001", bob);
+		List<Auto_BeanFriend> friends = Auto_FriendDao.queryAllFriends(app, "10001");
+		assertEquals(1, friends.size());
+		assertEquals("Bob", friends.get(0).getNickname());
+		Auto_FriendDao.deleteFriend(app, "10001", "10002");
+		assertNull(Auto_FriendDao.queryAllFriends(app, "10001"));
+
+		// as the games page stores what the server lists
+		Auto_GameBean game = new Auto_GameBean(new JSONObject("{\"gameid\":\"77\",\"name\":\"Raw Sniper\",\"iconUrl\":\"i\","
+				+ "\"apkInfo\":\"http://127.0.0.1/raw.apk\",\"updateTime\":\"2026-12-01\",\"is_open\":true}"));
+		game.setGameIconPath("p");
+		game.setGamePicPath("q");
+		Auto_c_db_help_game.addGame(app, game);
+		assertEquals("Raw Sniper", Auto_c_db_help_game.getGame(app).get(0).getGameName());
+		assertEquals(0, Auto_c_db_help_game.checkGameGift(app, "77"));
+		Auto_c_db_help_game.updateGameGift(app, "77");
+		assertEquals(1, Auto_c_db_help_game.checkGameGift(app, "77"));
 	}
 
 	@Test

@@ -1,15 +1,15 @@
 package com.LorvoVia.sdk.photo.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.LorvoVia.sdk.activity.Auto_HackyViewPager;
 
 /**
- * The large-image pager: a ViewPager whose touch interception swallows the exceptions the support
- * pager throws when a zoomed photo view takes part of a multi-touch gesture.
+ * The large-image pager: the SDK's pager that survives the touch exceptions a zoomed photo view
+ * causes in the support ViewPager.
  */
-public class Auto_photo_viewpager extends ViewPager {
+public class Auto_photo_viewpager extends Auto_HackyViewPager {
 
 	public Auto_photo_viewpager(Context context) {
 		super(context);
@@ -17,16 +17,5 @@ public class Auto_photo_viewpager extends ViewPager {
 
 	public Auto_photo_viewpager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		} catch (ArrayIndexOutOfBoundsException e) {
-			return false;
-		}
 	}
 }
