@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.bean.notify.Auto_NotifyBean;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_CALLBACK;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -20,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -45,8 +49,42 @@ public final class AccountScreens {
 	private AccountScreens() {
 	}
 
+	/**
+	 * The stand-in server, with the SDK pointed at it in this test's new app: the SDK's process-wide
+	 * singletons (database, start-up, caches, host callback, the app its URLs read) are dropped first.
+	 */
 	public static StandInServer server() throws Exception {
-		return StandInServer.start();
+		StandInServer s = StandInServer.start();
+		if (!RuntimeEnvironment.getApplication().equals(appOfUrls())) {
+			for (String[] field : SINGLETONS) {
+				Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().destroy();
+			}
+			System.setProperty("rawsniper.community.host", s.hostPort());
+			Auto_UrlHelper.init(RuntimeEnvironment.getApplication());
+		}
+		return s;
+	}
+
+	private static final String[][] SINGLETONS = {
+		{ "com.LorvoVia.sdk.db.helper.Auto_DbHelper", "m_o_db" },
+		{ "com.LorvoVia.sdk.init.Auto_InitialSdk", "autoSdk" },
+		{ "com.LorvoVia.sdk.helper.http.Auto_ConnectionHelper", "instance" },
+		{ "com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper", "instance" },
+		{ "com.LorvoVia.sdk.helper.Auto_ServerTimeHelper", "instance" },
+		{ "com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE", "instance" },
+		{ "com.LorvoVia.sdk.helper.Auto_UrlHelper", "appContext" },
+		{ "com.LorvoVia.sdk.service.Auto_DiscussionService", "mAuto_ChatService" },
+	};
+
+	private static Object appOfUrls() throws Exception {
+		Field f = Auto_UrlHelper.class.getDeclaredField("appContext");
+		f.setAccessible(true);
+		return f.get(null);
 	}
 
 	/** A phone number no test has used in this process. */
