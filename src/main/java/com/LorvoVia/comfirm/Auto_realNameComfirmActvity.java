@@ -13,15 +13,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorvovia.comfirm.base.Auto_ActionbarBaseActivity;
-import com.lorvovia.comfirm.http.Auto_HttpClientEx;
-import com.lorvovia.comfirm.http.bean.Auto_BeanHttpError;
-import com.lorvovia.comfirm.http.callback.Auto_HttpPostSimpleCallback;
-import com.lorvovia.comfirm.utils.Auto_PhoneHelper;
-import com.lorvovia.comfirm.utils.Auto_PreferencesUtils;
-import com.lorvovia.comfirm.utils.Auto_PubUtils;
-import com.lorvovia.comfirm.utils.Auto_ResourceUtils;
-import com.lorvovia.comfirm.utils.Auto_UrlHelper;
+import com.LorvoVia.sdk.activity.Auto_ActionbarBaseActivity;
+import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
+import com.LorvoVia.sdk.callback.Auto_HttpPostSimpleCallback;
+import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
+import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
+import com.LorvoVia.sdk.utils.Auto_PubUtils;
+import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.lorvovia.comfirm.utils.Auto_WindowHelper;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorvovia.comfirm.utils.Auto_PreferencesUtils;
+import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.lorvovia.comfirm.utils.Auto_WindowHelper;
 
 public class LORVOVIA {
