@@ -3,6 +3,8 @@ package com.lorvovia.comfirm.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 
@@ -17,7 +19,20 @@ public class Auto_WindowHelper {
         com.LorvoVia.sdk.helper.Auto_WindowHelper.enterNextActivity(act, openIntent);
     }
 
-    public static void outSideShowTips(Context context, String str) {
+    /**
+     * LORVOVIA calls this from threads other than the main one; a toast needs a Looper thread, so
+     * from a thread without one the tip is handed to the main thread.
+     */
+    public static void outSideShowTips(final Context context, final String str) {
+        if (Looper.myLooper() == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    com.LorvoVia.sdk.helper.Auto_WindowHelper.outSideShowTips(context, str);
+                }
+            });
+            return;
+        }
         com.LorvoVia.sdk.helper.Auto_WindowHelper.outSideShowTips(context, str);
     }
 
