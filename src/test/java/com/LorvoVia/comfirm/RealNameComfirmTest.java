@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -50,7 +49,6 @@ public class RealNameComfirmTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("dev-" + System.nanoTime());
         // The code tells the main thread by its name, which is "main" on a device.
