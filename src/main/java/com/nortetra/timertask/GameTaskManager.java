@@ -1,5 +1,8 @@
 package com.nortetra.timertask;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.nortetra.GameClient;
 import com.nortetra.client.AsyncHttpManager;
 import com.nortetra.message.user.HeartbeatMessage;
@@ -10,7 +13,8 @@ import java.util.TimerTask;
 
 /**
  * 定时任务: after a login, a heartbeat goes to the server at once and then every HEARTBEAT_PERIOD;
- * its reply tells a dropped session (and brings pending system notices).
+ * its reply tells a dropped session (and brings pending system notices). The heartbeat is sent from
+ * the main thread, whose looper the HTTP client answers on.
  */
 public class GameTaskManager {
 
@@ -19,6 +23,21 @@ public class GameTaskManager {
 	private static GameTaskManager instance = new GameTaskManager();
 
 	private Timer timer;
+
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	private final Runnable heartbeat = new Runnable() {
+		@Override
+		public void run() {
+			User user = GameClient.getInstance().getUser();
+			if (user != null) {
+				HeartbeatMessage message = new HeartbeatMessage();
+				message.setUserId(user.getId());
+				message.setMac(GameClient.getInstance().getMAC());
+				AsyncHttpManager.getInstance().sendMsg(message);
+			}
+		}
+	};
 
 	public static GameTaskManager getInstance() {
 		return instance;
@@ -33,13 +52,7 @@ public class GameTaskManager {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				User user = GameClient.getInstance().getUser();
-				if (user != null) {
-					HeartbeatMessage message = new HeartbeatMessage();
-					message.setUserId(user.getId());
-					message.setMac(GameClient.getInstance().getMAC());
-					AsyncHttpManager.getInstance().sendMsg(message);
-				}
+				mainHandler.post(heartbeat);
 			}
 		}, 0, HEARTBEAT_PERIOD);
 	}

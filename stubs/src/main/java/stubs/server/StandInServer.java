@@ -28,6 +28,7 @@ public class StandInServer {
 		if (running == null) {
 			StandInServer s = new StandInServer();
 			// each part registers its handler here: s.handle("/path", new XxxHandler());
+			s.handle("/GameServer", new GameServerHandler()); System.setProperty("rawsniper.gameserver.url", s.url("/GameServer"));
 			s.server.start();
 			running = s;
 		}

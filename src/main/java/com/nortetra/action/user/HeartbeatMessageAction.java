@@ -23,7 +23,11 @@ public class HeartbeatMessageAction extends AbstractAction<HeartbeatMessage> {
 
 	@Override
 	public void doAction(HeartbeatMessage message) throws NoInitDoActionException {
+		// 在线: nothing to tell
+		if (message.getState() != 0) {
+			return;
+		}
 		if (doAction == null) throw new NoInitDoActionException(IDroppedDo.class);
-		doAction.doDropped(message.getState());
+		doAction.doDropped();
 	}
 }

@@ -1,8 +1,8 @@
 package com.nortetra.doAction.user;
 
 /**
- * 心跳: state 1 online, 0 the server no longer holds the session (掉线)
+ * 掉线: the server no longer holds the session (a heartbeat found it gone)
  */
 public interface IDroppedDo {
-	void doDropped(int state);
+	void doDropped();
 }
