@@ -30,6 +30,13 @@ public class GameClientUserTest extends GameClientTestBase {
 		assertNotNull(client.getMessageNum(157));
 		client.setInfo("devX", 3, 9);
 		assertEquals("devX", client.getMAC());
+
+		// after quit the next request gets a new HTTP client
+		client.quit();
+		AtomicReference<Long> time = new AtomicReference<Long>();
+		client.callBack_ServerTime(t -> time.set(t));
+		client.getServerTime();
+		assertTrue(await(time) > 0);
 	}
 
 	@Test

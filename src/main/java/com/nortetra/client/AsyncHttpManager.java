@@ -2,19 +2,19 @@ package com.nortetra.client;
 
 import com.nortetra.GameClient;
 import com.nortetra.action.AbstractAction;
+import com.nortetra.action.apk.DownloadResourcesMessageAction;
+import com.nortetra.action.system.NetworkErrorMessageAction;
 import com.nortetra.exception.NoInitDoActionException;
 import com.nortetra.io.IoBuffer;
 import com.nortetra.message.AbstractMessage;
 import com.nortetra.message.MessageNum;
+import com.nortetra.message.apk.DownloadResourcesMessage;
 import com.nortetra.message.json.AbstractJsonMessage;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.DataAsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
-import com.nortetra.action.apk.DownloadResourcesMessageAction;
-import com.nortetra.action.system.NetworkErrorMessageAction;
-import com.nortetra.message.apk.DownloadResourcesMessage;
 
 import java.util.Map;
 

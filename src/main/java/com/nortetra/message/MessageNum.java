@@ -870,10 +870,13 @@ public enum MessageNum {
 	 */
 	Message_GET_SOHU_VIP(0xb1, GetSohuVipMessage.class, GetSohuVipMessageAction.getInstance()),
 	/**
+	 * 随机任务活动介绍 (MessageConstant.CSRANDOMTASKACTINFO_MSG)
+	 */
+	Message_CSRANDOMTASKACTINFO_MSG(0x9D, RandomTaskActInfoMessage.class, RandomTaskActInfoMessageAction.getInstance()),
+	/**
 	 * 0xb3 is 179 and is the highest id in this enum. The semicolon ends the constant list, so a
 	 * new constant goes before it with a comma on this line.
 	 */
-	Message_CSRANDOMTASKACTINFO_MSG(157, RandomTaskActInfoMessage.class, RandomTaskActInfoMessageAction.getInstance()),
 	Message_KSRECORD_MSG(0xb3, KsRecordMessage.class, KsRecordMessageAction.getInstance());
 	
 	/**
