@@ -249,7 +249,7 @@ public class GameClientEventsTest extends GameClientTestBase {
 		assertEquals(1, await(inGame)[0]);
 		client.requestAd(1);
 		assertEquals(1001, await(notified)[0]);
-		assertTrue(((String) notified.get()[1]).contains("channel 7"));
+		assertTrue(((String) notified.get()[1]).endsWith("/GameServer/ad?id=1001&game=1068&channel=7"));
 		client.clickAd(1001);
 	}
 

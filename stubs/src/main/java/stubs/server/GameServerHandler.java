@@ -121,6 +121,7 @@ public class GameServerHandler implements HttpHandler {
 	private final Set<Integer> gameIds = new LinkedHashSet<Integer>();
 	private int nextId = 10001;
 	private int nickNo = 1;
+	private String host;
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
@@ -128,6 +129,7 @@ public class GameServerHandler implements HttpHandler {
 		byte[] body;
 		String type = "application/octet-stream";
 		synchronized (GameServerHandler.class) {
+			host = ex.getRequestHeaders().getFirst("Host");
 			int mid = Integer.parseInt(p.get("mid"));
 			if (mid == 104) {
 				body = ("{\"mid\":104,\"text\":\"" + q(p.get("text")).replace("\"", "\\\"") + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -258,11 +260,11 @@ public class GameServerHandler implements HttpHandler {
 			o.i(rest.length); o.raw(rest);
 			break;
 		}
-		case 37: { // ads: each request brings the next ad for this device and type
+		case 37: { // ads: each request brings the next ad (its page on this server) for this device and type
 			int n = count("ad:" + mac + ":" + p.i("type"), 1);
 			int adId = p.i("type") * 1000 + n;
 			o.i(p.i("type")); o.i(adId);
-			o.s("ad " + adId + " of game " + p.i("gameId") + " for channel " + p.i("channel"));
+			o.s("http://" + host + "/GameServer/ad?id=" + adId + "&game=" + p.i("gameId") + "&channel=" + p.i("channel"));
 			break;
 		}
 		case 40: { // random (0) or same-city (1) players: same city = same first 7 phone digits
@@ -280,6 +282,12 @@ public class GameServerHandler implements HttpHandler {
 		case 41:
 			count("click:" + p.i("adId"), 1);
 			break;
+		case 20: { // lottery award info
+			List<String> sent = list("lottery:" + mac);
+			sent.add(p.s("info"));
+			o.i(sent.size());
+			break;
+		}
 		case 57: { // daily sign-in
 			String k = "sign:" + mac + ":" + p.i("gameId");
 			String last = texts.get(k);

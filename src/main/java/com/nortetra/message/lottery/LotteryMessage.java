@@ -6,9 +6,14 @@ import com.nortetra.message.AbstractMessage;
 import java.util.Map;
 
 /**
- * 抽奖 (no sender or callback in this version of GameClient)
+ * 抽奖: uploads the award info of a lottery; the reply gives how many this device has sent. (No
+ * sender or callback in this version of GameClient.)
  */
 public class LotteryMessage extends AbstractMessage {
+	private String mac;
+	private int gameId;
+	private String info;
+	private int count;
 
 	public LotteryMessage() {
 		super(20);
@@ -16,9 +21,29 @@ public class LotteryMessage extends AbstractMessage {
 
 	@Override
 	public void decode(Map<String, Object> map) {
+		map.put("mac", mac);
+		map.put("gameId", gameId);
+		map.put("info", info);
 	}
 
 	@Override
 	public void encode(IoBuffer in) {
+		this.count = in.getInt();
+	}
+
+	public void setMac(String mac) {
+		this.mac = mac;
+	}
+
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	public int getCount() {
+		return count;
 	}
 }
