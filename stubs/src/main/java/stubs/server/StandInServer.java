@@ -32,6 +32,7 @@ public class StandInServer {
 			s.handle("/update", new UpdateHandler()); System.setProperty("rawsniper.update.host", s.hostPort());
 			PayServerHandler.register(s); // pay config, H5 pay, order checks, carrier gate
 			s.handle("/engine/", new EngineEchoHandler()); // the engine's own HTTP JSON requests
+			s.handle("/game", new GameServerHandler()); System.setProperty("rawsniper.gameserver.url", s.url("/game"));
 			s.server.start();
 			running = s;
 		}
