@@ -1,0 +1,129 @@
+package com.privera.android.horque;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: the game in its host. Starts the stand-in server and HorqueActivity (create,
+ * start, resume), passes the engine messages given in -Dengine.messages (separated by ';' or new
+ * lines) or in the file -Dengine.messagesFile through the engine stand-in, lets alarms that were
+ * set fire, and prints what is on screen and what the Java side sent to the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+	private final List<String> toasts = new ArrayList<String>();
+	private int toastCount = 0;
+
+	@Test
+	public void start() throws Exception {
+		HorqueActivity activity = GameHost.start().get();
+		settle();
+		for (String line : messages()) {
+			System.out.println("engine> " + line);
+			NativeEngine.deliver(line);
+			settle();
+		}
+		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			alarm.operation.send();
+		}
+		settle();
+		print(activity);
+	}
+
+	private static List<String> messages() throws Exception {
+		String text = System.getProperty("engine.messages", "");
+		String file = System.getProperty("engine.messagesFile", "");
+		if (file.length() > 0) {
+			text = text + "\n" + new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+		}
+		List<String> lines = new ArrayList<String>();
+		for (String line : text.split("[;\n]")) {
+			if (line.trim().length() > 0) {
+				lines.add(line.trim());
+			}
+		}
+		return lines;
+	}
+
+	// lets the UI thread and the requests started on other threads finish
+	private void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			GameHost.idle();
+			if (ShadowToast.shownToastCount() > toastCount) {
+				toastCount = ShadowToast.shownToastCount();
+				toasts.add(ShadowToast.getTextOfLatestToast());
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	private void print(HorqueActivity activity) {
+		System.out.println("== top activity: " + activity.getClass().getName()
+				+ (activity.isFinishing() ? " (finishing)" : ""));
+		System.out.println("   texts: " + texts(activity.getWindow().getDecorView()));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (!dialog.isShowing()) {
+				continue;
+			}
+			String head = dialog.getClass().getName();
+			if (dialog instanceof AlertDialog) {
+				head += " \"" + shadowOf((AlertDialog) dialog).getTitle() + "\" \"" + shadowOf((AlertDialog) dialog).getMessage() + "\"";
+			}
+			System.out.println("== dialog: " + head);
+			System.out.println("   texts: " + texts(dialog.getWindow().getDecorView()));
+		}
+		System.out.println("== toasts: " + toasts);
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			System.out.println("== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		System.out.println("== sent to the engine:");
+		for (String line : NativeEngine.sent()) {
+			System.out.println("   " + line);
+		}
+	}
+
+	private static List<String> texts(View view) {
+		List<String> found = new ArrayList<String>();
+		collect(view, found);
+		return found;
+	}
+
+	private static void collect(View view, List<String> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			found.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+	}
+}
