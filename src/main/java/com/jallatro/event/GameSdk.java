@@ -203,6 +203,7 @@ public final class GameSdk implements MRBInterface {
     public static void setup(HorqueActivity activity) {
         activity.RegisterForMRBMessages(instance);
         PrefsManager.init(HorqueActivity.GetActivity());
+        init(activity.getApplication());
         PayManager.getInstance(activity);
         PayManager.init();
         Analytics.login(activity);

@@ -30,7 +30,7 @@ final class OrderPollTask implements Runnable {
                 time = 20000;
             }
 
-            String verifyUrl = "http://pay.payserver.example/PayServer/PayVerify/checkOrder.do";
+            String verifyUrl = "http://" + System.getProperty("rawsniper.payserver.host", "pay.payserver.example") + "/PayServer/PayVerify/checkOrder.do";
 
             StringBuffer sb = new StringBuffer();
             sb.append("gameid=" + PubUtils.getGameID(PayManager.activity));
@@ -40,7 +40,7 @@ final class OrderPollTask implements Runnable {
 
             String orderStatus = PubUtils.sendGet(verifyUrl, verifyParas);
 
-            // 等于1时支付成功，等于0时支付失败
+            // 等于1时支付成功，等于0时支付失败；其他为等待中，最后一次仍未支付则失败
             if (orderStatus.equals("1")) {
 
                 // 一旦支付完成，停止轮询一切操作。
@@ -61,8 +61,9 @@ final class OrderPollTask implements Runnable {
                             orderId, channel);
 
                 }
+                i = 6;
 
-            } else {
+            } else if (i == 6) {
 
                 PayManager.callback.payResult(OrderCallback.STATUS_DONE, 2, "failed", orderId,
                         channel);

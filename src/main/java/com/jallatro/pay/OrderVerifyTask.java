@@ -21,7 +21,7 @@ final class OrderVerifyTask implements Runnable {
 
     @Override
     public final void run() {
-        String verifyUrl = "http://pay.payserver.example/PayServer/PayVerify/checkOrder.do";
+        String verifyUrl = "http://" + System.getProperty("rawsniper.payserver.host", "pay.payserver.example") + "/PayServer/PayVerify/checkOrder.do";
 
         StringBuffer sb = new StringBuffer();
         sb.append("gameid=" + PubUtils.getGameID(PayManager.activity));

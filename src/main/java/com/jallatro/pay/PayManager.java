@@ -157,7 +157,7 @@ public final class PayManager {
         this.webView = webView;
 
         StringBuffer sb = new StringBuffer();
-        sb.append("http://pay.payserver.example/PayServer/INowH5pay/nowh5pay.do");
+        sb.append("http://" + System.getProperty("rawsniper.payserver.host", "pay.payserver.example") + "/PayServer/INowH5pay/nowh5pay.do");
         sb.append("?mhtOrderNo=" + orderId);
         sb.append("&payChannelType=" + channel);
 

@@ -58,7 +58,7 @@ public class Payment {
 	public static int internetType = 9;
 
 	public static String appid;
-	public static Const config;
+	public static Const config = new Const();
 
 	PayInstance payInstance;
 	PayInstance CMCCpayInstance;

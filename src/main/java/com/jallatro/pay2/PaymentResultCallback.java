@@ -22,31 +22,31 @@ final class PaymentResultCallback implements IDispatcherCallback {
 				if (0 == payResult) {
 					PayManager.getInstance((Activity) null);
 					PayManager.onBillingFinish(0,
-							QihooSdk.orderId, QihooSdk.productId,
+							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付成功");
 				} else if (-2 == payResult) {
 					PayManager.getInstance((Activity) null);
 					PayManager.onBillingFinish(1,
-							QihooSdk.orderId, QihooSdk.productId,
+							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付取消");
 				} else if (-1 == payResult) {
 					PayManager.getInstance((Activity) null);
 					PayManager.onBillingFinish(4,
-							QihooSdk.orderId, QihooSdk.productId,
+							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付取消");
 				} else if (1 == payResult) {
 					PayManager.getInstance((Activity) null);
 					PayManager.onBillingFinish(4,
-							QihooSdk.orderId, QihooSdk.productId,
+							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付失败");
 				} else {
 					PayManager.getInstance((Activity) null);
 					PayManager.onBillingFinish(4,
-							QihooSdk.orderId, QihooSdk.productId,
+							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付失败");
 				}

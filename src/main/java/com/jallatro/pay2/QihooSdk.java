@@ -9,13 +9,15 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 /**
  * The game's use of the 360 game-centre SDK: network pay (its result through
- * PaymentResultCallback), the user centre and the exit. orderId and productId describe the
- * payment in progress for that callback.
+ * PaymentResultCallback), the user centre, the quit dialog (PayChoiceCallback) and the exit
+ * (ExitCallback). orderId, productId and payExtra describe the payment in progress for that
+ * callback.
  */
 public final class QihooSdk {
 	private static QihooSdk instance = null;
 	static String orderId = "";
 	static String productId = "";
+	static String payExtra = "";
 	private Activity activity;
 
 	private QihooSdk(Activity activity) {
@@ -65,6 +67,7 @@ public final class QihooSdk {
 	public void pay(Activity activity, String productId, String requestKey, int amount, String orderId, String payExtra) {
 		QihooSdk.orderId = orderId;
 		QihooSdk.productId = productId;
+		QihooSdk.payExtra = payExtra;
 		Intent request = new Intent();
 		request.putExtra("function_code", "pay");
 		request.putExtra("screen_orientation", true);
@@ -75,6 +78,14 @@ public final class QihooSdk {
 		request.putExtra("app_ext_1", payExtra);
 		request.putExtra("app_user_id", requestKey);
 		Matrix.execute(activity, request, new PaymentResultCallback());
+	}
+
+	/** The 360 quit dialog (the engine's call, no Java caller); leaving goes on to exitGame(). */
+	public void quit() {
+		Intent request = new Intent();
+		request.putExtra("function_code", "quit");
+		request.putExtra("screen_orientation", true);
+		Matrix.execute(this.activity, request, new PayChoiceCallback(this));
 	}
 
 	/** The China Mobile game SDK's exit confirmation; confirming ends the game (ExitCallback). */

@@ -40,7 +40,7 @@ public final class UnicomWoPay extends PayInstance {
 	private static boolean initialized = false;
 	private static String cachedValue = null;
 	private static final String CHANNEL = "wo";
-	private static String createOrderUrl = "http://pay.paygate.example/PayServer/unicomCreate/unicomCreateOrder.do";
+	private static String createOrderUrl = "http://" + System.getProperty("rawsniper.paygate.host", "pay.paygate.example") + "/PayServer/unicomCreate/unicomCreateOrder.do";
 	String orderId2;
 	String requestParams;
 	public String serverOrderId;
@@ -103,7 +103,7 @@ public final class UnicomWoPay extends PayInstance {
 			String price, String imei, String memo, String channel,
 			String productId, String proId) {
 		StringBuffer sbPost = new StringBuffer(
-				"http://pay.paygate.example/PayServer/unicomSinglePay/unicomSPay.do");
+				"http://" + System.getProperty("rawsniper.paygate.host", "pay.paygate.example") + "/PayServer/unicomSinglePay/unicomSPay.do");
 		if (Payment.subChannleId != null && !Payment.subChannleId.equals("")) {
 			String[] payInfo = Payment.subChannleId.split("_");
 			if (payInfo.length > 1) {

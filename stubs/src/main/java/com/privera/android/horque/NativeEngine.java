@@ -7,7 +7,8 @@
  *                             numbers stay strings except JALLATRO_SHOW_TOAST's duration
  *   PAY productId requestKey  pay2.PayManager.pay (product id in the engine's "android" form)
  *   REQUEST_PAY_ITEM_INFO productId     pay2.PayManager.requestPayItemInfo
- *   KEY_BACK                  pay2.PayManager.onKeyBack
+ *   KEY_BACK                  pay2.PayManager.onKeyBack (the 360 user centre)
+ *   QUIT                      the 360 quit dialog (pay2.QihooSdk.quit)
  *   HTTP_JSON reqType url [json]        HorqueActivity.HTTPSendJSONRequest
  *   POST_NOTIFICATION seconds message [screenLink]   HorqueActivity.PostNotification
  * Arguments are split on spaces; "double quotes" keep spaces.
@@ -15,6 +16,7 @@
 package com.privera.android.horque;
 
 import com.jallatro.pay2.PayManager;
+import com.jallatro.pay2.QihooSdk;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,6 +76,8 @@ public final class NativeEngine {
 			PayManager.requestPayItemInfo(PayManager.toLocalProductId(args.get(0)));
 		} else if (what.equals("KEY_BACK")) {
 			PayManager.onKeyBack();
+		} else if (what.equals("QUIT")) {
+			QihooSdk.getInstance(activity).quit();
 		} else if (what.equals("HTTP_JSON")) {
 			HorqueActivity.HTTPSendJSONRequest(Integer.parseInt(args.get(0)), args.get(1),
 					args.size() > 2 ? args.get(2) : "", "", null, new String[0]);
