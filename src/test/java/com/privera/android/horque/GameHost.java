@@ -3,7 +3,17 @@ package com.privera.android.horque;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.jallatro.pay.Const;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.unicom.dcLoader.Utils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -41,8 +51,35 @@ public final class GameHost {
 
 	/** enoughStorage: free space for ValidateStorage (16 MB internal, 256 MB external), else none. */
 	public static ActivityController<HorqueActivity> start(boolean enoughStorage) throws Exception {
-		StandInServer.start();
+		return start(enoughStorage, "");
+	}
+
+	/**
+	 * simOperator: the SIM's MCC+MNC ("" none; 46000 China Mobile, 46001 Unicom, 46003 Telecom).
+	 * The billing stand-ins start unpaid.
+	 */
+	public static ActivityController<HorqueActivity> start(boolean enoughStorage, String simOperator) throws Exception {
+		prepare(enoughStorage, simOperator);
+		return launch();
+	}
+
+	/** Everything before the activity: server, stand-ins, SIM, storage; the app's state reset. */
+	public static void prepare(boolean enoughStorage, String simOperator) throws Exception {
+		StandInServer server = StandInServer.start();
 		PayServerHandler.reset();
+		Matrix.payErrorCode = -1;
+		Matrix.quitWhich = 0;
+		Matrix.requests.clear();
+		Utils.resultFlag = 2;
+		GameInterface.confirmExit = false;
+		GameInterface.exitRequests = 0;
+		Field configUrl = Class.forName("com.jallatro.pay2.PayConfig").getDeclaredField("configUrl");
+		configUrl.setAccessible(true);
+		configUrl.set(null, server.url("/service/changeRecharge"));
+		Class.forName("com.jallatro.pay.Payment").getField("config").set(null, new Const());
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimOperator(simOperator);
+		shadowOf(tm).setSimState(simOperator.length() > 0 ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
 		for (String[] singleton : SINGLETONS) {
 			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
 			field.setAccessible(true);
@@ -53,6 +90,10 @@ public final class GameHost {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) blocks, (int) blocks, (int) blocks);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) blocks, (int) blocks, (int) blocks);
 		NativeEngine.clear();
+	}
+
+	/** HorqueActivity created, started, resumed and focused, as the launcher starts it. */
+	public static ActivityController<HorqueActivity> launch() throws Exception {
 		ActivityController<HorqueActivity> controller = Robolectric.buildActivity(HorqueActivity.class)
 				.create().start().resume().visible().windowFocusChanged(true);
 		idle();
