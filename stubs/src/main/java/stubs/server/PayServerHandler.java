@@ -213,6 +213,15 @@ public class PayServerHandler implements HttpHandler {
 		return new String(data.toByteArray(), "UTF-8");
 	}
 
+	// values the app sends unencoded (e.g. an IPv6 address with %eth0) are kept as sent
+	private static String decode(String s) throws IOException {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
+	}
+
 	static Map<String, String> params(String s) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		if (s == null || s.length() == 0) {
@@ -221,7 +230,7 @@ public class PayServerHandler implements HttpHandler {
 		for (String pair : s.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
 			}
 		}
 		return p;
