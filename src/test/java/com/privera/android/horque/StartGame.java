@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: the game in its host. Starts the stand-in server and HorqueActivity (create,
  * start, resume), passes the engine messages given in -Dengine.messages (separated by ';' or new
- * lines) or in the file -Dengine.messagesFile through the engine stand-in, lets alarms that were
- * set fire, and prints what is on screen and what the Java side sent to the engine.
+ * lines) or in the file -Dengine.messagesFile through the engine stand-in ("TAP text" taps the
+ * view showing that text in the top dialog or the activity, as a player), lets alarms that were
+ * set fire, and prints what is on screen, the 360 SDK stand-in's requests and what the Java side
+ * sent to the engine. -Dengine.sim gives the SIM's operator (46000, 46001, 46003; none by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -38,11 +43,15 @@ public class StartGame {
 
 	@Test
 	public void start() throws Exception {
-		HorqueActivity activity = GameHost.start().get();
+		HorqueActivity activity = GameHost.start(true, System.getProperty("engine.sim", "")).get();
 		settle();
 		for (String line : messages()) {
-			System.out.println("engine> " + line);
-			NativeEngine.deliver(line);
+			if (line.startsWith("TAP ")) {
+				System.out.println("tap> " + line.substring(4) + (tap(line.substring(4)) ? "" : " (not on screen)"));
+			} else {
+				System.out.println("engine> " + line);
+				NativeEngine.deliver(line);
+			}
 			settle();
 		}
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -101,10 +110,49 @@ public class StartGame {
 			System.out.println("== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
 					+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
+		for (Intent request : Matrix.requests) {
+			System.out.println("== 360 SDK: " + request.getStringExtra("function_code"));
+		}
 		System.out.println("== sent to the engine:");
 		for (String line : NativeEngine.sent()) {
 			System.out.println("   " + line);
 		}
+	}
+
+	private static boolean tap(String text) {
+		List<View> roots = new ArrayList<View>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				roots.add(0, dialog.getWindow().getDecorView());
+			}
+		}
+		roots.add(HorqueActivity.GetActivity().getWindow().getDecorView());
+		for (View root : roots) {
+			View found = find(root, text);
+			if (found != null) {
+				while (!found.isClickable() && found.getParent() instanceof View) {
+					found = (View) found.getParent();
+				}
+				return found.performClick();
+			}
+		}
+		return false;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static List<String> texts(View view) {
