@@ -99,7 +99,7 @@ public class Payment {
 	/**
 	 * Only the first call creates the instance, so the activity and paytype of later calls are
 	 * ignored. Init errors are caught and logged, so the instance may be returned with config
-	 * still null.
+	 * left at its defaults (no asset: no product names or codes, no channel closed).
 	 */
 	public static Payment getInstance(Activity activity, int paytype) {
 		if (instance == null) {
