@@ -2,24 +2,27 @@ package com.jallatro.event;
 
 import android.app.Activity;
 
+import com.LorvoVia.sdk.bean.notify.Auto_NotifyBean;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA_CALLBACK;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA_LOGINBEAN;
+import com.privera.android.horque.NativeBindings;
+
+import java.util.List;
+
 /**
- * The game's side of the LorvoVia community. For now it holds its own state only: whether it was
- * initialised on the title screen, whether its entry is visible, the player's special-ops info and
- * a pending name change. Joining it to the social SDK (LORVOVIA) comes with that part.
+ * The game's side of the LorvoVia community (LORVOVIA): logs in on the title screen, opens the
+ * community, pushes the player's profile, and passes the SDK's results on to the engine.
  */
-public final class LorvoViaManager {
+public final class LorvoViaManager implements LORVOVIA_CALLBACK {
     private static LorvoViaManager instance = null;
 
     // set by the engine: the daily reward will show / the welcome flow is active
     public static boolean isFirstIn = false;
     public static boolean enabled = false;
 
-    private Activity activity = null;
-    private boolean initialized = false;
+    // whether the special ops show in the player's community profile
     private boolean visible = true;
-    private boolean namePending = false;
-    private int openCount = 0;
-    private String specialOps = "";
 
     private LorvoViaManager() {
     }
@@ -32,44 +35,50 @@ public final class LorvoViaManager {
     }
 
     public void init(Activity activity) {
-        this.activity = activity;
-        this.initialized = true;
+        LORVOVIA.addCallback(activity, this);
+        LORVOVIA.loginLORVOVIA(activity, String.valueOf(GameSdk.getGameId()), GameSdk.getAndroidVersion(), GameSdk.getChannelId(), false);
     }
 
     public void openLorvoVia(Activity activity) {
-        this.activity = activity;
-        this.openCount++;
+        LORVOVIA.openLORVOVIA(activity);
     }
 
+    // the player changes the name on the community's "me" page; the new name comes back in onUpdateLORVOVIAUserInfo
     public void setPlayerName() {
-        this.namePending = true;
+        LORVOVIA.openLORVOVIA(GameSdk.getActivity(), LORVOVIA.LORVOVIA_TAB_USERINFO);
     }
 
     public void updateUserInfo(String specialOps) {
-        this.specialOps = specialOps != null ? specialOps : "";
+        LORVOVIA.updateUserInfo(GameSdk.getActivity(), String.valueOf(GameSdk.getGameId()),
+                new LORVOVIA_LOGINBEAN(null, null, null, String.valueOf(GameSdk.getLevel()), visible ? specialOps : "", null, null), null);
     }
 
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
-    public boolean isInitialized() {
-        return initialized;
+    public void onLoginLORVOVIASucceed(String json) {
+        NativeBindings.SendNativeMessage("LORVOVIA_LOGIN_SUCCEED", json);
     }
 
-    public boolean isVisible() {
-        return visible;
+    public void onLoginLORVOVIAFail() {
+        NativeBindings.SendNativeMessage("LORVOVIA_LOGIN_FAIL");
     }
 
-    public boolean isNamePending() {
-        return namePending;
+    public void onRedBGReceive(String json) {
+        NativeBindings.SendNativeMessage("LORVOVIA_RED_BG_RECEIVE", json);
     }
 
-    public int getOpenCount() {
-        return openCount;
+    public void onUpdateLORVOVIAUserInfo(String json) {
+        NativeBindings.SendNativeMessage("LORVOVIA_UPDATE_USER_INFO", json);
     }
 
-    public String getSpecialOps() {
-        return specialOps;
+    public void onUpdateLORVOVIAUserInfoFail() {
+    }
+
+    public void onOpenLORVOVIAWithNoLogin() {
+    }
+
+    public void onReceiveSysMessage(List<Auto_NotifyBean> msgs) {
     }
 }
