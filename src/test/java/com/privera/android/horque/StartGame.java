@@ -1,18 +1,22 @@
 package com.privera.android.horque;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,20 +33,28 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: the game in its host. Starts the stand-in server and HorqueActivity (create,
  * start, resume), passes the engine messages given in -Dengine.messages (separated by ';' or new
  * lines) or in the file -Dengine.messagesFile through the engine stand-in, lets alarms that were
- * set fire, and prints what is on screen and what the Java side sent to the engine.
+ * set fire, and prints what is on screen and what the Java side sent to the engine. The screens the
+ * app opens (the social SDK's) are opened as the user would see them, and a line "TAP idName" taps
+ * the view of that id on the top screen (a player's tap on a Java screen, not an engine message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 	private final List<String> toasts = new ArrayList<String>();
 	private int toastCount = 0;
+	private final List<Activity> screens = new ArrayList<Activity>();
 
 	@Test
 	public void start() throws Exception {
 		HorqueActivity activity = GameHost.start().get();
+		screens.add(activity);
 		settle();
 		for (String line : messages()) {
-			System.out.println("engine> " + line);
-			NativeEngine.deliver(line);
+			System.out.println((line.startsWith("TAP ") ? "player> " : "engine> ") + line);
+			if (line.startsWith("TAP ")) {
+				tap(line.substring(4).trim());
+			} else {
+				NativeEngine.deliver(line);
+			}
 			settle();
 		}
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -50,7 +62,35 @@ public class StartGame {
 			alarm.operation.send();
 		}
 		settle();
-		print(activity);
+		print(screens.get(screens.size() - 1));
+	}
+
+	private void tap(String idName) {
+		Activity top = screens.get(screens.size() - 1);
+		View view = top.findViewById(top.getResources().getIdentifier(idName, "id", top.getPackageName()));
+		if (view == null) {
+			System.out.println("== no view " + idName + " on " + top.getClass().getName());
+		} else {
+			view.performClick();
+		}
+	}
+
+	// opens the screens the app started; closes the finished ones
+	private void follow() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			try {
+				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				screens.add(Robolectric.buildActivity(screen, intent).setup().get());
+			} catch (Exception e) {
+				System.out.println("== opened outside the app: " + intent);
+			}
+		}
+		for (int i = screens.size() - 1; i > 0; i--) {
+			if (screens.get(i).isFinishing()) {
+				screens.remove(i);
+			}
+		}
 	}
 
 	private static List<String> messages() throws Exception {
@@ -72,6 +112,7 @@ public class StartGame {
 	private void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			GameHost.idle();
+			follow();
 			if (ShadowToast.shownToastCount() > toastCount) {
 				toastCount = ShadowToast.shownToastCount();
 				toasts.add(ShadowToast.getTextOfLatestToast());
@@ -80,7 +121,7 @@ public class StartGame {
 		}
 	}
 
-	private void print(HorqueActivity activity) {
+	private void print(Activity activity) {
 		System.out.println("== top activity: " + activity.getClass().getName()
 				+ (activity.isFinishing() ? " (finishing)" : ""));
 		System.out.println("   texts: " + texts(activity.getWindow().getDecorView()));
