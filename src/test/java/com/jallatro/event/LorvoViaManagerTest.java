@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.activity.discussion.Auto_RedEnvelopesTopicActivity;
 import com.LorvoVia.sdk.activity.login.Auto_LoginActivity;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -43,7 +44,7 @@ public class LorvoViaManagerTest {
 		tourist.performClick();
 
 		JSONObject user = new JSONObject(GameHost.awaitSent("LORVOVIA_LOGIN_SUCCEED ").substring(23));
-		assertTrue(user.getString("nickname"), user.getString("nickname").equals("游客" + user.getString("usercode")));
+		assertEquals("游客" + user.getString("usercode"), user.getString("nickname")); // the server names its tourists
 		assertTrue(login.isFinishing());
 	}
 
@@ -94,6 +95,31 @@ public class LorvoViaManagerTest {
 		fromEngine("UPDATE_OPS_LEADBOARD", ops);
 		user = new JSONObject(GameHost.awaitSent("LORVOVIA_UPDATE_USER_INFO ").substring(26));
 		assertEquals("", user.getString("gamevip"));
+	}
+
+	@Test
+	public void redEnvelopeGrabbedInTheCommunityReachesTheEngine() throws Exception {
+		loggedIn();
+		NativeEngine.deliver("CLICK_BTN \"\"");
+		Auto_HomeActivity home = opened(HorqueActivity.GetActivity(), Auto_HomeActivity.class);
+		// the seeded red envelope topic, opened as its item in the discussion list opens it
+		home.startActivity(new Intent(home, Auto_RedEnvelopesTopicActivity.class).putExtra("msg_sn", "redenv-0001"));
+		Activity envelope = opened(home, Auto_RedEnvelopesTopicActivity.class);
+
+		View grab = null; // in the list's header, once the topic came from the server
+		for (int i = 0; i < 200 && grab == null; i++) {
+			GameHost.idle();
+			envelope.getWindow().getDecorView().measure(0, 0);
+			envelope.getWindow().getDecorView().layout(0, 0, 480, 800);
+			grab = envelope.findViewById(Auto_ResourceUtils.getIdsResId(envelope, "auto_ll_redenv_reply_receive_btn"));
+			Thread.sleep(50);
+		}
+		assertEquals("抢红包", ((TextView) grab).getText().toString());
+		grab.performClick();
+
+		String line = GameHost.awaitSent("LORVOVIA_RED_BG_RECEIVE ");
+		assertTrue(line, line.startsWith("LORVOVIA_RED_BG_RECEIVE RE-redenv-0001-"));
+		assertEquals("已领取", ((TextView) grab).getText().toString());
 	}
 
 	// an engine message whose argument holds quotes, as the engine sends it
