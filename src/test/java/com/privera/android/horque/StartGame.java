@@ -1,5 +1,6 @@
 package com.privera.android.horque;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,7 +16,9 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,20 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
  * lines) or in the file -Dengine.messagesFile through the engine stand-in ("TAP text" taps the
  * view showing that text in the top dialog or the activity, as a player), lets alarms that were
  * set fire, and prints what is on screen, the 360 SDK stand-in's requests and what the Java side
- * sent to the engine. -Dengine.sim gives the SIM's operator (46000, 46001, 46003; none by default).
+ * sent to the engine. The screens the app opens (the social SDK's) are opened as the user would see
+ * them; "TAP idName" taps the view of that id on the top screen. -Dengine.sim gives the SIM's operator (46000, 46001, 46003; none by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 	private final List<String> toasts = new ArrayList<String>();
 	private int toastCount = 0;
+	private final List<Activity> screens = new ArrayList<Activity>();
 
 	@Test
 	public void start() throws Exception {
 		HorqueActivity activity = GameHost.start(true, System.getProperty("engine.sim", "")).get();
+		screens.add(activity);
 		settle();
 		for (String line : messages()) {
 			if (line.startsWith("TAP ")) {
-				System.out.println("tap> " + line.substring(4) + (tap(line.substring(4)) ? "" : " (not on screen)"));
+				System.out.println("tap> " + line.substring(4) + (tap(line.substring(4).trim()) ? "" : " (not on screen)"));
 			} else {
 				System.out.println("engine> " + line);
 				NativeEngine.deliver(line);
@@ -59,7 +65,25 @@ public class StartGame {
 			alarm.operation.send();
 		}
 		settle();
-		print(activity);
+		print(screens.get(screens.size() - 1));
+	}
+
+	// opens the screens the app started; closes the finished ones
+	private void follow() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			try {
+				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				screens.add(Robolectric.buildActivity(screen, intent).setup().get());
+			} catch (Exception e) {
+				System.out.println("== opened outside the app: " + intent);
+			}
+		}
+		for (int i = screens.size() - 1; i > 0; i--) {
+			if (screens.get(i).isFinishing()) {
+				screens.remove(i);
+			}
+		}
 	}
 
 	private static List<String> messages() throws Exception {
@@ -81,6 +105,7 @@ public class StartGame {
 	private void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			GameHost.idle();
+			follow();
 			if (ShadowToast.shownToastCount() > toastCount) {
 				toastCount = ShadowToast.shownToastCount();
 				toasts.add(ShadowToast.getTextOfLatestToast());
@@ -89,7 +114,7 @@ public class StartGame {
 		}
 	}
 
-	private void print(HorqueActivity activity) {
+	private void print(Activity activity) {
 		System.out.println("== top activity: " + activity.getClass().getName()
 				+ (activity.isFinishing() ? " (finishing)" : ""));
 		System.out.println("   texts: " + texts(activity.getWindow().getDecorView()));
@@ -119,14 +144,15 @@ public class StartGame {
 		}
 	}
 
-	private static boolean tap(String text) {
+	private boolean tap(String text) {
 		List<View> roots = new ArrayList<View>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing()) {
 				roots.add(0, dialog.getWindow().getDecorView());
 			}
 		}
-		roots.add(HorqueActivity.GetActivity().getWindow().getDecorView());
+		Activity top = screens.get(screens.size() - 1);
+		roots.add(top.getWindow().getDecorView());
 		for (View root : roots) {
 			View found = find(root, text);
 			if (found != null) {
@@ -136,7 +162,8 @@ public class StartGame {
 				return found.performClick();
 			}
 		}
-		return false;
+		View byId = top.findViewById(top.getResources().getIdentifier(text, "id", top.getPackageName()));
+		return byId != null && byId.performClick();
 	}
 
 	private static View find(View view, String text) {
