@@ -1,22 +1,35 @@
 package com.jallatro.event;
 
-import java.util.ArrayList;
+import com.nortetra.GameClient;
+import com.nortetra.client.AsyncHttpManager;
+import com.nortetra.doAction.ad.IReceiveAdDo;
+import com.nortetra.doAction.ksrecord.KsRecordMessageDo;
+import com.nortetra.doAction.user.ILoginMacDo;
+import com.nortetra.message.lottery.LotteryMessage;
+import com.privera.android.horque.HorqueActivity;
+
 import java.util.List;
 
 /**
- * The game's events: the promo shown on the first title screen, the "ks" timer started once a team
- * exists, and lottery awards to upload. For now it holds its own state only (no promo URL, the
- * timer's start time, the awards waiting for upload); joining it to the game client (GameClient)
- * comes with that part.
+ * The game's events on the game server, through its client (GameClient, at the URL of the setting
+ * rawsniper.gameserver.url): made at the start, it logs in by device id and asks for the in-game ad,
+ * whose page is the promo of the first title screen; once a team exists the "ks" install record is
+ * sent; lottery awards are uploaded as the engine hands them over. Runs on the main thread, whose
+ * looper the client's replies come back on; the replies are printed.
  */
-public final class EventManager {
+public final class EventManager implements ILoginMacDo, IReceiveAdDo, KsRecordMessageDo {
     private static EventManager instance = null;
 
     private String promoUrl = null;
-    private long ksStartTime = 0;
-    private final List<String> pendingLotteryAwards = new ArrayList<String>();
 
     private EventManager() {
+        GameClient client = GameClient.getInstance();
+        client.init(System.getProperty("rawsniper.gameserver.url", ""), HorqueActivity.GetActivity().getApplicationContext());
+        client.callBack_LoginMac(this);
+        client.doReceiveAd(this);
+        client.doKsRecord(this);
+        client.loginMac();
+        client.requestAd(0);
     }
 
     public static EventManager getInstance() {
@@ -30,23 +43,32 @@ public final class EventManager {
         return promoUrl;
     }
 
+    // ks record type 1: the install (进包), by device id
     public void startKsTimer() {
-        if (ksStartTime == 0) {
-            ksStartTime = System.currentTimeMillis();
-        }
-    }
-
-    public long getKsStartTime() {
-        return ksStartTime;
+        GameClient.getInstance().ksRecord(1, GameClient.getInstance().getMAC());
     }
 
     public void uploadLotteryAwardInfo(String awardInfo) {
-        if (awardInfo != null && !"".equals(awardInfo)) {
-            pendingLotteryAwards.add(awardInfo);
-        }
+        LotteryMessage message = new LotteryMessage();
+        message.setMac(GameClient.getInstance().getMAC());
+        message.setGameId(GameClient.getInstance().GAME_ID);
+        message.setInfo(awardInfo);
+        AsyncHttpManager.getInstance().sendMsg(message);
     }
 
-    public List<String> getPendingLotteryAwards() {
-        return new ArrayList<String>(pendingLotteryAwards);
+    @Override
+    public void doLoginMac(byte state) {
+        System.out.println("game server: login state " + state + ", user " + (GameClient.getInstance().getUser() == null ? "none" : GameClient.getInstance().getUser().getId()));
+    }
+
+    @Override
+    public void doReceiveAd(int adId, String content) {
+        promoUrl = content;
+        System.out.println("game server: ad " + adId + " " + content);
+    }
+
+    @Override
+    public void KsRecord(int code, String messageType, List<String> list) {
+        System.out.println("game server: ks record " + code + " " + messageType + ", records " + list);
     }
 }

@@ -207,6 +207,7 @@ public final class GameSdk implements MRBInterface {
         PayManager.getInstance(activity);
         PayManager.init();
         Analytics.login(activity);
+        EventManager.getInstance();
     }
 
     public static void init(Application application) {

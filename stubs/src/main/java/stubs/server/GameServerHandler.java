@@ -60,6 +60,15 @@ public class GameServerHandler implements HttpHandler {
 		sessions.remove(userId);
 	}
 
+	private static final List<Map<String, String>> received = new ArrayList<Map<String, String>>();
+
+	/** The form fields of every request with this message id that reached the server, oldest first. */
+	public static synchronized List<Map<String, String>> received(int mid) {
+		List<Map<String, String>> r = new ArrayList<Map<String, String>>();
+		for (Map<String, String> p : received) if (String.valueOf(mid).equals(p.get("mid"))) r.add(p);
+		return r;
+	}
+
 	/** Whether the server holds a session for the player (what a login opens and a logout ends). */
 	public static synchronized boolean online(int userId) {
 		return sessions.contains(userId);
@@ -130,6 +139,7 @@ public class GameServerHandler implements HttpHandler {
 		String type = "application/octet-stream";
 		synchronized (GameServerHandler.class) {
 			host = ex.getRequestHeaders().getFirst("Host");
+			received.add(p);
 			int mid = Integer.parseInt(p.get("mid"));
 			if (mid == 104) {
 				body = ("{\"mid\":104,\"text\":\"" + q(p.get("text")).replace("\"", "\\\"") + "\"}").getBytes(StandardCharsets.UTF_8);
