@@ -2,6 +2,7 @@ package com.jallatro.event;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.nortetra.GameClient;
 import com.privera.android.horque.GameHost;
@@ -27,10 +28,11 @@ public class GameServerEventsTest {
 
 	@Test
 	public void startLogsInAndTheFirstTitleScreenShowsTheAdAsPromo() throws Exception {
+		int logins = GameServerHandler.received(2).size();
 		int ads = GameServerHandler.received(37).size();
 		HorqueActivity activity = GameHost.start().get();
 		String device = GameClient.getInstance().getMAC();
-		for (int i = 0; i < 200 && (GameClient.getInstance().getUser() == null || EventManager.getInstance().getPromoUrl() == null); i++) {
+		for (int i = 0; i < 200 && (GameServerHandler.received(2).size() == logins || GameClient.getInstance().getUser() == null || EventManager.getInstance().getPromoUrl() == null); i++) {
 			GameHost.idle();
 			Thread.sleep(50);
 		}
@@ -44,7 +46,7 @@ public class GameServerEventsTest {
 		Dialog promo = ShadowDialog.getLatestDialog();
 		assertTrue(promo instanceof PromoDialog);
 		assertTrue(promo.isShowing());
-		((android.view.ViewGroup) promo.findViewById(android.R.id.content)).getChildAt(0).performClick();
+		((ViewGroup) promo.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EventManager.getInstance().getPromoUrl(), page.getDataString());
 		assertTrue(page.getDataString().startsWith(System.getProperty("rawsniper.gameserver.url") + "/ad?id="));
