@@ -58,7 +58,7 @@ public final class EventManager implements ILoginMacDo, IReceiveAdDo, KsRecordMe
 
     @Override
     public void doLoginMac(byte state) {
-        System.out.println("game server: login state " + state + ", user " + (GameClient.getInstance().getUser() == null ? "none" : GameClient.getInstance().getUser().getId()));
+        System.out.println("game server: login state " + state);
     }
 
     @Override
