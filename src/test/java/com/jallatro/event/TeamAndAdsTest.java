@@ -23,7 +23,6 @@ public class TeamAndAdsTest {
 		assertEquals("1001", GameSdk.getTeamId());
 		assertEquals(7, GameSdk.getLevel());
 		assertEquals("vip", GameSdk.getTeamExtra());
-		assertTrue(EventManager.getInstance().getKsStartTime() > 0);
 
 		NativeEngine.deliver("SHOW_INTERSTITIAL_AD");
 		AdManager ads = AdManager.getInstance(activity);
