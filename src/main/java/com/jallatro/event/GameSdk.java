@@ -203,9 +203,11 @@ public final class GameSdk implements MRBInterface {
     public static void setup(HorqueActivity activity) {
         activity.RegisterForMRBMessages(instance);
         PrefsManager.init(HorqueActivity.GetActivity());
+        init(activity.getApplication());
         PayManager.getInstance(activity);
         PayManager.init();
         Analytics.login(activity);
+        EventManager.getInstance();
     }
 
     public static void init(Application application) {
