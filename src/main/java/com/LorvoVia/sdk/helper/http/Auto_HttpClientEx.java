@@ -92,8 +92,8 @@ public class Auto_HttpClientEx {
             // Throws FileNotFoundException here, before any request is sent, if the path does not
             // name a readable file. In that case only hcusUploadingError fires.
             params.put("name_uploaded_file", new File(str_file_path));
-            // callers upload from worker threads, which have no looper: the library then refuses an
-            // asynchronous request unless its handler answers on a looper, here the main one
+            // Its replies go to the main thread: callers upload from worker threads, which have no
+            // looper, and loopj 1.4.5+ refuses a handler made there.
             client.post(str_post_url, params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
