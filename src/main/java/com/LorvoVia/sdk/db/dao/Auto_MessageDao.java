@@ -318,6 +318,9 @@ public class Auto_MessageDao {
 		}
 
 		SQLiteStatement statement_update = null;
+		// updateMessage locks Auto_DbHelper inside the transaction: that lock is taken first, as every
+		// other caller does, or a thread holding it waits for this transaction's connection forever
+		synchronized (Auto_DbHelper.class) {
 		try {
 
 			// 通过事务提交
@@ -336,6 +339,7 @@ public class Auto_MessageDao {
 
 			if (statement_update != null)
 				statement_update.close();
+		}
 		}
 	}
 

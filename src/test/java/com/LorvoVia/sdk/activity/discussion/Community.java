@@ -65,6 +65,33 @@ public final class Community {
 		return a;
 	}
 
+	/** Each Robolectric test has a new app: the SDK's process-wide singletons (holding the last app) are dropped. */
+	public static void fresh() {
+		String[][] singletons = {
+			{ "com.LorvoVia.sdk.db.helper.Auto_DbHelper", "m_o_db" },
+			{ "com.LorvoVia.sdk.init.Auto_InitialSdk", "autoSdk" },
+			{ "com.LorvoVia.sdk.helper.http.Auto_ConnectionHelper", "instance" },
+			{ "com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper", "instance" },
+			{ "com.LorvoVia.sdk.helper.Auto_ServerTimeHelper", "instance" },
+			{ "com.LorvoVia.sdk.helper.Auto_GroupInfoListHelper", "instance" },
+			{ "com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE", "instance" },
+			{ "com.LorvoVia.sdk.helper.Auto_UrlHelper", "appContext" },
+			{ "com.LorvoVia.sdk.service.Auto_DiscussionService", "mAuto_ChatService" },
+		};
+		for (String[] s : singletons) {
+			try {
+				java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		}
+	}
+
 	/** Closes the screens and the service a test opened (so their receivers and subscriptions go), and forgets its game. */
 	public static void tearDown() {
 		for (int i = screens.size() - 1; i >= 0; i--) {

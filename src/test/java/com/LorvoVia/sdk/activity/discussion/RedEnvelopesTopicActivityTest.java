@@ -15,6 +15,7 @@ import com.LorvoVia.sdk.sdk_interface.LORVOVIA_CALLBACK;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopesTopicActivityTest {
+
+	@Before
+	public void freshSdk() {
+		Community.fresh();
+	}
 
 	@After
 	public void closeScreens() {

@@ -21,6 +21,7 @@ import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendMainTopicActivityTest {
+
+	@Before
+	public void freshSdk() {
+		Community.fresh();
+	}
 
 	@After
 	public void closeScreens() {

@@ -14,6 +14,7 @@ import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
+
+	@Before
+	public void freshSdk() {
+		Community.fresh();
+	}
 
 	@After
 	public void closeScreens() {
