@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
 	@Before
-	public void freshSdk() {
+	public void freshSdk() throws Exception {
 		Community.fresh();
 	}
 

@@ -66,7 +66,14 @@ public final class Community {
 	}
 
 	/** Each Robolectric test has a new app: the SDK's process-wide singletons (holding the last app) are dropped. */
-	public static void fresh() {
+	public static void fresh() throws InterruptedException {
+		// the SDK's own threads of the test before (list fetches, saves) finish first
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && sdkThreadBusy()) {
+			Thread.sleep(20);
+		}
+		// and what they posted to the main thread runs against the old app, before its singletons go
+		idle();
 		String[][] singletons = {
 			{ "com.LorvoVia.sdk.db.helper.Auto_DbHelper", "m_o_db" },
 			{ "com.LorvoVia.sdk.init.Auto_InitialSdk", "autoSdk" },
@@ -77,6 +84,8 @@ public final class Community {
 			{ "com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE", "instance" },
 			{ "com.LorvoVia.sdk.helper.Auto_UrlHelper", "appContext" },
 			{ "com.LorvoVia.sdk.service.Auto_DiscussionService", "mAuto_ChatService" },
+			// it keeps the first app and every receiver registered on it, such as an earlier test's service
+			{ "android.support.v4.content.LocalBroadcastManager", "mInstance" },
 		};
 		for (String[] s : singletons) {
 			try {
@@ -90,6 +99,20 @@ public final class Community {
 		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 		}
+	}
+
+	private static boolean sdkThreadBusy() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().startsWith("com.LorvoVia.sdk.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Closes the screens and the service a test opened (so their receivers and subscriptions go), and forgets its game. */
@@ -189,7 +212,7 @@ public final class Community {
 		c.put("message_svr_sn", sn);
 		c.put("recived_group_id", groupId);
 		c.put("message_main_sn", topic ? sn : mainSn);
-		c.put("message_reply_sn", "0");
+		c.put("message_reply_sn", topic ? "0" : sn); // a reply carries its own sn here
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("mid", 1004);
 		map.put("v_message", userId + "____" + groupId + "____" + c + "____" + (topic ? "1" : "-2") + "____2001____" + sn);

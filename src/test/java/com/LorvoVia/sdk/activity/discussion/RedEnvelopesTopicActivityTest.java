@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RedEnvelopesTopicActivityTest {
 
 	@Before
-	public void freshSdk() {
+	public void freshSdk() throws Exception {
 		Community.fresh();
 	}
 
@@ -87,11 +87,13 @@ public class RedEnvelopesTopicActivityTest {
 		final View header = list.getAdapter().getView(0, null, list);
 		final TextView grab = (TextView) header.findViewById(Auto_ResourceUtils.getIdsResId(red, "auto_ll_redenv_reply_receive_btn"));
 		assertEquals("抢红包", grab.getText().toString());
+		// others may have grabbed before (the stand-in's envelopes are shared by the tests of one run)
+		final int before = Community.topicOnServer("redenv-0001").size() - 1;
 
 		grab.performClick();
 		Community.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return received.get() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1;
+				return received.get() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == before + 1;
 			}
 		});
 		assertEquals("已领取", grab.getText().toString());
@@ -99,19 +101,20 @@ public class RedEnvelopesTopicActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
-		assertEquals("1/5", ((TextView) header.findViewById(Auto_ResourceUtils.getIdsResId(red, "auto_tv_redenv_reply_topic_read_number"))).getText().toString());
+		assertEquals((before + 1) + "/5", ((TextView) header.findViewById(Auto_ResourceUtils.getIdsResId(red, "auto_tv_redenv_reply_topic_read_number"))).getText().toString());
 		// the list of who grabbed: this user
 		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		assertNotNull(row);
-		assertEquals("抢到了一个红包", Community.topicOnServer("redenv-0001").get(1).getString("message_text"));
-		assertEquals(me, Community.topicOnServer("redenv-0001").get(1).getString("send_user_id"));
+		assertEquals("抢到了一个红包", Community.topicOnServer("redenv-0001").get(before + 1).getString("message_text"));
+		assertEquals(me, Community.topicOnServer("redenv-0001").get(before + 1).getString("send_user_id"));
 
 		// like it
+		final int likes = Community.topicOnServer("redenv-0001").get(0).getInt("m_nums_goo");
 		view(red, "auto_id_zan_layout").performClick();
-		assertEquals("1赞", ((TextView) view(red, "auto_id_zan_nums_text")).getText().toString());
+		assertEquals((likes + 1) + "赞", ((TextView) view(red, "auto_id_zan_nums_text")).getText().toString());
 		Community.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return Community.topicOnServer("redenv-0001").get(0).getInt("m_nums_goo") == 1;
+				return Community.topicOnServer("redenv-0001").get(0).getInt("m_nums_goo") == likes + 1;
 			}
 		});
 	}

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SendMainTopicActivityTest {
 
 	@Before
-	public void freshSdk() {
+	public void freshSdk() throws Exception {
 		Community.fresh();
 	}
 

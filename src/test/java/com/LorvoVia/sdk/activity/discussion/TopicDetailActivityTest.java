@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class TopicDetailActivityTest {
 
 	@Before
-	public void freshSdk() {
+	public void freshSdk() throws Exception {
 		Community.fresh();
 	}
 

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscussionBoardTest {
 
 	@Before
-	public void freshSdk() {
+	public void freshSdk() throws Exception {
 		Community.fresh();
 	}
 
