@@ -23,6 +23,8 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameClientTestBase {
 	private static final AtomicInteger NEXT = new AtomicInteger(1);
+	/** The last network error the client reported (a request that got no answer), for the failure message. */
+	private static final AtomicReference<Integer> NETWORK_ERROR = new AtomicReference<Integer>();
 
 	protected GameClient client;
 
@@ -32,6 +34,8 @@ public abstract class GameClientTestBase {
 		GameClient.getInstance().init(System.getProperty("rawsniper.gameserver.url"),
 				RuntimeEnvironment.getApplication());
 		client = GameClient.getInstance();
+		NETWORK_ERROR.set(null);
+		client.doNetWorkError(code -> NETWORK_ERROR.set(code));
 	}
 
 	@After
@@ -60,13 +64,13 @@ public abstract class GameClientTestBase {
 		return client.getUser().getId();
 	}
 
-	/** Runs the main looper until the callback has set the value. */
+	/** Runs the main looper until the callback has set the value (10 s at most). */
 	protected static <T> T await(AtomicReference<T> ref) {
 		long end = System.currentTimeMillis() + 10000;
 		while (ref.get() == null) {
 			ShadowLooper.idleMainLooper();
-			if (System.currentTimeMillis() > end) {
-				fail("no callback");
+			if (ref.get() == null && System.currentTimeMillis() > end) {
+				fail("no callback in 10 s" + (NETWORK_ERROR.get() == null ? "" : "; network error " + NETWORK_ERROR.get()));
 			}
 			try {
 				Thread.sleep(5);
