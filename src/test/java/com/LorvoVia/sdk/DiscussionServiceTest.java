@@ -35,13 +35,18 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.server.CommunityHandler;
 
 /** The discussion service: sends queued posts with their pictures, fetches profiles, marks failed sends. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionServiceTest {
 	private Application app;
-	private TestCommunityServer server;
 	private ServiceController<Auto_DiscussionService> service;
 	private String me;
 
@@ -49,9 +54,8 @@ public class DiscussionServiceTest {
 	public void setUp() throws Exception {
 		SdkTestSupport.resetSdk();
 		app = RuntimeEnvironment.getApplication();
-		server = new TestCommunityServer();
-		Auto_UserHelper.setHost(app, server.host(), server.port());
-		me = server.addAccount("13800000000", "pw", "Ann");
+		SdkTestSupport.communityUrl();
+		me = SdkTestSupport.registerPhone(SdkTestSupport.freshPhone(), "secret1", "Ann");
 		Auto_BeanSimpleUser user = new Auto_BeanSimpleUser();
 		user.setUserId(me);
 		Auto_UserHelper.saveLoginSuccess(app, user);
@@ -61,7 +65,10 @@ public class DiscussionServiceTest {
 	@After
 	public void tearDown() {
 		service.destroy();
-		server.stop();
+	}
+
+	private static List<Map<String, String>> received(String mid) {
+		return CommunityHandler.received(mid);
 	}
 
 	private Callable<Boolean> sendState(final int id, final int state) {
@@ -81,23 +88,30 @@ public class DiscussionServiceTest {
 		out.close();
 		ArrayList<String> pictures = new ArrayList<String>();
 		pictures.add(picture.getPath());
+		int sends = received("1004").size();
 
 		assertTrue(Auto_DiscussionHttpHelper.send_Discussion_Msg(app, "look at this", pictures, null, "7", 0, "1", ""));
 		String id = Auto_DbHelper.db_get_value(app, "select max(id) from message");
 		assertEquals(2, Auto_MessageDao.message_get_one_chat_message(app, id, false).getSendState());
 
 		SdkTestSupport.waitFor(sendState(Integer.parseInt(id), 0));
-		assertEquals(1, server.uploadSizes.size());
-		String sent = server.last("1004").get("v_message");
+		assertEquals(sends + 1, received("1004").size());
+		Map<String, String> form = received("1004").get(sends);
+		String sent = form.get("v_message");
 		assertTrue(sent, sent.startsWith(me + "____"));
 		assertTrue(sent, sent.contains("look at this"));
-		assertTrue(sent, sent.contains("\\/GameServer\\/pic\\/1.jpg"));
-		assertEquals("7", server.last("1004").get("group_id"));
+		assertEquals("7", form.get("group_id"));
+		// the topic carries the address of the picture as uploaded (the SDK re-encodes it), which serves it back
+		Matcher pic = Pattern.compile("http:[^\"]*\\\\/GameServer\\\\/upload\\\\/pic[0-9]+\\.jpg").matcher(sent);
+		assertTrue(sent, pic.find());
+		byte[] served = SdkTestSupport.readAll(new java.net.URL(pic.group().replace("\\/", "/")).openStream());
+		assertTrue(served.length > 0);
 	}
 
 	@Test
 	public void anUnknownUserIsFetchedOnceIntoTheDatabase() throws Exception {
-		final String other = server.addAccount("13900000000", "pw", "Bob");
+		final String other = SdkTestSupport.registerPhone(SdkTestSupport.freshPhone(), "secret1", "Bob");
+		final int lookups = received("1006").size();
 		assertNull(Auto_CacheUserInfoListHelper.getInstance().getUserInfo(app, other));
 		Auto_CacheUserInfoListHelper.getInstance().getUserInfo(app, other); // already on its way
 
@@ -107,8 +121,8 @@ public class DiscussionServiceTest {
 			}
 		});
 		assertEquals("Bob", Auto_c_db_help_user_info.user_get_info(app, other).getNickname());
-		assertEquals(other, server.last("1006").get("friendcode"));
-		assertEquals(1, java.util.Collections.frequency(server.mids(), "1006"));
+		assertEquals(lookups + 1, received("1006").size());
+		assertEquals(other, received("1006").get(lookups).get("friendcode"));
 		assertNotNull(Auto_CacheUserInfoListHelper.getInstance().getUserInfo(app, other));
 	}
 

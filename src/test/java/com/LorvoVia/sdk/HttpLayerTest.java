@@ -1,7 +1,6 @@
 package com.LorvoVia.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,64 +35,60 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.zip.GZIPOutputStream;
 
-/** The SDK's HTTP layer: form posts and their replies, the error ids, picture upload. */
+import stubs.server.CommunityHandler;
+
+/** The SDK's HTTP layer against the stand-in community server: form posts and their replies, the error ids, picture upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLayerTest {
 	private Application app;
-	private HttpServer echo;
 	private String url;
-	private volatile String acceptEncoding;
+	/** A misbehaving server, for the error paths only. */
+	private HttpServer broken;
 
 	@Before
 	public void setUp() throws IOException {
 		SdkTestSupport.resetSdk();
 		app = RuntimeEnvironment.getApplication();
-		// replies with the fields it was posted, as content; "reply_raw" asks for that body as it is
-		echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		echo.createContext("/", new HttpHandler() {
+		url = SdkTestSupport.communityUrl();
+		CommunityHandler.setSystemEnabled(true);
+	}
+
+	@After
+	public void tearDown() {
+		if (broken != null) {
+			broken.stop(0);
+		}
+		Auto_ConnectionHelper.getInstance().unRegister();
+	}
+
+	/** Answers /notjson with an HTML page and /empty with an empty body. */
+	private String brokenServer() throws IOException {
+		broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		broken.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
-				acceptEncoding = ex.getRequestHeaders().getFirst("Accept-Encoding");
-				Map<String, String> form = TestCommunityServer.parseForm(
-						new String(TestCommunityServer.readAll(ex.getRequestBody()), "UTF-8"));
-				byte[] out;
-				try {
-					out = (form.containsKey("reply_raw") ? form.get("reply_raw")
-							: new JSONObject().put("status", 0).put("content", new JSONObject(form)).toString())
-							.getBytes("UTF-8");
-				} catch (org.json.JSONException e) {
-					throw new IOException(e);
-				}
-				boolean gzip = acceptEncoding != null && acceptEncoding.toLowerCase().contains("gzip");
-				if (gzip) {
-					java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
-					GZIPOutputStream gz = new GZIPOutputStream(bos);
-					gz.write(out);
-					gz.close();
-					out = bos.toByteArray();
-					ex.getResponseHeaders().set("Content-Encoding", "gzip");
-				}
-				ex.sendResponseHeaders(200, out.length);
+				SdkTestSupport.readAll(ex.getRequestBody());
+				byte[] out = (ex.getRequestURI().getPath().endsWith("/notjson") ? "<html>not json</html>" : "")
+						.getBytes("UTF-8");
+				ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);
 				os.close();
 			}
 		});
-		echo.start();
-		url = "http://127.0.0.1:" + echo.getAddress().getPort() + "/GameServer/client/index.jsp";
+		broken.start();
+		return "http://127.0.0.1:" + broken.getAddress().getPort() + "/GameServer/";
 	}
 
-	@After
-	public void tearDown() {
-		if (echo != null) {
-			echo.stop(0);
-		}
-		Auto_ConnectionHelper.getInstance().unRegister();
+	private static Map<String, String> last(String mid) {
+		List<Map<String, String>> all = CommunityHandler.received(mid);
+		return all.get(all.size() - 1);
 	}
 
 	private static class Result implements Auto_HttpPostCallback {
@@ -126,32 +121,38 @@ public class HttpLayerTest {
 
 	@Test
 	public void formPostRepliesWithTheContentOfItsEnvelope() throws Exception {
+		int before = CommunityHandler.received("1034").size();
 		HashMap<String, Object> form = new HashMap<String, Object>();
 		form.put("mid", 1034);
 		form.put("nickname", "玩家 a&b=c");
 		form.put("empty", null);
 		Result r = post(form);
 
+		// the content of the envelope (the stand-in gzips it, as the SDK asks)
 		JSONObject content = (JSONObject) r.ok;
-		assertEquals("1034", content.getString("mid"));
-		assertEquals("玩家 a&b=c", content.getString("nickname"));
-		assertEquals("", content.getString("empty"));
-		// asked for gzip, and the gzipped reply was unpacked
-		assertEquals("GZIP", acceptEncoding);
+		assertEquals("1", content.getJSONObject("enable").getString("enable_system"));
+		// the form as it reached the server
+		assertEquals(before + 1, CommunityHandler.received("1034").size());
+		assertEquals("玩家 a&b=c", last("1034").get("nickname"));
+		assertEquals("", last("1034").get("empty"));
 	}
 
 	@Test
 	public void failuresGiveTheServerCodeOrTheLocalErrorIds() throws Exception {
 		HashMap<String, Object> form = new HashMap<String, Object>();
-		form.put("reply_raw", "{\"status\":-1,\"code\":7,\"description\":\"refused\"}");
+		form.put("mid", 1024);
+		form.put("phone", "nobody" + SdkTestSupport.unique() + "@example.org");
+		form.put("type", "email");
+		form.put("password", "secret1");
 		Result refused = post(form);
-		assertEquals(7, refused.error.id);
-		assertEquals("refused", refused.error.description);
+		assertEquals(201, refused.error.id);
+		assertEquals("账号不存在", refused.error.description);
 
-		form.put("reply_raw", "<html>not json</html>");
+		String broken = brokenServer();
+		url = broken + "notjson";
 		assertEquals(Auto_BeanHttpError.ID_REQUEST_FAIL, post(form).error.id);
 
-		form.put("reply_raw", "");
+		url = broken + "empty";
 		assertEquals(Auto_BeanHttpError.ID_JSON_NULL, post(form).error.id);
 
 		// a connect timeout comes back from hcPost_Ex as its marker
@@ -174,6 +175,7 @@ public class HttpLayerTest {
 		HashMap<String, Object> form = new HashMap<String, Object>();
 		form.put("mid", 1034);
 		Result r = new Result();
+		int before = CommunityHandler.received("1034").size();
 		Auto_HttpClientEx.SyncHcPost(url, form, r);
 		assertEquals(Auto_BeanHttpError.ID_NETWORK_ERROR, r.error.id);
 
@@ -188,20 +190,26 @@ public class HttpLayerTest {
 			}
 		});
 		assertEquals("", error[0]);
-		assertEquals(null, acceptEncoding);
+		assertEquals(before, CommunityHandler.received("1034").size());
 	}
 
 	@Test
 	public void pictureUploadGoesToTheStoredCommunityHost() throws Exception {
-		TestCommunityServer community = new TestCommunityServer();
+		String standIn = System.getProperty("rawsniper.community.host");
+		String port = standIn.substring(standIn.indexOf(':') + 1);
+		// the stored host wins over the setting, here pointed where nothing listens
+		System.setProperty("rawsniper.community.host", "127.0.0.1:1");
 		try {
-			Auto_UserHelper.setHost(app, community.host(), community.port());
+			Auto_UserHelper.setHost(app, "127.0.0.1", port);
 			Auto_UrlHelper.init(app);
-			assertEquals("http://127.0.0.1:" + community.port() + "/GameServer/androidUpload", Auto_UrlHelper.GetUploadSrvUrl());
+			assertEquals("http://127.0.0.1:" + port + "/GameServer/androidUpload", Auto_UrlHelper.GetUploadSrvUrl());
 
 			File picture = new File(app.getCacheDir(), "topic.jpg");
 			FileOutputStream out = new FileOutputStream(picture);
-			out.write(new byte[3000]);
+			byte[] bytes = new byte[3000];
+			bytes[0] = 7;
+			bytes[2999] = 9;
+			out.write(bytes);
 			out.close();
 			final Object tag = new Object();
 			final String[] completed = new String[1];
@@ -226,11 +234,15 @@ public class HttpLayerTest {
 			});
 			JSONObject reply = new JSONObject(completed[0]);
 			assertEquals("100", reply.getString("cmd"));
-			assertNotNull(new JSONObject(reply.getString("content")).getString("url"));
-			assertTrue(community.uploadSizes.get(0) > 3000); // the file, in a multipart body
+			JSONObject content = new JSONObject(reply.getString("content"));
+			assertEquals(3000, content.getInt("file_size"));
+			// the picture is served back from the address the reply gives
+			String address = content.getString("url");
+			assertTrue(address, address.startsWith("http://127.0.0.1:" + port + "/GameServer/"));
+			assertTrue(java.util.Arrays.equals(bytes, SdkTestSupport.readAll(new URL(address).openStream())));
 			assertEquals(tag, gotTag[0]);
 		} finally {
-			community.stop();
+			System.setProperty("rawsniper.community.host", standIn);
 		}
 	}
 

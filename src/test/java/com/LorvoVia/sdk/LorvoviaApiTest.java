@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
@@ -44,14 +45,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The SDK's public API, sdk_interface/LORVOVIA, against a community server on 127.0.0.1. */
+import stubs.server.CommunityHandler;
+
+/** The SDK's public API, sdk_interface/LORVOVIA, against the stand-in community server. */
 @RunWith(RobolectricTestRunner.class)
 public class LorvoviaApiTest {
 	private Application app;
 	private Activity activity;
-	private TestCommunityServer server;
+	/** This test's device (the stand-in keeps its accounts for the whole run). */
+	private String device;
 
 	/** What the host was told, in order. */
 	static class HostCallback implements LORVOVIA_CALLBACK {
@@ -102,14 +107,26 @@ public class LorvoviaApiTest {
 	public void setUp() throws Exception {
 		SdkTestSupport.resetSdk();
 		app = RuntimeEnvironment.getApplication();
-		server = new TestCommunityServer();
-		Auto_UserHelper.setHost(app, server.host(), server.port());
+		SdkTestSupport.communityUrl();
+		CommunityHandler.setSystemEnabled(true);
+		device = "dev" + SdkTestSupport.unique();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		CommunityHandler.setSystemEnabled(true);
+	}
+
+	private static int count(String mid) {
+		return CommunityHandler.received(mid).size();
+	}
+
+	/** The last form with this mid that reached the server. */
+	private static Map<String, String> last(String mid) {
+		List<Map<String, String>> all = CommunityHandler.received(mid);
+		return all.get(all.size() - 1);
 	}
 
 	/** The host's manifest switches (meta-data); none given means every switch reads as on. */
@@ -137,6 +154,7 @@ public class LorvoviaApiTest {
 
 	@Test
 	public void isSDKEnableAsksTheServerAndRemembersTheAnswer() throws Exception {
+		int before = count("1034");
 		final EnableResult on = new EnableResult();
 		LORVOVIA.isSDKEnable(app, "1033", "30", "ch7", on);
 		SdkTestSupport.waitFor(new Callable<Boolean>() {
@@ -146,10 +164,10 @@ public class LorvoviaApiTest {
 		});
 		assertNotNull(on.ok);
 		assertTrue(Auto_UserHelper.isSYSEnable(app));
-		assertEquals("30", server.last("1034").get("game_version"));
-		assertEquals("ch7", server.last("1034").get("channelid"));
+		assertEquals("30", last("1034").get("game_version"));
+		assertEquals("ch7", last("1034").get("channelid"));
 
-		server.disabledGames.add("2000");
+		CommunityHandler.setSystemEnabled(false); // the operator switches the community off
 		final EnableResult off = new EnableResult();
 		LORVOVIA.isSDKEnable(app, "2000", "30", "ch7", off);
 		SdkTestSupport.waitFor(new Callable<Boolean>() {
@@ -157,48 +175,52 @@ public class LorvoviaApiTest {
 				return off.ok != null || off.error != null;
 			}
 		});
-		assertEquals("closed for 2000", off.error.description);
+		assertEquals("系统维护中，更多内容敬请期待", off.error.description);
 		assertFalse(Auto_UserHelper.isSYSEnable(app));
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		EnableResult offline = new EnableResult();
 		LORVOVIA.isSDKEnable(app, "1033", "30", "ch7", offline);
 		assertEquals(Auto_BeanHttpError.ID_NETWORK_ERROR, offline.error.id);
-		assertEquals(2, server.requests.size());
+		assertEquals(before + 2, count("1034"));
 	}
 
 	@Test
 	public void touristLoginRegistersThisDeviceAndStartsTheService() throws Exception {
 		switches(); // account login off
+		int enables = count("1034");
+		int logins = count("1000");
 		HostCallback host = new HostCallback();
 		LORVOVIA.addCallback(activity, host);
 		LORVOVIA.loginLORVOVIA(activity, "1033", "30", "", false);
 		SdkTestSupport.waitFor(host.heard(1));
 
-		assertEquals(Arrays.asList("1034", "1000"), server.mids());
-		assertEquals("true", server.last("1000").get("use_inner_account"));
+		assertEquals(Arrays.asList(enables + 1, logins + 1), Arrays.asList(count("1034"), count("1000")));
+		assertEquals("true", last("1000").get("use_inner_account"));
+		assertEquals(device, last("1000").get("MAC"));
 		JSONObject user = new JSONObject(host.events.get(0).substring("login ".length()));
-		assertEquals("10001", user.getString("usercode"));
+		String code = user.getString("usercode");
 		assertTrue(Auto_UserHelper.isLogin(app));
-		assertEquals("10001", Auto_UserHelper.getUserid(app));
-		assertNotNull(Auto_c_db_help_user_info.user_get_info(app, "10001"));
+		assertEquals(code, Auto_UserHelper.getUserid(app));
+		assertNotNull(Auto_c_db_help_user_info.user_get_info(app, code));
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(Auto_DiscussionService.class.getName(), service.getComponent().getClassName());
 
 		// the same device logs in as the same tourist
 		LORVOVIA.loginLORVOVIA(activity, "1033", "30", "", false);
 		SdkTestSupport.waitFor(host.heard(2));
-		assertTrue(host.events.get(1).contains("\"usercode\":\"10001\""));
+		assertTrue(host.events.get(1).contains("\"usercode\":\"" + code + "\""));
 	}
 
 	@Test
 	public void silentLoginUsesTheStoredEmailAndPassword() throws Exception {
 		switches("ENABLE_ACCOUNTLOGIN", "ACCOUNT_WITHEMAIL");
-		String code = server.addAccount("player@example.org", "secret1", "Ann");
+		String email = "player" + SdkTestSupport.unique() + "@example.org";
+		String code = SdkTestSupport.registerEmail(email, "secret1", "Ann");
 		Auto_LoginBean saved = new Auto_LoginBean();
 		saved.setGame_id("1033");
 		saved.setUser_id(code);
-		saved.setLogin_email("player@example.org");
+		saved.setLogin_email(email);
 		saved.setLogin_pwd("secret1");
 		saved.setLogin_mac("0123456789");
 		saved.setLogin_time("0");
@@ -210,17 +232,18 @@ public class LorvoviaApiTest {
 		SdkTestSupport.waitFor(host.heard(1));
 
 		assertTrue(host.events.get(0), host.events.get(0).contains("\"nickname\":\"Ann\""));
-		assertEquals("email", server.last("1024").get("type"));
-		assertEquals("player@example.org", server.last("1024").get("phone"));
+		assertEquals("email", last("1024").get("type"));
+		assertEquals(email, last("1024").get("phone"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		// the stored login now holds what the server answered
 		assertEquals(code, Auto_c_db_help_login.getLoginInfo(app).getUser_id());
-		assertEquals("player@example.org", Auto_c_db_help_login.getLoginInfo(app).getLogin_email());
+		assertEquals(email, Auto_c_db_help_login.getLoginInfo(app).getLogin_email());
 	}
 
 	@Test
 	public void withoutAStoredLoginOrWhenAskedAlwaysTheLoginScreenOpens() throws Exception {
 		switches("ENABLE_ACCOUNTLOGIN", "ACCOUNT_WITHPHONE");
+		int logins = count("1024");
 		LORVOVIA.loginLORVOVIA(activity, "1033", "30", "", false);
 		SdkTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -229,15 +252,16 @@ public class LorvoviaApiTest {
 		});
 		assertEquals(Auto_LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertFalse(server.mids().contains("1024"));
+		assertEquals(logins, count("1024"));
 
 		// a wrong stored password: the tip, then the login screen
-		server.addAccount("13800000000", "right", "Bob");
+		String phone = SdkTestSupport.freshPhone();
+		SdkTestSupport.registerPhone(phone, "right1", "Bob");
 		Auto_LoginBean saved = new Auto_LoginBean();
 		saved.setGame_id("1033");
 		saved.setUser_id("1");
-		saved.setLogin_num("13800000000");
-		saved.setLogin_pwd("wrong");
+		saved.setLogin_num(phone);
+		saved.setLogin_pwd("wrong1");
 		saved.setLogin_mac("m");
 		saved.setLogin_time("0");
 		Auto_c_db_help_login.addLogin(app, saved);
@@ -247,7 +271,9 @@ public class LorvoviaApiTest {
 				return shadowOf(activity).peekNextStartedActivity() != null;
 			}
 		});
-		assertEquals("phone", server.last("1024").get("type"));
+		assertEquals(logins + 1, count("1024"));
+		assertEquals("phone", last("1024").get("type"));
+		assertEquals(phone, last("1024").get("phone"));
 		assertEquals(Auto_LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -277,9 +303,10 @@ public class LorvoviaApiTest {
 		});
 
 		assertTrue(host.events.get(1), host.events.get(1).startsWith("updated ") && host.events.get(1).contains("Sniper"));
-		assertEquals("Sniper", server.user("10001").getString("nickname"));
-		assertEquals("aim true", server.user("10001").getString("signature"));
-		assertEquals("12", server.last("1007").get("gameLevel"));
+		JSONObject held = SdkTestSupport.userOnServer(Auto_UserHelper.getUserid(app));
+		assertEquals("Sniper", held.getString("nickname"));
+		assertEquals("aim true", held.getString("signature"));
+		assertEquals("12", held.getString("game_level"));
 		assertEquals("Sniper", Auto_UserHelper.getNickname(app));
 	}
 
@@ -309,14 +336,20 @@ public class LorvoviaApiTest {
 	}
 
 	@Test
-	public void systemBroadcastsOfThisGameReachTheHost() throws Exception {
-		server.broadcast("1033", "<b>maintenance</b> at 3");
-		server.broadcast("2000", "other game");
+	public void systemBroadcastsReachTheHost() throws Exception {
 		Auto_UserHelper.setGameId(app, "1033");
 		HostCallback host = new HostCallback();
 		LORVOVIA.addCallback(activity, host);
 		LORVOVIA.GetSysBroadcastData(activity);
 		SdkTestSupport.waitFor(host.heard(1));
-		assertEquals(Collections.singletonList("sys maintenance at 3"), host.events);
+		assertEquals("1033", last("1032").get("gameid"));
+		// the server's lines as it lists them, in one message
+		org.json.JSONArray lines = SdkTestSupport.postForm("mid", "1032", "gameid", "1033").getJSONObject("content")
+				.getJSONArray("message_notify_info");
+		StringBuilder expected = new StringBuilder("sys");
+		for (int i = 0; i < lines.length(); i++) {
+			expected.append(" ").append(lines.getJSONObject(i).getString("message_notify_content"));
+		}
+		assertEquals(Collections.singletonList(expected.toString()), host.events);
 	}
 }
