@@ -1,5 +1,7 @@
 package com.nortetra.client;
 
+import android.content.Context;
+
 import com.nortetra.GameClient;
 import com.nortetra.action.AbstractAction;
 import com.nortetra.action.apk.DownloadResourcesMessageAction;
@@ -11,14 +13,20 @@ import com.nortetra.message.MessageNum;
 import com.nortetra.message.apk.DownloadResourcesMessage;
 import com.nortetra.message.json.AbstractJsonMessage;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.DataAsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
 
 public class AsyncHttpManager {
@@ -41,7 +49,15 @@ public class AsyncHttpManager {
 	 */
 	public AsyncHttpClient getClient(){
 		if(client==null)
-			client = new AsyncHttpClient();
+			client = new AsyncHttpClient() {
+				// Each request runs in its own context over the client's one: HttpClient keeps the
+				// request's connection there, and requests running at once must not read each other's.
+				@Override
+				protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient c, HttpContext shared,
+						HttpUriRequest request, String type, ResponseHandlerInterface handler, Context context) {
+					return super.newAsyncHttpRequest(c, new BasicHttpContext(shared), request, type, handler, context);
+				}
+			};
 		return client;
 	}
 	

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.jallatro.pay.Const;
+import com.nortetra.client.AsyncHttpManager;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.unicom.dcLoader.Utils;
 
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.server.PayServerHandler;
 import stubs.server.StandInServer;
@@ -80,6 +83,13 @@ public final class GameHost {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimOperator(simOperator);
 		shadowOf(tm).setSimState(simOperator.length() > 0 ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
+		// the game client's requests of the test before (login, ad) finish and their replies reach that
+		// test's EventManager, not the one made below
+		ExecutorService requests = AsyncHttpManager.getInstance().getClient().getThreadPool();
+		for (int i = 0; i < 200 && ((ThreadPoolExecutor) requests).getActiveCount() > 0; i++) {
+			Thread.sleep(50);
+		}
+		idle();
 		for (String[] singleton : SINGLETONS) {
 			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
 			field.setAccessible(true);
