@@ -1,0 +1,127 @@
+package com.LorvoVia.sdk.fragment.contact;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.LorvoVia.sdk.activity.Auto_FriendActivity;
+import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.activity.Social;
+import com.LorvoVia.sdk.adapter.Auto_UserAdapter;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendTabTest {
+	private String me;
+
+	@Before
+	public void setUp() throws Exception {
+		Social.start();
+		me = Social.loginByPhone();
+		Social.onTop(Auto_HomeActivity.class);
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		Auto_UserAdapter a = (Auto_UserAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			names.add(a.getItem(i).getNickname());
+		}
+		return names;
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void friendsTabListsMyFriendsAtoZThenPopularityThenRecommended() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			Social.player("player" + i);
+		}
+		String bob = Social.player("bob");
+		String alice = Social.player("Alice");
+		Social.post("mid", "1013", "userid_myself", me, "userid_other", bob);
+		Social.post("mid", "1013", "userid_myself", me, "userid_other", alice);
+		Social.post("mid", "1013", "userid_myself", alice, "userid_other", bob);
+		final Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class,
+				new Intent().putExtra("tab_index", LORVOVIA.AUTOHTINK_TAB_FRIEND)).setup().get();
+
+		// my friends, A to Z, with the index bar
+		final ListView contacts = Social.view(home, "auto_contact_listview");
+		Social.await("friend list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return contacts.getAdapter() != null && contacts.getAdapter().getCount() >= 2;
+			}
+		});
+		final ViewPager pager = Social.view(home, "auto_friend_pager_view");
+		assertEquals(1, pager.getCurrentItem());
+		Auto_UserAdapter friends = (Auto_UserAdapter) contacts.getAdapter();
+		assertEquals("Alice", friends.getItem(0).getNickname());
+		assertEquals("bob", friends.getItem(1).getNickname());
+
+		// popularity ranking: bob, added by two, first
+		((View) Social.view(home, "auto_id_contact_tab_menu_recommond")).performClick();
+		final ListView pop = Social.view(home, "auto_id_seach_result_listview");
+		Social.await("popularity list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(pop) > 0;
+			}
+		});
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals("bob", names(pop).get(0));
+
+		// recommended users: the page after my friends; "换一批" brings the next lot
+		((View) Social.view(home, "auto_id_contact_tab_menu_friend")).performClick();
+		Social.idle();
+		pager.setCurrentItem(2);
+		Auto_RecommendFragment recommendPage = null;
+		for (Object f : friendPage(home).getChildFragmentManager().getFragments()) {
+			if (f instanceof Auto_RecommendFragment) {
+				recommendPage = (Auto_RecommendFragment) f;
+			}
+		}
+		final ListView recommend = (ListView) recommendPage.getView();
+		Social.await("recommended users", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(recommend) > 0;
+			}
+		});
+		final List<String> first = names(recommend);
+		assertTrue(!first.contains("bob") && !first.contains("Alice"));
+		((View) ((View) Social.view(home, "auto_id_recommend_refresh_label")).getParent()).performClick();
+		Social.await("next lot", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(recommend) > 0 && !names(recommend).equals(first);
+			}
+		});
+	}
+
+	private static Auto_FriendFrgment friendPage(Auto_HomeActivity home) {
+		for (Object f : home.getSupportFragmentManager().getFragments()) {
+			if (f instanceof Auto_FriendFrgment) {
+				return (Auto_FriendFrgment) f;
+			}
+		}
+		return null;
+	}
+}
