@@ -1,5 +1,6 @@
 package com.LorvoVia.sdk.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import java.util.List;
  * the tourist page on the "me" tab. The friends page's two-tab menu shows only on that tab.
  * <p>
  * Layout auto_home_activity: the title bar (auto_title_bar_back_icon, auto_title_bar_title,
- * auto_title_bar_menu_layout), and the containers auto_id_home_tab_menu (tab menu),
+ * auto_title_bar_menu_layout, holding auto_home_title: find users and the mailbox), and the containers auto_id_home_tab_menu (tab menu),
  * auto_id_home_contact_menu (friends menu) and auto_id_home_content (pages).
  */
 public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Auto_TabMenuFragment.IMenuListener {
@@ -175,9 +176,19 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		finish();
 	}
 
+	/** The title bar's menu: find users, and the mailbox. */
 	@Override
 	protected View inflateMenuView() {
-		return null;
+		return getLayoutInflater().inflate(Auto_ResourceUtils.getLayoutResId(this, "auto_home_title"), null);
+	}
+
+	@Override
+	protected void onTitlebarMenuClick(View view) {
+		if (view.getId() == Auto_ResourceUtils.getIdsResId(this, "auto_id_home_search")) {
+			startActivity(new Intent(this, Auto_UserSearchActivity.class));
+		} else if (view.getId() == Auto_ResourceUtils.getIdsResId(this, "auto_id_home_email")) {
+			startActivity(new Intent(this, Auto_EmailListActivity.class));
+		}
 	}
 
 	@Override

@@ -164,6 +164,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(mContext, Auto_NearUserActivity.class));
 			}
 		});
 		
