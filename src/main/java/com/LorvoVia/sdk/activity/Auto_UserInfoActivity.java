@@ -109,7 +109,7 @@ public class Auto_UserInfoActivity extends Auto_ActionbarBaseActivity{
 					intent.putExtra("modifytype", "all");
 				}
 				/**============把userinfo传过去============**/
-				if(intent != null){
+				if(intent.getComponent() != null){
 					intent.putExtra("userinfo", userInfo);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Request code 4. This class shows no onActivityResult; the refresh comes from

@@ -151,19 +151,36 @@ public final class Social {
 		post("mid", "1022", "type", "getverifynum", "phone", phone);
 		post("mid", "1022", "type", "verify", "phone", phone, "verify_num", CommunityHandler.lastSmsCode(phone));
 		post("mid", "1023", "type", "register", "phone", phone, "password", "secret1");
-		final Object[][] result = new Object[1][];
-		Auto_AccountHttphelper.loginByPhoneNumber(app(), "1033", "mac-" + phone, phone, "secret1", "phone", null,
-				new Auto_IAsyncCallback() {
-					@Override
-					public void onSuccess(Object[] objects) {
-						result[0] = objects;
-					}
+		Auto_AccountHttphelper.loginByPhoneNumber(app(), "1033", "mac-" + phone, phone, "secret1", "phone", null, awaiting());
+		return awaitLogin();
+	}
 
-					@Override
-					public void onFailure(Object[] objects) {
-						result[0] = objects;
-					}
-				});
+	/** This device's tourist login through the SDK: my user id. */
+	public static String loginTourist() throws Exception {
+		Auto_AccountHttphelper.loginOrRegister(app(), "1033", "tourist-" + next(), true, null, awaiting());
+		return awaitLogin();
+	}
+
+	private static Object[][] loginResult;
+
+	private static Auto_IAsyncCallback awaiting() {
+		final Object[][] result = new Object[1][];
+		loginResult = result;
+		return new Auto_IAsyncCallback() {
+			@Override
+			public void onSuccess(Object[] objects) {
+				result[0] = objects;
+			}
+
+			@Override
+			public void onFailure(Object[] objects) {
+				result[0] = objects;
+			}
+		};
+	}
+
+	private static String awaitLogin() throws Exception {
+		final Object[][] result = loginResult;
 		await("login", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
