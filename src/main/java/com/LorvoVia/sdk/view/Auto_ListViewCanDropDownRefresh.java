@@ -155,9 +155,13 @@ public class Auto_ListViewCanDropDownRefresh extends ListView {
 		setHeaderPadding(-mHeaderHeight);
 	}
 
+	/** A load ended: the footer offers the next one while more can be loaded. */
 	public void onLoadMoreComplete() {
 		mLoadingMore = false;
 		mFooter.setText("加载更多");
+		if (mCanLoadMore) {
+			mFooter.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private void startLoadMore() {
