@@ -1,0 +1,186 @@
+package com.LorvoVia.sdk.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The games tab, a game's detail with its screenshots, the APK download and the download gift. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+	private String me;
+
+	@Before
+	public void setUp() throws Exception {
+		Social.start();
+		me = Social.loginByPhone();
+		// the server offers games to this player (its login reply can say so)
+		Auto_UserHelper.setGameVisible(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024 * 1024, 1024 * 1024, 1024 * 1024);
+		network(ConnectivityManager.TYPE_WIFI);
+	}
+
+	private static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) Social.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED));
+	}
+
+	/** The games tab, and the detail screen of 星际跑酷. */
+	private ActivityController<Auto_GameActivity> openGame() throws Exception {
+		Social.onTop(Auto_HomeActivity.class);
+		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class,
+				new Intent().putExtra("tab_index", LORVOVIA.LORVOVIA_TAB_GAME)).setup().get();
+		final ListView games = Social.view(home, "auto_id_gamelist");
+		Social.await("games list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return games.getAdapter() != null && games.getAdapter().getCount() == 2;
+			}
+		});
+		View row = null;
+		for (int i = 0; i < 2; i++) {
+			View r = games.getAdapter().getView(i, null, games);
+			if ("星际跑酷".equals(((android.widget.TextView) r.findViewById(
+					com.LorvoVia.sdk.utils.Auto_ResourceUtils.getIdsResId(home, "auto_id_game_name"))).getText().toString())) {
+				row = r;
+			}
+		}
+		((View) row.findViewById(com.LorvoVia.sdk.utils.Auto_ResourceUtils.getIdsResId(home, "auto_id_game_btn"))).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(Auto_GameActivity.class.getName(), detail.getComponent().getClassName());
+		Social.onTop(Auto_GameActivity.class);
+		return Robolectric.buildActivity(Auto_GameActivity.class, detail).setup();
+	}
+
+	@Test
+	public void gameDetailScreenshotsDownloadInstallAndGift() throws Exception {
+		ActivityController<Auto_GameActivity> controller = openGame();
+		final Auto_GameActivity game = controller.get();
+		assertEquals("星际跑酷", Social.text(game, "auto_id_game_name"));
+		assertEquals("下载即送100奥元", Social.text(game, "auto_id_game_downgift"));
+		final Button gift = Social.view(game, "auto_id_game_downgift_btn");
+		assertFalse(gift.isEnabled());
+
+		// the second screenshot, full screen
+		ViewGroup gallery = Social.view(game, "auto_id_game_gallery");
+		assertEquals(2, gallery.getChildCount());
+		gallery.getChildAt(1).findViewById(com.LorvoVia.sdk.utils.Auto_ResourceUtils.getIdsResId(game, "auto_id_game_item_image")).performClick();
+		Intent shots = shadowOf(game).getNextStartedActivity();
+		assertEquals(Auto_GameImage.class.getName(), shots.getComponent().getClassName());
+		Auto_GameImage viewer = Robolectric.buildActivity(Auto_GameImage.class, shots).setup().get();
+		ViewPager pager = (ViewPager) viewer.findViewById(com.LorvoVia.sdk.utils.Auto_ResourceUtils.getIdsResId(viewer, "auto_id_game_image_pager"));
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+
+		// download the APK from the server
+		final Button down = Social.view(game, "auto_id_game_down_btn");
+		assertEquals("下载", down.getText().toString());
+		down.performClick();
+		Social.awaitTip("星际跑酷下载完成");
+		assertEquals("安装", down.getText().toString());
+		Social.await("download counted", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				JSONArray list = Social.post("mid", "1015", "gameid", "1033").getJSONObject("content").getJSONArray("gameinfo");
+				for (int i = 0; i < list.length(); i++) {
+					if ("9001".equals(list.getJSONObject(i).getString("gameid"))) {
+						return !"0".equals(list.getJSONObject(i).getString("down_num"));
+					}
+				}
+				return false;
+			}
+		});
+
+		// install: the package installer is handed the APK
+		down.performClick();
+		Intent install = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(install.getData().getPath().endsWith("9001.apk"));
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.standin.runner";
+		shadowOf(Social.app().getPackageManager()).installPackage(installed);
+
+		// back on the detail screen: open, and the download gift can be claimed
+		controller.pause().resume();
+		assertEquals("打开", down.getText().toString());
+		assertTrue(gift.isEnabled());
+		gift.performClick();
+		Social.awaitTip("领取成功，获得100奥元");
+		assertFalse(gift.isEnabled());
+	}
+
+	@Test
+	public void giftBeforeDownloadMobileDataAndNoRoomShowTheirTips() throws Exception {
+		// installed from elsewhere: the server knows no download of it
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.standin.runner";
+		shadowOf(Social.app().getPackageManager()).installPackage(installed);
+		Auto_GameActivity game = openGame().get();
+		((Button) Social.view(game, "auto_id_game_downgift_btn")).performClick();
+		Social.awaitTip("请先下载游戏");
+		shadowOf(Social.app().getPackageManager()).deletePackage("com.example.standin.runner");
+
+		// on mobile data it asks first; "否" downloads nothing
+		game = openGame().get();
+		Button down = Social.view(game, "auto_id_game_down_btn");
+		network(ConnectivityManager.TYPE_MOBILE);
+		down.performClick();
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		find(ask.getWindow().getDecorView(), "否").performClick();
+		assertFalse(ask.isShowing());
+		assertTrue(down.isEnabled());
+
+		// no room for the package
+		network(ConnectivityManager.TYPE_WIFI);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 0, 0);
+		down.performClick();
+		Social.awaitTip("存储空间不足，无法下载");
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
