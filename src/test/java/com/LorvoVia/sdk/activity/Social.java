@@ -88,10 +88,15 @@ public final class Social {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets this much time pass on the main looper's clock, running what falls due. */
+	public static void pass(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
 	/** Waits up to 10 s (idling the main looper) for the condition. */
 	public static void await(String what, Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			idle();
+			pass(25);
 			if (done.call()) {
 				return;
 			}
