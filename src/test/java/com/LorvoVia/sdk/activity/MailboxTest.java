@@ -148,6 +148,7 @@ public class MailboxTest {
 				return red.isFinishing() && received[0] != null;
 			}
 		});
+		LORVOVIA.addCallback(Social.app(), null);
 		assertTrue(received[0].startsWith("RB-" + me));
 		assertEquals(1, Social.post("mid", "1020", "usercode", me, "email_id", item(list, 1).getEmailIndex())
 				.getJSONObject("content").getInt("is_recive"));
