@@ -2,6 +2,7 @@ package com.LorvoVia.sdk.fragment.contact;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +11,7 @@ import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.activity.Social;
 import com.LorvoVia.sdk.adapter.Auto_UserAdapter;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+import com.LorvoVia.sdk.view.Auto_ContactRightView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,9 @@ public class FriendTabTest {
 		Social.post("mid", "1013", "userid_myself", me, "userid_other", bob);
 		Social.post("mid", "1013", "userid_myself", me, "userid_other", alice);
 		Social.post("mid", "1013", "userid_myself", alice, "userid_other", bob);
+		for (int i = 0; i < 12; i++) {
+			Social.post("mid", "1013", "userid_myself", me, "userid_other", Social.player("pal" + i));
+		}
 		final Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class,
 				new Intent().putExtra("tab_index", LORVOVIA.AUTOHTINK_TAB_FRIEND)).setup().get();
 
@@ -67,7 +72,7 @@ public class FriendTabTest {
 		Social.await("friend list", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return contacts.getAdapter() != null && contacts.getAdapter().getCount() >= 2;
+				return contacts.getAdapter() != null && contacts.getAdapter().getCount() == 14;
 			}
 		});
 		final ViewPager pager = Social.view(home, "auto_friend_pager_view");
@@ -75,6 +80,13 @@ public class FriendTabTest {
 		Auto_UserAdapter friends = (Auto_UserAdapter) contacts.getAdapter();
 		assertEquals("Alice", friends.getItem(0).getNickname());
 		assertEquals("bob", friends.getItem(1).getNickname());
+		// a touch on "P" in the index bar brings the first P to the top
+		Auto_ContactRightView bar = Social.view(home, "auto_contact_right_bar");
+		float y = bar.getPaddingTop() + (16.5f / 28) * (bar.getHeight() - bar.getPaddingTop() - bar.getPaddingBottom());
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+		Social.pass(100);
+		assertEquals(2, contacts.getFirstVisiblePosition());
 
 		// popularity ranking: bob, added by two, first
 		((View) Social.view(home, "auto_id_contact_tab_menu_recommond")).performClick();
