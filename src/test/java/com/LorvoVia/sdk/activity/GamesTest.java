@@ -156,9 +156,13 @@ public class GamesTest {
 		Button down = Social.view(game, "auto_id_game_down_btn");
 		network(ConnectivityManager.TYPE_MOBILE);
 		down.performClick();
-		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
-		find(ask.getWindow().getDecorView(), "否").performClick();
+		assertEquals("您正在使用数据流量下载游戏，是否继续下载？", shadowOf(ask).getMessage().toString());
+		Button no = ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("否", no.getText().toString());
+		no.performClick();
+		Social.idle();
 		assertFalse(ask.isShowing());
 		assertTrue(down.isEnabled());
 
@@ -167,20 +171,5 @@ public class GamesTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 0, 0);
 		down.performClick();
 		Social.awaitTip("存储空间不足，无法下载");
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }
