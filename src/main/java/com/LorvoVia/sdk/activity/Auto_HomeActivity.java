@@ -37,7 +37,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 
 	/** Logged in as a tourist (no phone or e-mail account). */
 	public static boolean isTourist = false;
-	/** The mailbox fetches new mail from the server while this is set; the fetch clears it. */
+	/** The mailbox fetches new mail from the server while this is set; the fetch clears it, each home visit sets it. */
 	public static boolean newEmail = true;
 	/** Most mails kept in the mailbox. */
 	public static int email_max_num = 99;
@@ -66,6 +66,8 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		setContentView(Auto_ResourceUtils.getLayoutResId(this, "auto_home_activity"));
 		isTourist = TextUtils.isEmpty(Auto_AccountHttphelper.getStr_login_type());
 		tab_index = getIntent().getIntExtra("tab_index", 0);
+		// each visit to the community lets the mailbox ask the server for new mail once
+		newEmail = true;
 
 		pages.add(new Auto_HomeFragment());
 		pages.add(new Auto_DiscussionFragment());

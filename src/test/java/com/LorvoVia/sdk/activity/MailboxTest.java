@@ -155,6 +155,31 @@ public class MailboxTest {
 	}
 
 	@Test
+	public void mailArrivedSinceTheLastVisitShowsOnTheNextOne() throws Exception {
+		Auto_EmailListActivity box = openMailbox();
+		Social.awaitTip("更新邮件成功");
+		assertEquals(1, rows((ListView) Social.view(box, "auto_id_email_listview")));
+		mailFromErin("又是我");
+		box = openMailbox();
+		Social.await("new mail", new MailCount(box, 2));
+	}
+
+	private static class MailCount implements Callable<Boolean> {
+		private final ListView list;
+		private final int count;
+
+		MailCount(Auto_EmailListActivity box, int count) {
+			this.list = Social.view(box, "auto_id_email_listview");
+			this.count = count;
+		}
+
+		@Override
+		public Boolean call() {
+			return rows(list) == count;
+		}
+	}
+
+	@Test
 	public void systemMailShowsItsText() throws Exception {
 		Auto_EmailBean notice = new Auto_EmailBean();
 		notice.setEmailType(0);
