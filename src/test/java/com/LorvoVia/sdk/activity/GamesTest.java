@@ -102,6 +102,20 @@ public class GamesTest {
 		ViewPager pager = (ViewPager) viewer.findViewById(com.LorvoVia.sdk.utils.Auto_ResourceUtils.getIdsResId(viewer, "auto_id_game_image_pager"));
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		// the picture comes from the server; a tap on it closes the viewer
+		final android.widget.ImageView picture = findImage(viewer, shots.getStringArrayExtra("image_urls")[1]);
+		Social.await("screenshot shown", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return picture.getDrawable() != null;
+			}
+		});
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = picture.getWidth() / 2f, y = picture.getHeight() / 2f;
+		picture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		picture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		Social.pass(500);
+		assertTrue(viewer.isFinishing());
 
 		// download the APK from the server
 		final Button down = Social.view(game, "auto_id_game_down_btn");
@@ -138,6 +152,18 @@ public class GamesTest {
 		gift.performClick();
 		Social.awaitTip("领取成功，获得100奥元");
 		assertFalse(gift.isEnabled());
+	}
+
+	/** The picture of the page showing this url. */
+	private static android.widget.ImageView findImage(Auto_GameImage viewer, String url) {
+		for (Object f : viewer.getSupportFragmentManager().getFragments()) {
+			if (f instanceof Auto_GameImageDetailFragment
+					&& url.equals(((Auto_GameImageDetailFragment) f).getArguments().getString("url"))) {
+				return (android.widget.ImageView) ((Auto_GameImageDetailFragment) f).getView().findViewById(
+						com.LorvoVia.sdk.utils.Auto_ResourceUtils.getIdsResId(viewer, "image"));
+			}
+		}
+		return null;
 	}
 
 	@Test
