@@ -83,9 +83,20 @@ public class FriendProfileTest {
 	}
 
 	@Test
-	public void unknownUserAndEmptyMailShowTheirTips() throws Exception {
+	public void unknownUserOwnProfileAndEmptyMailShowTheirTips() throws Exception {
 		open("99999999");
 		Social.awaitTip("获取数据失败！");
+
+		// my own profile: neither add nor mail
+		final Auto_FriendActivity mine = open(me);
+		Social.await("my profile", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return me.equals(Social.text(mine, "auto_id_friend_id"));
+			}
+		});
+		assertFalse(((Button) Social.view(mine, "auto_id_friend_add_btn")).isEnabled());
+		assertFalse(((Button) Social.view(mine, "auto_id_friend_send_btn")).isEnabled());
 
 		Social.onTop(Auto_EmailSendActivity.class);
 		Auto_EmailSendActivity mail = Robolectric.buildActivity(Auto_EmailSendActivity.class,

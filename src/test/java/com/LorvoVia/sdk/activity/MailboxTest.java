@@ -155,6 +155,20 @@ public class MailboxTest {
 	}
 
 	@Test
+	public void aFullMailboxDropsTheOldestMail() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			mailFromErin("第" + i + "封");
+		}
+		Auto_EmailListActivity box = openMailbox();
+		Social.awaitTip("更新邮件成功");
+		assertTrue(ShadowToast.showedToast("邮箱容量已经达到最大值，系统将自动删除早期的邮件"));
+		assertEquals("99/99", Social.text(box, "auto_id_email_list_right"));
+		// the welcome mail and the first of erin's went
+		ListView list = Social.view(box, "auto_id_email_listview");
+		assertTrue(item(list, 0).getEmailContent().contains("第99封"));
+	}
+
+	@Test
 	public void mailArrivedSinceTheLastVisitShowsOnTheNextOne() throws Exception {
 		Auto_EmailListActivity box = openMailbox();
 		Social.awaitTip("更新邮件成功");
