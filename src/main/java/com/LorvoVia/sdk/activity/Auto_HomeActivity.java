@@ -2,11 +2,16 @@ package com.LorvoVia.sdk.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.LorvoVia.sdk.bean.discussion.Auto_c_group_bean;
+import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
+import com.LorvoVia.sdk.comm.Auto_AppDefine;
+import com.LorvoVia.sdk.db.dao.Auto_c_group_data;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_ContactTabMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_GameFragment;
@@ -15,9 +20,13 @@ import com.LorvoVia.sdk.fragment.Auto_TabMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_TouristFragment;
 import com.LorvoVia.sdk.fragment.contact.Auto_FriendFrgment;
 import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragment;
+import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionWindowMiddleFragment;
 import com.LorvoVia.sdk.fragment.uerinfo.Auto_UserInfoFragment;
+import com.LorvoVia.sdk.helper.Auto_PopupWindowHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.LorvoVia.sdk.helper.http.discussion.Auto_DiscussionHttpHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import java.util.ArrayList;
@@ -28,9 +37,13 @@ import java.util.List;
  * games, games) beside the page of the chosen tab. Opened by LORVOVIA.openLORVOVIA on the tab
  * given as extra "tab_index" (LORVOVIA_TAB_*). A tourist (logged in without phone or e-mail) sees
  * the tourist page on the "me" tab. The friends page's two-tab menu shows only on that tab.
+ * It fetches the discussion groups (mid 1003) into the database, where the post screen reads them,
+ * and on the discussion tab its title bar offers the board's groups, all topics and "my topics"
+ * (group "101"), sent to the board as the broadcast it listens for.
  * <p>
  * Layout auto_home_activity: the title bar (auto_title_bar_back_icon, auto_title_bar_title,
- * auto_title_bar_menu_layout, holding auto_home_title: find users and the mailbox), and the containers auto_id_home_tab_menu (tab menu),
+ * auto_title_bar_menu_layout, holding auto_home_title_menu: the group button, find users and the
+ * mailbox), and the containers auto_id_home_tab_menu (tab menu),
  * auto_id_home_contact_menu (friends menu) and auto_id_home_content (pages).
  */
 public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Auto_TabMenuFragment.IMenuListener {
@@ -43,7 +56,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	public static int email_max_num = 99;
 	/** How long mails are kept, in ms (7 days). */
 	public static long email_save_time = 604800000L;
-	/** Where the page area starts on screen (the home page's notice area is measured from it). */
+	/** Where this screen starts on screen (the home page adds the tab menu and title bar to find its notice area). */
 	public static float x_min = 0, y_min = 0;
 
 	/** The tab shown (LORVOVIA_TAB_*). */
@@ -59,6 +72,8 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	private final String[] titles = { "首页", "论坛", "好友", "我", "游戏" };
 	private int friendPage = 2;
 	private View contactMenuView;
+	private boolean firstSelected = false;
+	private View groupButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +116,8 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		ft.commit();
 		getSupportFragmentManager().executePendingTransactions();
 
-		final View contentView = findViewById(content);
+		// the home page adds the tab menu's width and the title bar's height to this origin
+		final View contentView = getRootView();
 		contentView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -112,6 +128,22 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			}
 		});
 		showTab(tab_index, true);
+
+		// the discussion groups (the board's choice of group, the post screen's list) come from the server
+		final String userId = Auto_UserHelper.getUserid(this);
+		Auto_DiscussionHttpHelper.requestDiscussionGroupList(getApplicationContext(), userId,
+				Auto_UserHelper.getGameId(this), new Auto_IAsyncCallback() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void onSuccess(Object[] objects) {
+						Auto_c_group_data.get_group_db().saveGroups(getApplicationContext(), null, userId,
+								(List<Auto_c_group_bean>) objects[0]);
+					}
+
+					@Override
+					public void onFailure(Object[] objects) {
+					}
+				});
 	}
 
 	@Override
@@ -119,6 +151,18 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		super.onResume();
 		// the tab menu has its views only once started
 		tabMenu.setCheckedPosition(tab_index);
+		if (!firstSelected) {
+			firstSelected = true;
+			// the first page loads once its own child pages exist (their commits are posted at start)
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					if (!isFinishing()) {
+						pages.get(tab_index).onSelected();
+					}
+				}
+			});
+		}
 	}
 
 	@Override
@@ -134,7 +178,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			getSupportFragmentManager().beginTransaction().hide(pages.get(tab_index)).show(pages.get(position))
 					.commitAllowingStateLoss();
 			pages.get(position).rigisterTouchListener();
-			// the first page loads on its own as it starts; a page switched to loads now
+			// a page switched to loads now; the first one loads once resumed
 			pages.get(position).onSelected();
 		}
 		tab_index = position;
@@ -143,6 +187,9 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			contactMenuView.setVisibility(position == friendPage ? View.VISIBLE : View.GONE);
 		}
 		setTitlebarTitle(titles[position]);
+		if (groupButton != null) {
+			groupButton.setVisibility(position == LORVOVIA.LORVOVIA_TAB_DISCUSSION ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	@Override
@@ -181,16 +228,50 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	/** The title bar's menu: find users, and the mailbox. */
 	@Override
 	protected View inflateMenuView() {
-		return getLayoutInflater().inflate(Auto_ResourceUtils.getLayoutResId(this, "auto_home_title"), null);
+		View menu = getLayoutInflater().inflate(Auto_ResourceUtils.getLayoutResId(this, "auto_home_title_menu"), null);
+		groupButton = menu.findViewById(Auto_ResourceUtils.getIdsResId(this, "auto_id_home_group_btn"));
+		groupButton.setVisibility(tab_index == LORVOVIA.LORVOVIA_TAB_DISCUSSION ? View.VISIBLE : View.GONE);
+		return menu;
 	}
 
+	/**
+	 * Find users and the mailbox; the group button: the board switches to the group chosen, all
+	 * topics, or the user's own.
+	 */
 	@Override
 	protected void onTitlebarMenuClick(View view) {
 		if (view.getId() == Auto_ResourceUtils.getIdsResId(this, "auto_id_home_search")) {
 			startActivity(new Intent(this, Auto_UserSearchActivity.class));
+			return;
 		} else if (view.getId() == Auto_ResourceUtils.getIdsResId(this, "auto_id_home_email")) {
 			startActivity(new Intent(this, Auto_EmailListActivity.class));
+			return;
 		}
+		if (view != groupButton) {
+			return;
+		}
+		List<Auto_PopupWindowHelper.PopupItem> items = new ArrayList<Auto_PopupWindowHelper.PopupItem>();
+		items.add(new Auto_PopupWindowHelper.PopupItem(0, "全部话题"));
+		items.get(0).setAddData("0");
+		List<Auto_c_group_bean> groups = Auto_c_group_data.get_group_db().getGroups(getApplicationContext(), null,
+				Auto_UserHelper.getUserid(this), null, null, null, null, "order by group_special_flag asc");
+		for (Auto_c_group_bean group : groups) {
+			Auto_PopupWindowHelper.PopupItem item = new Auto_PopupWindowHelper.PopupItem(items.size(), group.getGroup_name());
+			item.setAddData(group.getGroup_id());
+			items.add(item);
+		}
+		Auto_PopupWindowHelper.PopupItem mine = new Auto_PopupWindowHelper.PopupItem(items.size(), "我的话题");
+		mine.setAddData(Auto_DiscussionWindowMiddleFragment.ID_DISCUSSION_MY);
+		items.add(mine);
+		new Auto_PopupWindowHelper(this, items, new Auto_PopupWindowHelper.OnPopupItemClickListener() {
+			@Override
+			public void onPopupItemClick(Auto_PopupWindowHelper.PopupItem item) {
+				Intent intent = new Intent(Auto_AppDefine.addPrefix(Auto_HomeActivity.this,
+						"define_activity_broadcast_action_update_discussion_info"));
+				intent.putExtra("group_id", (String) item.getAddData());
+				sendBroadcast(intent);
+			}
+		}).show(view, 1);
 	}
 
 	@Override
