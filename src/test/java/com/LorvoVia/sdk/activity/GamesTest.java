@@ -50,6 +50,11 @@ public class GamesTest {
 		network(ConnectivityManager.TYPE_WIFI);
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		Auto_UserHelper.setGameVisible(false);
+	}
+
 	private static void network(int type) {
 		ConnectivityManager cm = (ConnectivityManager) Social.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
