@@ -58,7 +58,7 @@ public class Auto_FriendFrgment extends Auto_BaseMenuFragment implements Auto_Co
 		// positions and the fallback below depend on it.
 		fragmentList.add(mPopularityFragment);
 		fragmentList.add(mContactFragment);
-		fragmentList.add(Auto_RecommendFragment.newInstance(2));
+		fragmentList.add(Auto_RecommendFragment.newInstance(2)); // 2: recommended users, swiped to past my friends
 		mContactFragment.setLoadCompleteListener(mContactLoadCompleteListener);
 		
 	}
