@@ -42,14 +42,15 @@ import java.util.List;
  * (group "101"), sent to the board as the broadcast it listens for.
  * <p>
  * Layout auto_home_activity: the title bar (auto_title_bar_back_icon, auto_title_bar_title,
- * auto_title_bar_menu_layout), and the containers auto_id_home_tab_menu (tab menu),
+ * auto_title_bar_menu_layout, holding auto_home_title_menu: the group button, find users and the
+ * mailbox), and the containers auto_id_home_tab_menu (tab menu),
  * auto_id_home_contact_menu (friends menu) and auto_id_home_content (pages).
  */
 public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Auto_TabMenuFragment.IMenuListener {
 
 	/** Logged in as a tourist (no phone or e-mail account). */
 	public static boolean isTourist = false;
-	/** The mailbox fetches new mail from the server while this is set; the fetch clears it. */
+	/** The mailbox fetches new mail from the server while this is set; the fetch clears it, each home visit sets it. */
 	public static boolean newEmail = true;
 	/** Most mails kept in the mailbox. */
 	public static int email_max_num = 99;
@@ -80,6 +81,8 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		setContentView(Auto_ResourceUtils.getLayoutResId(this, "auto_home_activity"));
 		isTourist = TextUtils.isEmpty(Auto_AccountHttphelper.getStr_login_type());
 		tab_index = getIntent().getIntExtra("tab_index", 0);
+		// each visit to the community lets the mailbox ask the server for new mail once
+		newEmail = true;
 
 		pages.add(new Auto_HomeFragment());
 		pages.add(new Auto_DiscussionFragment());
@@ -222,6 +225,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		finish();
 	}
 
+	/** The title bar's menu: find users, and the mailbox. */
 	@Override
 	protected View inflateMenuView() {
 		View menu = getLayoutInflater().inflate(Auto_ResourceUtils.getLayoutResId(this, "auto_home_title_menu"), null);
@@ -230,9 +234,19 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		return menu;
 	}
 
-	/** The group button: the board switches to the group chosen, all topics, or the user's own. */
+	/**
+	 * Find users and the mailbox; the group button: the board switches to the group chosen, all
+	 * topics, or the user's own.
+	 */
 	@Override
 	protected void onTitlebarMenuClick(View view) {
+		if (view.getId() == Auto_ResourceUtils.getIdsResId(this, "auto_id_home_search")) {
+			startActivity(new Intent(this, Auto_UserSearchActivity.class));
+			return;
+		} else if (view.getId() == Auto_ResourceUtils.getIdsResId(this, "auto_id_home_email")) {
+			startActivity(new Intent(this, Auto_EmailListActivity.class));
+			return;
+		}
 		if (view != groupButton) {
 			return;
 		}
