@@ -158,4 +158,22 @@ public class SendMainTopicActivityTest {
 		assertTrue(!post.isFinishing());
 		assertTrue(Community.myTopicsOnServer(me), !Community.myTopicsOnServer(me).contains("send_user_id"));
 	}
+
+	@Test
+	public void bannedWordsAreMaskedBeforeThePostIsSent() throws Exception {
+		final String me = Community.loginNewAccount();
+		Community.startService();
+		Auto_HomeActivity home = board();
+		view(home, "iv_discussion_main_bottom_layout").performClick();
+		Auto_SendMainTopicActivity post = next(home, Auto_SendMainTopicActivity.class);
+		((EditText) view(post, "auto_id_topic_publish_input_ediitext")).setText("sell 外挂 here");
+		view(post, "auto_iv_topic_send_discussion").performClick();
+		Community.idle();
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Community.myTopicsOnServer(me).contains("sell ** here");
+			}
+		});
+		assertTrue(!Community.myTopicsOnServer(me).contains("外挂"));
+	}
 }
