@@ -10,7 +10,9 @@ import android.view.View;
 
 import com.LorvoVia.sdk.bean.discussion.Auto_c_group_bean;
 import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
+import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
+import com.LorvoVia.sdk.db.dao.Auto_c_db_help_email;
 import com.LorvoVia.sdk.db.dao.Auto_c_group_data;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_ContactTabMenuFragment;
@@ -23,13 +25,21 @@ import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragment;
 import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionWindowMiddleFragment;
 import com.LorvoVia.sdk.fragment.uerinfo.Auto_UserInfoFragment;
 import com.LorvoVia.sdk.helper.Auto_PopupWindowHelper;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.discussion.Auto_DiscussionHttpHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
+import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -40,6 +50,7 @@ import java.util.List;
  * It fetches the discussion groups (mid 1003) into the database, where the post screen reads them,
  * and on the discussion tab its title bar offers the board's groups, all topics and "my topics"
  * (group "101"), sent to the board as the broadcast it listens for.
+ * The "me" tab's "new" dot shows while mail is unread in the mailbox or waiting on the server (mid 1037).
  * <p>
  * Layout auto_home_activity: the title bar (auto_title_bar_back_icon, auto_title_bar_title,
  * auto_title_bar_menu_layout, holding auto_home_title_menu: the group button, find users and the
@@ -74,6 +85,8 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	private View contactMenuView;
 	private boolean firstSelected = false;
 	private View groupButton;
+	/** The home's mail check found mail on the server that the mailbox has not fetched yet. */
+	private boolean mailOnServer = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +157,48 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 					public void onFailure(Object[] objects) {
 					}
 				});
+		checkNewMail();
+	}
+
+	/**
+	 * Asks the server for mail newer than the mailbox's latest, as the mailbox asks (mid 1037),
+	 * for the "me" tab's "new" dot; the mailbox itself fetches and stores the mail.
+	 */
+	private void checkNewMail() {
+		String userId = Auto_PreferencesUtils.getStringValue(this, "user_id", "0");
+		String gameId = Auto_UserHelper.getGameId(this);
+		HashMap<String, Object> hashMap = new HashMap<String, Object>();
+		hashMap.put("mid", 1037);
+		hashMap.put("gameid", gameId);
+		hashMap.put("usercode", userId);
+		hashMap.put("click", "email");
+		hashMap.put("use_inner_account", Auto_UserHelper.getUse_inner_account(this));
+		hashMap.put("send_time", Auto_c_db_help_email.getLastEmailSendtime(this, gameId, userId));
+		hashMap.put("version", 104);
+		hashMap.put("game_version", Auto_UserHelper.getGame_version());
+		hashMap.put("channelid", Auto_UserHelper.getChannel_id());
+		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap, new Auto_IHttpClientPost() {
+			@Override
+			public void hcpoOk(String paramString) {
+				Object root = Auto_JsonParseHelper.parse(paramString)[0];
+				JSONArray mails = root instanceof JSONObject ? ((JSONObject) root).optJSONArray("email_info") : null;
+				mailOnServer = mails != null && mails.length() > 0;
+				if (!isFinishing()) {
+					showMeNew();
+				}
+			}
+
+			@Override
+			public void hcpoError(String paramString) {
+			}
+		});
+	}
+
+	/** The "me" tab's "new" dot: unread mail in the mailbox, or new mail the mailbox has yet to fetch. */
+	private void showMeNew() {
+		int unread = Auto_c_db_help_email.queryNoReadEmailCount(this, Auto_UserHelper.getGameId(this),
+				Auto_PreferencesUtils.getStringValue(this, "user_id", "0"));
+		tabMenu.setMeNewVisible(unread > 0 || (mailOnServer && newEmail) ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -151,6 +206,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		super.onResume();
 		// the tab menu has its views only once started
 		tabMenu.setCheckedPosition(tab_index);
+		showMeNew();
 		if (!firstSelected) {
 			firstSelected = true;
 			// the first page loads once its own child pages exist (their commits are posted at start)

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -231,5 +232,36 @@ public class MailboxTest {
 		Social.onTop(Auto_EmailListActivity.class);
 		Robolectric.buildActivity(Auto_EmailListActivity.class).setup();
 		Social.awaitTip("更新邮件失败");
+	}
+
+	@Test
+	public void theMeTabShowsANewDotWhileUnreadMailWaits() throws Exception {
+		mailFromErin("在吗？");
+		Social.onTop(Auto_HomeActivity.class);
+		ActivityController<Auto_HomeActivity> screen = Robolectric.buildActivity(Auto_HomeActivity.class,
+				new Intent().putExtra("tab_index", LORVOVIA.LORVOVIA_TAB_HOME)).setup();
+		Auto_HomeActivity home = screen.get();
+		final View dot = Social.view(home, "auto_id_tab_menu_me_new");
+		Social.await("the me tab's new dot", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dot.getVisibility() == View.VISIBLE;
+			}
+		});
+
+		// read both mails (erin's and the welcome red packet), back to the home: the dot goes
+		((View) Social.view(home, "auto_id_home_email")).performClick();
+		Social.onTop(Auto_EmailListActivity.class);
+		Auto_EmailListActivity box = Robolectric.buildActivity(Auto_EmailListActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		Social.awaitTip("更新邮件成功");
+		ListView list = Social.view(box, "auto_id_email_listview");
+		assertEquals(2, rows(list));
+		read(box, list, 0);
+		read(box, list, 1);
+		Social.onTop(Auto_HomeActivity.class);
+		screen.pause().resume();
+		Social.idle();
+		assertEquals(View.GONE, dot.getVisibility());
 	}
 }
