@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 
 import org.json.JSONArray;
@@ -42,17 +41,11 @@ public class GamesTest {
 	@Before
 	public void setUp() throws Exception {
 		Social.start();
+		// the login reply says the server has games to recommend
 		me = Social.loginByPhone();
-		// the server offers games to this player (its login reply can say so)
-		Auto_UserHelper.setGameVisible(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024 * 1024, 1024 * 1024, 1024 * 1024);
 		network(ConnectivityManager.TYPE_WIFI);
-	}
-
-	@org.junit.After
-	public void tearDown() {
-		Auto_UserHelper.setGameVisible(false);
 	}
 
 	private static void network(int type) {
@@ -64,8 +57,11 @@ public class GamesTest {
 	/** The games tab, and the detail screen of 星际跑酷. */
 	private ActivityController<Auto_GameActivity> openGame() throws Exception {
 		Social.onTop(Auto_HomeActivity.class);
-		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class,
-				new Intent().putExtra("tab_index", LORVOVIA.LORVOVIA_TAB_GAME)).setup().get();
+		Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class, new Intent()).setup().get();
+		View tab = Social.view(home, "auto_id_tab_menu_game");
+		assertTrue(tab.isShown());
+		tab.performClick();
+		assertEquals(LORVOVIA.LORVOVIA_TAB_GAME, home.tab_index);
 		final ListView games = Social.view(home, "auto_id_gamelist");
 		Social.await("games list", new Callable<Boolean>() {
 			@Override

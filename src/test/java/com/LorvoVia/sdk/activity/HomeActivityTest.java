@@ -67,8 +67,8 @@ public class HomeActivityTest {
 		assertEquals(LORVOVIA.AUTOHTINK_TAB_FRIEND, home.tab_index);
 		assertTrue(view(home, "auto_id_tab_menu_friend").isSelected());
 		assertEquals(View.VISIBLE, view(home, "auto_id_home_contact_menu").getVisibility());
-		// the games tab shows only when the server offers games
-		assertEquals(View.GONE, view(home, "auto_id_tab_menu_game").getVisibility());
+		// the server has games to recommend: the games tab shows
+		assertEquals(View.VISIBLE, view(home, "auto_id_tab_menu_game").getVisibility());
 	}
 
 	@Test
