@@ -11,6 +11,7 @@ import android.view.View;
 import com.LorvoVia.sdk.bean.discussion.Auto_c_group_bean;
 import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
 import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
+import com.LorvoVia.sdk.callback.Auto_QuitEvent;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_email;
 import com.LorvoVia.sdk.db.dao.Auto_c_group_data;
@@ -38,6 +39,8 @@ import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +54,7 @@ import java.util.List;
  * and on the discussion tab its title bar offers the board's groups, all topics and "my topics"
  * (group "101"), sent to the board as the broadcast it listens for.
  * The "me" tab's "new" dot shows while mail is unread in the mailbox or waiting on the server (mid 1037).
+ * It closes on the log-out (Auto_QuitEvent).
  * <p>
  * Layout auto_home_activity: the title bar (auto_title_bar_back_icon, auto_title_bar_title,
  * auto_title_bar_menu_layout, holding auto_home_title_menu: the group button, find users and the
@@ -158,6 +162,17 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 					}
 				});
 		checkNewMail();
+		EventBus.getDefault().register(this);
+	}
+
+	public void onEventMainThread(Auto_QuitEvent event) {
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**

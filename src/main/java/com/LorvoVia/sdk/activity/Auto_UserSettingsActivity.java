@@ -200,6 +200,7 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 						dialog.dismiss();
 						// 退出账号
 						Auto_c_db_help_login.deleteLogin(mContext);
+						Auto_AccountHttphelper.setStr_login_type("");
 						Intent intent = new Intent(mContext,
 								Auto_LoginActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

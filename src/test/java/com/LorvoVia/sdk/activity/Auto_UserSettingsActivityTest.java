@@ -12,8 +12,8 @@ import com.LorvoVia.sdk.activity.login.AccountScreens;
 import com.LorvoVia.sdk.activity.login.Auto_LoginActivity;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
 import com.LorvoVia.sdk.bean.userinfo.Auto_HeadAvatarBean;
-import com.LorvoVia.sdk.callback.Auto_QuitEvent;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_login;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,12 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
-
 import static com.LorvoVia.sdk.activity.login.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,34 +162,29 @@ public class Auto_UserSettingsActivityTest {
 		assertTrue(AccountScreens.<View>view(edit, "auto_id_user_edit_ok_btn").isEnabled());
 	}
 
-	/** Someone who listens for the log-out (as the community home does). */
-	public static class QuitListener {
-		final List<Auto_QuitEvent> quits = new ArrayList<Auto_QuitEvent>();
-
-		public void onEvent(Auto_QuitEvent e) {
-			quits.add(e);
-		}
-	}
-
 	@Test
 	public void logsOut() throws Exception {
-		QuitListener listener = new QuitListener();
-		List<Auto_QuitEvent> quits = listener.quits;
-		EventBus.getDefault().register(listener);
-		try {
-			tap(AccountScreens.<View>view(settings, "auto_id_settings_quit_btn"));
-			Dialog ask = ShadowDialog.getLatestDialog();
-			assertTrue(ask.isShowing());
-			tapText(ask.getWindow().getDecorView(), "确定");
+		// the community is open on the account's "me" page, from which the settings were opened
+		Auto_HomeActivity home = open(Auto_HomeActivity.class, new Intent().putExtra("tab_index", LORVOVIA.LORVOVIA_TAB_USERINFO));
+		assertNull(AccountScreens.<View>view(home, "auto_id_tourist_login"));
+		backTo(settings);
+		tap(AccountScreens.<View>view(settings, "auto_id_settings_quit_btn"));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		tapText(ask.getWindow().getDecorView(), "确定");
 
-			assertTrue(settings.isFinishing());
-			Intent next = shadowOf(settings).getNextStartedActivity();
-			assertEquals(Auto_LoginActivity.class.getName(), next.getComponent().getClassName());
-			assertEquals(1, quits.size());
-			assertNotNull(Auto_c_db_help_login.getLoginInfo(settings));
-			assertEquals(null, Auto_c_db_help_login.getLoginInfo(settings).getUser_id());
-		} finally {
-			EventBus.getDefault().unregister(listener);
-		}
+		assertTrue(settings.isFinishing());
+		assertTrue("the community closes", home.isFinishing());
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Auto_LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertNotNull(Auto_c_db_help_login.getLoginInfo(settings));
+		assertEquals(null, Auto_c_db_help_login.getLoginInfo(settings).getUser_id());
+
+		// a tourist login next: the "me" tab is the tourist's
+		final Auto_LoginActivity login = open(Auto_LoginActivity.class, next);
+		tap(AccountScreens.<View>view(login, "auto_id_login_tourist"));
+		assertTrue(await(finished(login)));
+		home = open(Auto_HomeActivity.class, new Intent().putExtra("tab_index", LORVOVIA.LORVOVIA_TAB_USERINFO));
+		assertTrue(AccountScreens.<View>view(home, "auto_id_tourist_login").isShown());
 	}
 }
