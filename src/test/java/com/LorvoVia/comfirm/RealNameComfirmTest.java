@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +50,7 @@ public class RealNameComfirmTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
-        // The SDK keeps the app of an earlier test in the same process, with that test's stored host,
-        // and an earlier test may have changed the setting: point both back at this test's stand-in.
-        Auto_UrlHelper.init(app);
+        // An earlier test may have changed the setting: point it back at this test's stand-in.
         System.setProperty("rawsniper.community.host", server.hostPort());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("dev-" + System.nanoTime());

@@ -12,8 +12,6 @@ import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
 import com.LorvoVia.sdk.callback.Auto_HttpPostCallback;
 import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
 import com.LorvoVia.sdk.callback.Auto_IHttpClientUploadingStatus;
-import com.LorvoVia.sdk.helper.Auto_UrlHelper;
-import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.Auto_ConnectionHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_HttpPostParseHelper;
@@ -194,72 +192,44 @@ public class HttpLayerTest {
 	}
 
 	@Test
-	public void pictureUploadGoesToTheStoredCommunityHost() throws Exception {
+	public void pictureUploadGoesToTheCommunityServer() throws Exception {
 		String standIn = System.getProperty("rawsniper.community.host");
-		String port = standIn.substring(standIn.indexOf(':') + 1);
-		// the stored host wins over the setting, here pointed where nothing listens
-		System.setProperty("rawsniper.community.host", "127.0.0.1:1");
-		try {
-			Auto_UserHelper.setHost(app, "127.0.0.1", port);
-			Auto_UrlHelper.init(app);
-			assertEquals("http://127.0.0.1:" + port + "/GameServer/androidUpload", Auto_UrlHelper.GetUploadSrvUrl());
-
-			File picture = new File(app.getCacheDir(), "topic.jpg");
-			FileOutputStream out = new FileOutputStream(picture);
-			byte[] bytes = new byte[3000];
-			bytes[0] = 7;
-			bytes[2999] = 9;
-			out.write(bytes);
-			out.close();
-			final Object tag = new Object();
-			final String[] completed = new String[1];
-			final Object[] gotTag = new Object[1];
-			Auto_HttpClientEx.hc_post_file(picture.getPath(), new Auto_IHttpClientUploadingStatus() {
-				public void hcusUploading(Long count, Long current, Object t) {
-				}
-
-				public void hcusUploadingError(Object t) {
-					completed[0] = "error";
-				}
-
-				public void hcusUploadingCompleted(String result, Object t) {
-					gotTag[0] = t;
-					completed[0] = result;
-				}
-			}, tag);
-			SdkTestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return completed[0] != null;
-				}
-			});
-			JSONObject reply = new JSONObject(completed[0]);
-			assertEquals("100", reply.getString("cmd"));
-			JSONObject content = new JSONObject(reply.getString("content"));
-			assertEquals(3000, content.getInt("file_size"));
-			// the picture is served back from the address the reply gives
-			String address = content.getString("url");
-			assertTrue(address, address.startsWith("http://127.0.0.1:" + port + "/GameServer/"));
-			assertTrue(java.util.Arrays.equals(bytes, SdkTestSupport.readAll(new URL(address).openStream())));
-			assertEquals(tag, gotTag[0]);
-		} finally {
-			System.setProperty("rawsniper.community.host", standIn);
-		}
-	}
-
-	@Test
-	public void withNothingStoredTheCommunityHostIsTheSetting() {
-		Auto_UrlHelper.init(app);
-		String before = System.getProperty("rawsniper.community.host");
-		try {
-			System.setProperty("rawsniper.community.host", "127.0.0.1:4567");
-			assertEquals("http://127.0.0.1:4567/GameServer/client/index.jsp", Auto_UrlHelper.GetServerUrl());
-			System.clearProperty("rawsniper.community.host");
-			assertEquals("http://community-server.example:8080/GameServer/client/index.jsp", Auto_UrlHelper.GetServerUrl());
-		} finally {
-			// the stand-in server sets it once per run: give it back
-			if (before != null) {
-				System.setProperty("rawsniper.community.host", before);
+		File picture = new File(app.getCacheDir(), "topic.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		byte[] bytes = new byte[3000];
+		bytes[0] = 7;
+		bytes[2999] = 9;
+		out.write(bytes);
+		out.close();
+		final Object tag = new Object();
+		final String[] completed = new String[1];
+		final Object[] gotTag = new Object[1];
+		Auto_HttpClientEx.hc_post_file(picture.getPath(), new Auto_IHttpClientUploadingStatus() {
+			public void hcusUploading(Long count, Long current, Object t) {
 			}
-		}
+
+			public void hcusUploadingError(Object t) {
+				completed[0] = "error";
+			}
+
+			public void hcusUploadingCompleted(String result, Object t) {
+				gotTag[0] = t;
+				completed[0] = result;
+			}
+		}, tag);
+		SdkTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return completed[0] != null;
+			}
+		});
+		JSONObject reply = new JSONObject(completed[0]);
+		assertEquals("100", reply.getString("cmd"));
+		JSONObject content = new JSONObject(reply.getString("content"));
+		assertEquals(3000, content.getInt("file_size"));
+		// the picture is served back from the address the reply gives
+		String address = content.getString("url");
+		assertTrue(address, address.startsWith("http://" + standIn + "/GameServer/"));
+		assertTrue(java.util.Arrays.equals(bytes, SdkTestSupport.readAll(new URL(address).openStream())));
+		assertEquals(tag, gotTag[0]);
 	}
 }

@@ -1,7 +1,5 @@
 package com.LorvoVia.sdk.helper;
 
-import android.content.Context;
-
 import java.io.File;
 
 /**
@@ -12,27 +10,9 @@ public class Auto_UrlHelper {
     private static final String host = "community-server.example";
     private static final String port = "8080";
     private static final String path = "GameServer";
-    /** The app, for the host and port stored by Auto_UserHelper.setHost; set by init. */
-    private static Context appContext;
-
-    /** Called by the SDK's entry points so that the stored host and port are read. */
-    public static void init(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext();
-        }
-    }
-
-    /**
-     * host:port of the community server: the one stored by Auto_UserHelper.setHost, else the
-     * system property rawsniper.community.host, else the built-in host and port.
-     */
+    /** host:port of the community server: the system property rawsniper.community.host, else the built-in one. */
     private static String hostPort() {
-        String[] def = System.getProperty("rawsniper.community.host", host + ":" + port).split(":", 2);
-        if (def.length < 2) {
-            def = new String[] { def[0], port };
-        }
-        String[] stored = appContext == null ? def : Auto_UserHelper.getHost(appContext, def[0], def[1]);
-        return stored[0] + ":" + stored[1];
+        return System.getProperty("rawsniper.community.host", host + ":" + port);
     }
 
     public static String GetServerIpAddr() {

@@ -6,7 +6,6 @@ import com.LorvoVia.sdk.crash.Auto_CrashHandler;
 import com.LorvoVia.sdk.db.helper.Auto_DbHelper;
 import com.LorvoVia.sdk.helper.Auto_FileHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
-import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,7 +37,6 @@ public class Auto_InitialSdk {
      * Runs the database, image loader and crash handler setup once, on the first getinstance call.
      */
     private Auto_InitialSdk(Context context) {
-        Auto_UrlHelper.init(context);
         initDB(context);
         initImageLoader(context);
         initCrash(context);

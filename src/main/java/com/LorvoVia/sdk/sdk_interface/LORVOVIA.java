@@ -277,7 +277,6 @@ public class LORVOVIA {
 		if (context == null || params == null) {
 			return;
 		}
-		Auto_UrlHelper.init(context);
 		
 		Auto_AccountHttphelper.updateUserInfo(context, GameID, params.nickName, params.headUrl, 
 				params.gender, params.gamelevel, signature, params.exparams, params.exparam1, params.exparam2, new Auto_HttpSimpleAsyncCallback(context ,false) {
@@ -308,7 +307,6 @@ public class LORVOVIA {
 	
 	public final static void GetSysBroadcastData(final Context context)  
 	{
-		Auto_UrlHelper.init(context);
 		  HashMap<String,Object> body = new HashMap<String,Object>();  
 		    body.put("mid", 1032); 
 		    body.put("gameid", Auto_UserHelper.getGameId(context)); 
@@ -350,7 +348,6 @@ public class LORVOVIA {
 	 */
 	public final static void isSDKEnable(final Context context,String Game_id,String game_version ,String channel_id,final Auto_HttpPostCallback callBack)
 	{
-		Auto_UrlHelper.init(context);
 		// With no network the callback fails at once, before game_version and channel_id are
 		// stored.
 		if (!Auto_PhoneHelper.isNetworkOk(context)) {

@@ -272,7 +272,6 @@ public class
         // The static reference must be set before registerBroadcast, which uses it to get the
         // LocalBroadcastManager, and before any static cache helper is called.
         mAuto_ChatService = this;
-        Auto_UrlHelper.init(this);
 
         InitService();
 

@@ -227,11 +227,16 @@ public class MailboxTest {
 		Social.awaitTip("您已经领取过此奖励");
 
 		// the server out of reach
-		Auto_UserHelper.setHost(Social.app(), "127.0.0.1", "1");
-		Auto_HomeActivity.newEmail = true;
-		Social.onTop(Auto_EmailListActivity.class);
-		Robolectric.buildActivity(Auto_EmailListActivity.class).setup();
-		Social.awaitTip("更新邮件失败");
+		String standIn = System.getProperty("rawsniper.community.host");
+		System.setProperty("rawsniper.community.host", "127.0.0.1:1");
+		try {
+			Auto_HomeActivity.newEmail = true;
+			Social.onTop(Auto_EmailListActivity.class);
+			Robolectric.buildActivity(Auto_EmailListActivity.class).setup();
+			Social.awaitTip("更新邮件失败");
+		} finally {
+			System.setProperty("rawsniper.community.host", standIn);
+		}
 	}
 
 	@Test

@@ -72,7 +72,6 @@ public final class Social {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
-		Auto_UrlHelper.init(app());
 		Auto_HomeActivity.newEmail = true;
 		Auto_HomeActivity.isTourist = false;
 		Auto_AccountHttphelper.setStr_login_type(null);

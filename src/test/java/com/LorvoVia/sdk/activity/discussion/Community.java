@@ -82,7 +82,6 @@ public final class Community {
 			{ "com.LorvoVia.sdk.helper.Auto_ServerTimeHelper", "instance" },
 			{ "com.LorvoVia.sdk.helper.Auto_GroupInfoListHelper", "instance" },
 			{ "com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE", "instance" },
-			{ "com.LorvoVia.sdk.helper.Auto_UrlHelper", "appContext" },
 			{ "com.LorvoVia.sdk.service.Auto_DiscussionService", "mAuto_ChatService" },
 			// it keeps the first app and every receiver registered on it, such as an earlier test's service
 			{ "android.support.v4.content.LocalBroadcastManager", "mInstance" },

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.bean.notify.Auto_NotifyBean;
-import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_CALLBACK;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -51,11 +50,11 @@ public final class AccountScreens {
 
 	/**
 	 * The stand-in server, with the SDK pointed at it in this test's new app: the SDK's process-wide
-	 * singletons (database, start-up, caches, host callback, the app its URLs read) are dropped first.
+	 * singletons (database, start-up, caches, host callback) are dropped first.
 	 */
 	public static StandInServer server() throws Exception {
 		StandInServer s = StandInServer.start();
-		if (!RuntimeEnvironment.getApplication().equals(appOfUrls())) {
+		if (!RuntimeEnvironment.getApplication().equals(appOfUrls)) {
 			for (String[] field : SINGLETONS) {
 				Field f = Class.forName(field[0]).getDeclaredField(field[1]);
 				f.setAccessible(true);
@@ -65,7 +64,7 @@ public final class AccountScreens {
 				ImageLoader.getInstance().destroy();
 			}
 			System.setProperty("rawsniper.community.host", s.hostPort());
-			Auto_UrlHelper.init(RuntimeEnvironment.getApplication());
+			appOfUrls = RuntimeEnvironment.getApplication();
 		}
 		return s;
 	}
@@ -77,15 +76,10 @@ public final class AccountScreens {
 		{ "com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper", "instance" },
 		{ "com.LorvoVia.sdk.helper.Auto_ServerTimeHelper", "instance" },
 		{ "com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE", "instance" },
-		{ "com.LorvoVia.sdk.helper.Auto_UrlHelper", "appContext" },
 		{ "com.LorvoVia.sdk.service.Auto_DiscussionService", "mAuto_ChatService" },
 	};
 
-	private static Object appOfUrls() throws Exception {
-		Field f = Auto_UrlHelper.class.getDeclaredField("appContext");
-		f.setAccessible(true);
-		return f.get(null);
-	}
+	private static Object appOfUrls;
 
 	/** A phone number no test has used in this process. */
 	public static String freshPhone() {

@@ -130,23 +130,28 @@ public class FriendTabTest {
 
 	@Test
 	public void serverOutOfReachShowsTheTipsOfEachPage() throws Exception {
-		com.LorvoVia.sdk.helper.Auto_UserHelper.setHost(Social.app(), "127.0.0.1", "1");
-		final Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class,
-				new Intent().putExtra("tab_index", LORVOVIA.AUTOHTINK_TAB_FRIEND)).setup().get();
-		Social.awaitTip("加载好友失败");
-		// no friends: the popularity page, which could not load either
-		Social.await("popularity failure", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((View) Social.view(home, "auto_id_tv_common_load_fail_tips")).getVisibility() == View.VISIBLE;
-			}
-		});
-		ViewPager pager = Social.view(home, "auto_friend_pager_view");
-		assertEquals(0, pager.getCurrentItem());
-		((View) Social.view(home, "auto_id_contact_tab_menu_friend")).performClick();
-		Social.idle();
-		pager.setCurrentItem(2);
-		Social.awaitTip("请求失败");
+		String standIn = System.getProperty("rawsniper.community.host");
+		System.setProperty("rawsniper.community.host", "127.0.0.1:1");
+		try {
+			final Auto_HomeActivity home = Robolectric.buildActivity(Auto_HomeActivity.class,
+					new Intent().putExtra("tab_index", LORVOVIA.AUTOHTINK_TAB_FRIEND)).setup().get();
+			Social.awaitTip("加载好友失败");
+			// no friends: the popularity page, which could not load either
+			Social.await("popularity failure", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ((View) Social.view(home, "auto_id_tv_common_load_fail_tips")).getVisibility() == View.VISIBLE;
+				}
+			});
+			ViewPager pager = Social.view(home, "auto_friend_pager_view");
+			assertEquals(0, pager.getCurrentItem());
+			((View) Social.view(home, "auto_id_contact_tab_menu_friend")).performClick();
+			Social.idle();
+			pager.setCurrentItem(2);
+			Social.awaitTip("请求失败");
+		} finally {
+			System.setProperty("rawsniper.community.host", standIn);
+		}
 	}
 
 	private static Auto_FriendFrgment friendPage(Auto_HomeActivity home) {
