@@ -75,10 +75,6 @@ public class User {
 		return phone;
 	}
 
-	public byte getLoginType() {
-		return loginType;
-	}
-
 	public void setLoginType(byte loginType) {
 		this.loginType = loginType;
 	}

@@ -12,11 +12,9 @@ import android.view.ViewGroup;
  */
 public class Auto_CommonViewHolder {
 	private final SparseArray<View> mViews;
-	private int mPosition;
 	private View mConvertView;
 
-	private Auto_CommonViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-		this.mPosition = position;
+	private Auto_CommonViewHolder(Context context, ViewGroup parent, int layoutId) {
 		this.mViews = new SparseArray<View>();
 		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		mConvertView.setTag(this);
@@ -26,19 +24,13 @@ public class Auto_CommonViewHolder {
 	public static Auto_CommonViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId,
 			int position) {
 		if (convertView == null || !(convertView.getTag() instanceof Auto_CommonViewHolder)) {
-			return new Auto_CommonViewHolder(context, parent, layoutId, position);
+			return new Auto_CommonViewHolder(context, parent, layoutId);
 		}
-		Auto_CommonViewHolder holder = (Auto_CommonViewHolder) convertView.getTag();
-		holder.mPosition = position;
-		return holder;
+		return (Auto_CommonViewHolder) convertView.getTag();
 	}
 
 	public View getConvertView() {
 		return mConvertView;
-	}
-
-	public int getPosition() {
-		return mPosition;
 	}
 
 	/** The row's view with this id (looked up once). */

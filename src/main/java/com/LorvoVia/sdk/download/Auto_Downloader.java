@@ -22,8 +22,6 @@ public class Auto_Downloader {
 	private static final String TAG = "Auto_Downloader";
 	private static final int TIMEOUT = 30000;
 	public static final int STATE_RUNNING = 1;
-	public static final int STATE_STOP = 2;
-	public static final int STATE_ERROR = 4;
 
 	private final String url;
 	private final int threadCount;

@@ -24,10 +24,6 @@ public class TextJsonMessage extends AbstractJsonMessage {
 		this.text = json.optString("text");
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void setText(String text) {
 		this.text = text;
 	}

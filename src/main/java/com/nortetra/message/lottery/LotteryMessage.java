@@ -13,7 +13,6 @@ public class LotteryMessage extends AbstractMessage {
 	private String mac;
 	private int gameId;
 	private String info;
-	private int count;
 
 	public LotteryMessage() {
 		super(20);
@@ -28,7 +27,6 @@ public class LotteryMessage extends AbstractMessage {
 
 	@Override
 	public void encode(IoBuffer in) {
-		this.count = in.getInt();
 	}
 
 	public void setMac(String mac) {
@@ -41,9 +39,5 @@ public class LotteryMessage extends AbstractMessage {
 
 	public void setInfo(String info) {
 		this.info = info;
-	}
-
-	public int getCount() {
-		return count;
 	}
 }

@@ -15,7 +15,6 @@ public class SubmitPointMessage extends AbstractMessage {
 	private int matchType;
 	private int point;
 	private int userType;
-	private int state;
 
 	public SubmitPointMessage() {
 		super(112);
@@ -33,7 +32,6 @@ public class SubmitPointMessage extends AbstractMessage {
 
 	@Override
 	public void encode(IoBuffer in) {
-		this.state = in.getInt();
 	}
 
 	public void setUserId(int userId) {
@@ -58,9 +56,5 @@ public class SubmitPointMessage extends AbstractMessage {
 
 	public void setUserType(int userType) {
 		this.userType = userType;
-	}
-
-	public int getState() {
-		return state;
 	}
 }

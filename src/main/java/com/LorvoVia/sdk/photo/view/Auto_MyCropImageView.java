@@ -50,10 +50,6 @@ public class Auto_MyCropImageView extends View {
 		mSrcPath = path;
 	}
 
-	public String getDrawableSrcPath() {
-		return mSrcPath;
-	}
-
 	public void setDrawable(Drawable drawable, int frameW, int frameH) {
 		mDrawable = drawable;
 		mFrameW = Math.max(1, frameW);

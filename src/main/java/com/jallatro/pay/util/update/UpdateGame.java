@@ -33,8 +33,4 @@ public class UpdateGame {
 	public void setNoNotworkState() {
 		noNetwork = !PubUtils.IsHaveInternet(activity);
 	}
-
-	public boolean isNoNetwork() {
-		return noNetwork;
-	}
 }

@@ -21,21 +21,14 @@ public final class Matrix {
 	public static int payErrorCode = -1;
 	public static int quitWhich = 0;
 	public static final List<Intent> requests = new ArrayList<Intent>();
-	private static boolean initialized = false;
 
 	private Matrix() {
 	}
 
 	public static void init(Activity activity) {
-		initialized = true;
-	}
-
-	public static boolean isInitialized() {
-		return initialized;
 	}
 
 	public static void destroy(Context context) {
-		initialized = false;
 	}
 
 	public static void execute(Context context, Intent request, IDispatcherCallback callback) {
