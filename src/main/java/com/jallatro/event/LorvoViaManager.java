@@ -57,28 +57,35 @@ public final class LorvoViaManager implements LORVOVIA_CALLBACK {
         this.visible = visible;
     }
 
+    @Override
     public void onLoginLORVOVIASucceed(String json) {
         NativeBindings.SendNativeMessage("LORVOVIA_LOGIN_SUCCEED", json);
     }
 
+    @Override
     public void onLoginLORVOVIAFail() {
         NativeBindings.SendNativeMessage("LORVOVIA_LOGIN_FAIL");
     }
 
+    @Override
     public void onRedBGReceive(String json) {
         NativeBindings.SendNativeMessage("LORVOVIA_RED_BG_RECEIVE", json);
     }
 
+    @Override
     public void onUpdateLORVOVIAUserInfo(String json) {
         NativeBindings.SendNativeMessage("LORVOVIA_UPDATE_USER_INFO", json);
     }
 
+    @Override
     public void onUpdateLORVOVIAUserInfoFail() {
     }
 
+    @Override
     public void onOpenLORVOVIAWithNoLogin() {
     }
 
+    @Override
     public void onReceiveSysMessage(List<Auto_NotifyBean> msgs) {
     }
 }
