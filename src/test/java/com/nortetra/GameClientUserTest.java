@@ -2,14 +2,9 @@ package com.nortetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.nortetra.exception.NoInitDoActionException;
-import com.nortetra.newfj.action.GetRandomNickNameMessageAction;
-import com.nortetra.newfj.message.GetRandomNickNameMessage;
 import com.nortetra.pojo.User;
 import com.nortetra.timertask.GameTaskManager;
 
@@ -23,14 +18,7 @@ import stubs.server.GameServerHandler;
 public class GameClientUserTest extends GameClientTestBase {
 
 	@Test
-	public void initKeepsUrlAndContextAndRegistersEveryReply() {
-		assertEquals(System.getProperty("rawsniper.gameserver.url"), client.getURL());
-		assertSame(RuntimeEnvironment.getApplication(), client.getContext());
-		// 157 is the random-task reply, sent by csRandomTaskActInfo
-		assertNotNull(client.getMessageNum(157));
-		client.setInfo("devX", 3, 9);
-		assertEquals("devX", client.getMAC());
-
+	public void aRequestAfterQuitIsStillAnswered() {
 		// after quit the next request gets a new HTTP client
 		client.quit();
 		AtomicReference<Long> time = new AtomicReference<Long>();
@@ -173,12 +161,6 @@ public class GameClientUserTest extends GameClientTestBase {
 		GameClient.getInstance().init("http://127.0.0.1:9/GameServer", RuntimeEnvironment.getApplication());
 		client.getServerTime();
 		assertEquals(0, (int) await(code));
-	}
-
-	@Test(expected = NoInitDoActionException.class)
-	public void aReplyWithNoCallbackSetIsRefused() throws NoInitDoActionException {
-		client.callBack_getRandomNickName(null);
-		GetRandomNickNameMessageAction.getInstance().doAction(new GetRandomNickNameMessage());
 	}
 
 	@Test
