@@ -31,7 +31,7 @@ public class Auto_SmallEmotionDefine {
 	 */
 	public static HashMap<String, String> mSmileyTextToId = buildSmileyRes();
 
-	private static final int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
+	private static final int maxMemory = (int) Runtime.getRuntime().maxMemory();
 	/**
 	 * The cache budget is in bytes, one eighth of the heap: a 64 MB heap gives 8 MB.
 	 */

@@ -33,7 +33,7 @@ public class Auto_CacheUserInfoListHelper {
 
     private Auto_CacheUserInfoListHelper() {
         // 使用最大可用内存值的1/8作为缓存的大小。
-        int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
+        int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int mCacheSize = maxMemory / 8;
         memCache = new LruCache<String, Auto_BeanUserInfoOneItem>(mCacheSize) {
             @Override
