@@ -6,11 +6,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.LorvoVia.sdk.activity.login.AccountScreens;
 
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +35,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,16 +45,23 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: the game in its host. Starts the stand-in server and HorqueActivity (create,
  * start, resume), passes the engine messages given in -Dengine.messages (separated by ';' or new
  * lines) or in the file -Dengine.messagesFile through the engine stand-in ("TAP text" taps the
- * view showing that text in the top dialog or the activity, as a player), lets alarms that were
- * set fire, and prints what is on screen, the 360 SDK stand-in's requests and what the Java side
- * sent to the engine. The screens the app opens (the social SDK's) are opened as the user would see
- * them; "TAP idName" taps the view of that id on the top screen. -Dengine.sim gives the SIM's operator (46000, 46001, 46003; none by default).
+ * view showing that text in a shown popup, the top dialog or the activity, as a player; "TYPE
+ * idName text" types the rest of the line into the view of that id name on the top dialog or
+ * screen), lets alarms that were set fire, and prints what is on screen, the 360 SDK stand-in's
+ * requests and what the Java side sent to the engine. The screens the app opens (the social SDK's)
+ * are opened as the user would see them, the services it starts are started (and stopped when it
+ * stops them), and the top screen is reported to the system's task list; "TAP idName" taps the
+ * view of that id on the top screen. -Dengine.sim gives the SIM's operator (46000, 46001, 46003;
+ * none by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 	private final List<String> toasts = new ArrayList<String>();
 	private int toastCount = 0;
 	private final List<Activity> screens = new ArrayList<Activity>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int startId = 0;
+	private Activity reported;
 
 	@Test
 	public void start() throws Exception {
@@ -53,7 +70,10 @@ public class StartGame {
 		settle();
 		for (String line : messages()) {
 			if (line.startsWith("TAP ")) {
-				System.out.println("tap> " + line.substring(4) + (tap(line.substring(4).trim()) ? "" : " (not on screen)"));
+				System.out.println("tap> " + line.substring(4) + (tap(line.substring(4).trim()) ? "" : " (not on screen or disabled)"));
+			} else if (line.startsWith("TYPE ")) {
+				String[] idAndText = line.substring(5).split(" ", 2);
+				System.out.println("type> " + line.substring(5) + (type(idAndText[0], idAndText.length > 1 ? idAndText[1] : "") ? "" : " (not on screen)"));
 			} else {
 				System.out.println("engine> " + line);
 				NativeEngine.deliver(line);
@@ -68,9 +88,28 @@ public class StartGame {
 		print(screens.get(screens.size() - 1));
 	}
 
-	// opens the screens the app started; closes the finished ones
-	private void follow() {
+	// opens the screens and starts the services the app started; closes the finished ones, stops the stopped
+	// services; reports the top screen to the task list
+	private void follow() throws Exception {
 		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+				services.put(intent.getComponent().getClassName(), service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			if (services.containsKey(intent.getComponent().getClassName())) {
+				services.remove(intent.getComponent().getClassName()).destroy();
+			}
+		}
+		for (String name : new ArrayList<String>(services.keySet())) {
+			if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+				services.remove(name).destroy();
+			}
+		}
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			try {
 				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -83,6 +122,10 @@ public class StartGame {
 			if (screens.get(i).isFinishing()) {
 				screens.remove(i);
 			}
+		}
+		if (reported != screens.get(screens.size() - 1)) {
+			reported = screens.get(screens.size() - 1);
+			AccountScreens.onTop(reported.getClass().getName());
 		}
 	}
 
@@ -102,7 +145,7 @@ public class StartGame {
 	}
 
 	// lets the UI thread and the requests started on other threads finish
-	private void settle() throws InterruptedException {
+	private void settle() throws Exception {
 		for (int i = 0; i < 30; i++) {
 			GameHost.idle();
 			follow();
@@ -129,6 +172,10 @@ public class StartGame {
 			System.out.println("== dialog: " + head);
 			System.out.println("   texts: " + texts(dialog.getWindow().getDecorView()));
 		}
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			System.out.println("== popup: " + texts(popup.getContentView()));
+		}
 		System.out.println("== toasts: " + toasts);
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -145,32 +192,82 @@ public class StartGame {
 	}
 
 	private boolean tap(String text) {
-		List<View> roots = new ArrayList<View>();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
-				roots.add(0, dialog.getWindow().getDecorView());
-			}
+		List<View> roots = roots();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			roots.add(0, popup.getContentView());
 		}
 		Activity top = screens.get(screens.size() - 1);
-		roots.add(top.getWindow().getDecorView());
 		for (View root : roots) {
 			View found = find(root, text);
 			if (found != null) {
-				while (!found.isClickable() && found.getParent() instanceof View) {
+				// a list's row is tapped through its list, as a touch on it is
+				while (!found.isClickable() && found.getParent() instanceof View && !(found.getParent() instanceof AdapterView)) {
 					found = (View) found.getParent();
 				}
-				return found.performClick();
+				if (!found.isClickable() && found.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) found.getParent();
+					int position = list.getPositionForView(found);
+					return list.performItemClick(found, position, list.getItemIdAtPosition(position));
+				}
+				return found.isEnabled() && found.performClick();
 			}
 		}
 		View byId = top.findViewById(top.getResources().getIdentifier(text, "id", top.getPackageName()));
 		return byId != null && byId.performClick();
 	}
 
+	// the top screen's dialogs first, the latest on top; the top screen's window last
+	private List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context owner = dialog.getContext();
+			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (dialog.isShowing() && owner == screens.get(screens.size() - 1)) {
+				roots.add(0, dialog.getWindow().getDecorView());
+			}
+		}
+		roots.add(screens.get(screens.size() - 1).getWindow().getDecorView());
+		return roots;
+	}
+
+	private boolean type(String id, String text) {
+		Activity top = screens.get(screens.size() - 1);
+		for (View root : roots()) {
+			View field = root.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+			if (field != null && !(field instanceof TextView)) {
+				field = find(field, EditText.class);
+			}
+			if (field != null && field.isShown()) {
+				AccountScreens.type((TextView) field, text);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// the first view of this type in the tree (e.g. the input inside a compound field)
+	private static View find(View view, Class<? extends View> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		// what a player typed into a field is not a label to tap
+		if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

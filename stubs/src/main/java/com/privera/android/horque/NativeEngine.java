@@ -9,7 +9,7 @@
  *   REQUEST_PAY_ITEM_INFO productId     pay2.PayManager.requestPayItemInfo
  *   KEY_BACK                  pay2.PayManager.onKeyBack (the 360 user centre)
  *   QUIT                      the 360 quit dialog (pay2.QihooSdk.quit)
- *   HTTP_JSON reqType url [json]        HorqueActivity.HTTPSendJSONRequest
+ *   HTTP_JSON reqType url [json]        HorqueActivity.HTTPSendJSONRequest (the json: the rest of the line, as given)
  *   POST_NOTIFICATION seconds message [screenLink]   HorqueActivity.PostNotification
  * Arguments are split on spaces; "double quotes" keep spaces.
  */
@@ -79,8 +79,9 @@ public final class NativeEngine {
 		} else if (what.equals("QUIT")) {
 			QihooSdk.getInstance(activity).quit();
 		} else if (what.equals("HTTP_JSON")) {
+			String[] parts = line.trim().split("\\s+", 4);
 			HorqueActivity.HTTPSendJSONRequest(Integer.parseInt(args.get(0)), args.get(1),
-					args.size() > 2 ? args.get(2) : "", "", null, new String[0]);
+					parts.length > 3 ? parts[3] : "", "", null, new String[0]);
 		} else if (what.equals("POST_NOTIFICATION")) {
 			Calendar when = Calendar.getInstance();
 			when.add(Calendar.SECOND, Integer.parseInt(args.get(0)));
