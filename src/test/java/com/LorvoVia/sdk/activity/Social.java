@@ -1,17 +1,13 @@
 package com.LorvoVia.sdk.activity;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
 import com.LorvoVia.sdk.db.helper.Auto_DbHelper;
-import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,13 +16,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubs.server.CommunityHandler;
@@ -116,30 +106,12 @@ public final class Social {
 
 	/** The task list reports this screen on top, as the SDK's tips ask before they show. */
 	public static void onTop(Class<? extends Activity> screen) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app(), screen);
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		com.LorvoVia.sdk.activity.login.AccountScreens.onTop(screen.getName());
 	}
 
 	/** One form post to the stand-in community server, as another device would send it. */
 	public static JSONObject post(String... pairs) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(Auto_UrlHelper.GetServerUrl()).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		byte[] all = new byte[1 << 16];
-		int n = 0, r;
-		while ((r = in.read(all, n, all.length - n)) > 0) {
-			n += r;
-		}
-		in.close();
-		return new JSONObject(new String(all, 0, n, "UTF-8"));
+		return com.LorvoVia.sdk.SdkTestSupport.postForm(pairs);
 	}
 
 	/** Another player, on another device (tourist login), with this nickname: their user id. */

@@ -46,13 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
  * start, resume), passes the engine messages given in -Dengine.messages (separated by ';' or new
  * lines) or in the file -Dengine.messagesFile through the engine stand-in ("TAP text" taps the
  * view showing that text in a shown popup, the top dialog or the activity, as a player; "TYPE
- * idName text" types the rest of the line into the view of that id name on the top dialog or
- * screen), lets alarms that were set fire, and prints what is on screen, the 360 SDK stand-in's
- * requests and what the Java side sent to the engine. The screens the app opens (the social SDK's)
- * are opened as the user would see them, the services it starts are started (and stopped when it
- * stops them), and the top screen is reported to the system's task list; "TAP idName" taps the
- * view of that id on the top screen. -Dengine.sim gives the SIM's operator (46000, 46001, 46003;
- * none by default).
+ * idName text" types the rest of the line into that field), lets alarms that were set fire, and
+ * prints what is on screen, the 360 SDK stand-in's requests and what the Java side sent to the
+ * engine. The screens the app opens (the social SDK's) are opened as the user would see them, its
+ * services started and stopped as it asks, the top screen reported to the task list; "TAP idName"
+ * taps the view of that id on the top screen. -Dengine.sim gives the SIM's operator (46000, 46001,
+ * 46003; none by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -61,7 +60,6 @@ public class StartGame {
 	private final List<Activity> screens = new ArrayList<Activity>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId = 0;
-	private Activity reported;
 
 	@Test
 	public void start() throws Exception {
@@ -123,10 +121,7 @@ public class StartGame {
 				screens.remove(i);
 			}
 		}
-		if (reported != screens.get(screens.size() - 1)) {
-			reported = screens.get(screens.size() - 1);
-			AccountScreens.onTop(reported.getClass().getName());
-		}
+		AccountScreens.onTop(screens.get(screens.size() - 1).getClass().getName());
 	}
 
 	private static List<String> messages() throws Exception {
@@ -199,7 +194,7 @@ public class StartGame {
 		}
 		Activity top = screens.get(screens.size() - 1);
 		for (View root : roots) {
-			View found = find(root, text);
+			View found = AccountScreens.findText(root, text);
 			if (found != null) {
 				// a list's row is tapped through its list, as a touch on it is
 				while (!found.isClickable() && found.getParent() instanceof View && !(found.getParent() instanceof AdapterView)) {
@@ -255,23 +250,6 @@ public class StartGame {
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		// what a player typed into a field is not a label to tap
-		if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
 			if (found != null) {
 				return found;
 			}

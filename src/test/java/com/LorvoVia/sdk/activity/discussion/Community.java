@@ -1,10 +1,7 @@
 package com.LorvoVia.sdk.activity.discussion;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -317,10 +314,7 @@ public final class Community {
 
 	/** The screen the SDK's tips check for being in front. */
 	public static void onTop(Activity activity) {
-		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(activity, activity.getClass());
-		shadowOf(am).setTasks(Arrays.asList(task));
+		com.LorvoVia.sdk.activity.login.AccountScreens.onTop(activity.getClass().getName());
 	}
 
 	public static void idle() {

@@ -22,13 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -202,8 +197,12 @@ public final class AccountScreens {
 		tap(v);
 	}
 
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+	/** The first shown view reading exactly text (what a player typed into a field is not a label). */
+	public static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && !(v instanceof android.widget.EditText) && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
 		if (v instanceof android.view.ViewGroup) {
@@ -220,36 +219,13 @@ public final class AccountScreens {
 
 	/** The body of a GET, as a browser would read the page. */
 	public static String get(String url) throws Exception {
-		return read(new URL(url).openConnection().getInputStream());
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			bytes.write(buf, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
+		return new String(com.LorvoVia.sdk.SdkTestSupport.readAll(new URL(url).openConnection().getInputStream()), "UTF-8");
 	}
 
 	/** Posts one form to the community stand-in (what another device would send) and returns the reply. */
 	public static JSONObject post(String... keysAndValues) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			if (body.length() > 0) {
-				body.append('&');
-			}
-			body.append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection con = (HttpURLConnection) new URL(server().url("/GameServer/client/index.jsp")).openConnection();
-		con.setDoOutput(true);
-		con.setRequestMethod("POST");
-		con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = con.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		return new JSONObject(read(con.getInputStream()));
+		server();
+		return com.LorvoVia.sdk.SdkTestSupport.postForm(keysAndValues);
 	}
 
 	/** Registers a phone account on the stand-in (SMS code, verify, register); returns its user id. */
