@@ -10,8 +10,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +39,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,25 +51,28 @@ import static org.robolectric.Shadows.shadowOf;
  * start, resume), passes the engine messages given in -Dengine.messages (separated by ';' or new
  * lines) or in the file -Dengine.messagesFile through the engine stand-in ("TAP text" taps the
  * view showing that text in a shown popup, the top dialog or the activity, as a player; "TYPE
- * idName text" types the rest of the line into that field), lets alarms that were set fire, and
- * prints what is on screen, the 360 SDK stand-in's requests and what the Java side sent to the
- * engine. The screens the app opens (the social SDK's) are opened as the user would see them, its
- * services started and stopped as it asks, the top screen reported to the task list; "TAP idName"
- * taps the view of that id on the top screen. -Dengine.sim gives the SIM's operator (46000, 46001,
- * 46003; none by default).
+ * idName text" types the rest of the line into that field; "BACK" presses the device's back key),
+ * lets alarms that were set fire, and prints what is on screen, the 360 SDK stand-in's requests and
+ * what the Java side sent to the engine. The screens the app opens (the social SDK's) are opened as
+ * the user would see them, a covered screen paused and stopped and, once uncovered, restarted and
+ * resumed with the window focus; its services started and stopped as it asks, the top screen
+ * reported to the task list; "TAP idName" taps the view of that id on the top screen. -Dengine.sim
+ * gives the SIM's operator (46000, 46001, 46003; none by default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 	private final List<String> toasts = new ArrayList<String>();
 	private int toastCount = 0;
-	private final List<Activity> screens = new ArrayList<Activity>();
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	private final Set<Activity> covered = new HashSet<Activity>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId = 0;
 
 	@Test
 	public void start() throws Exception {
-		HorqueActivity activity = GameHost.start(true, System.getProperty("engine.sim", "")).get();
-		screens.add(activity);
+		ActivityController<HorqueActivity> game = GameHost.start(true, System.getProperty("engine.sim", ""));
+		HorqueActivity activity = game.get();
+		screens.add(game);
 		settle();
 		for (String line : messages()) {
 			if (line.startsWith("TAP ")) {
@@ -72,6 +80,8 @@ public class StartGame {
 			} else if (line.startsWith("TYPE ")) {
 				String[] idAndText = line.substring(5).split(" ", 2);
 				System.out.println("type> " + line.substring(5) + (type(idAndText[0], idAndText.length > 1 ? idAndText[1] : "") ? "" : " (not on screen)"));
+			} else if (line.equals("BACK")) {
+				System.out.println("back>" + (back() ? "" : " (not taken)"));
 			} else {
 				System.out.println("engine> " + line);
 				NativeEngine.deliver(line);
@@ -83,11 +93,16 @@ public class StartGame {
 			alarm.operation.send();
 		}
 		settle();
-		print(screens.get(screens.size() - 1));
+		print(top());
 	}
 
-	// opens the screens and starts the services the app started; closes the finished ones, stops the stopped
-	// services; reports the top screen to the task list
+	private Activity top() {
+		return screens.get(screens.size() - 1).get();
+	}
+
+	// opens the screens and starts the services the app started, pausing and stopping the screen they cover;
+	// closes the finished ones and resumes the screen they uncover; stops the stopped services; reports the top
+	// screen to the task list
 	private void follow() throws Exception {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -111,17 +126,28 @@ public class StartGame {
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			try {
 				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				screens.add(Robolectric.buildActivity(screen, intent).setup().get());
+				ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+				if (!covered.contains(below.get())) {
+					below.pause().windowFocusChanged(false);
+				}
+				screens.add(Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true));
+				if (covered.add(below.get())) {
+					below.stop();
+				}
 			} catch (Exception e) {
 				System.out.println("== opened outside the app: " + intent);
 			}
 		}
 		for (int i = screens.size() - 1; i > 0; i--) {
-			if (screens.get(i).isFinishing()) {
-				screens.remove(i);
+			if (screens.get(i).get().isFinishing()) {
+				covered.remove(screens.get(i).get());
+				screens.remove(i).close();
 			}
 		}
-		AccountScreens.onTop(screens.get(screens.size() - 1).getClass().getName());
+		if (covered.remove(top())) {
+			screens.get(screens.size() - 1).restart().resume().windowFocusChanged(true);
+		}
+		AccountScreens.onTop(top().getClass().getName());
 	}
 
 	private static List<String> messages() throws Exception {
@@ -192,7 +218,7 @@ public class StartGame {
 		if (popup != null && popup.isShowing()) {
 			roots.add(0, popup.getContentView());
 		}
-		Activity top = screens.get(screens.size() - 1);
+		Activity top = top();
 		for (View root : roots) {
 			View found = AccountScreens.findText(root, text);
 			if (found != null) {
@@ -212,24 +238,41 @@ public class StartGame {
 		return byId != null && byId.performClick();
 	}
 
-	// the top screen's dialogs first, the latest on top; the top screen's window last
-	private List<View> roots() {
-		List<View> roots = new ArrayList<View>();
+	// the device's back key, pressed and released on the top screen's latest dialog, else on the top screen
+	private boolean back() {
+		List<Dialog> dialogs = dialogs();
+		Window.Callback target = dialogs.isEmpty() ? top() : dialogs.get(0);
+		boolean down = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) || down;
+	}
+
+	// the top screen's shown dialogs, the latest first
+	private List<Dialog> dialogs() {
+		List<Dialog> dialogs = new ArrayList<Dialog>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			Context owner = dialog.getContext();
 			while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
 				owner = ((ContextWrapper) owner).getBaseContext();
 			}
-			if (dialog.isShowing() && owner == screens.get(screens.size() - 1)) {
-				roots.add(0, dialog.getWindow().getDecorView());
+			if (dialog.isShowing() && owner == top()) {
+				dialogs.add(0, dialog);
 			}
 		}
-		roots.add(screens.get(screens.size() - 1).getWindow().getDecorView());
+		return dialogs;
+	}
+
+	// the top screen's dialogs first, the latest on top; the top screen's window last
+	private List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		for (Dialog dialog : dialogs()) {
+			roots.add(dialog.getWindow().getDecorView());
+		}
+		roots.add(top().getWindow().getDecorView());
 		return roots;
 	}
 
 	private boolean type(String id, String text) {
-		Activity top = screens.get(screens.size() - 1);
+		Activity top = top();
 		for (View root : roots()) {
 			View field = root.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
 			if (field != null && !(field instanceof TextView)) {
