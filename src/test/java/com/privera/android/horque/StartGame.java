@@ -127,11 +127,12 @@ public class StartGame {
 			try {
 				Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
-				if (!covered.contains(below.get())) {
+				boolean newlyCovered = covered.add(below.get());
+				if (newlyCovered) {
 					below.pause().windowFocusChanged(false);
 				}
 				screens.add(Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true));
-				if (covered.add(below.get())) {
+				if (newlyCovered) {
 					below.stop();
 				}
 			} catch (Exception e) {
