@@ -252,13 +252,13 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity {
 
 	/**
 	 * Sets the "load more" footer from the size of the last read. Fewer than EMAIL_LOAD_NUM rows
-	 * hides it. Exactly EMAIL_LOAD_NUM triggers one extra query past lasttime, and the footer
+	 * hides it. EMAIL_LOAD_NUM or more triggers one extra query past lasttime, and the footer
 	 * stays only if that query returns rows.
 	 */
 	private void setFootViewState(int curnum, long lasttime) {
 		if (curnum < EMAIL_LOAD_NUM) {
 			mListView.hideFooterMore();
-		} else if (curnum == EMAIL_LOAD_NUM) {
+		} else {
 			ArrayList<Auto_EmailBean> tmplist = Auto_c_db_help_email
 					.getEmailListFromSendtime(mContext, game_id, user_id,
 							lasttime, EMAIL_LOAD_NUM);

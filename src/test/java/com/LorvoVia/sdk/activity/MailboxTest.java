@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MailboxTest {
 	private String me;
 	private String erin;
+	private ActivityController<Auto_EmailListActivity> mailbox;
 
 	@Before
 	public void setUp() throws Exception {
@@ -57,7 +58,8 @@ public class MailboxTest {
 		Intent list = shadowOf(home).getNextStartedActivity();
 		assertEquals(Auto_EmailListActivity.class.getName(), list.getComponent().getClassName());
 		Social.onTop(Auto_EmailListActivity.class);
-		return Robolectric.buildActivity(Auto_EmailListActivity.class, list).setup().get();
+		mailbox = Robolectric.buildActivity(Auto_EmailListActivity.class, list).setup();
+		return mailbox.get();
 	}
 
 	private static int rows(ListView list) {
@@ -110,6 +112,27 @@ public class MailboxTest {
 		((Button) Social.view(box, "auto_id_email_list_delall")).performClick();
 		assertEquals("0/99", Social.text(box, "auto_id_email_list_right"));
 		assertEquals(View.VISIBLE, ((View) Social.view(box, "auto_id_email_list_no_data_layout")).getVisibility());
+	}
+
+	@Test
+	public void olderMailCanStillBeLoadedAfterLeavingAndComingBack() throws Exception {
+		for (int i = 0; i < 41; i++) {
+			mailFromErin("第" + i + "封");
+		}
+		Auto_EmailListActivity box = openMailbox();
+		Social.awaitTip("更新邮件成功");
+		ListView list = Social.view(box, "auto_id_email_listview");
+		Field footer = Auto_ListViewCanDropDownRefresh.class.getDeclaredField("mFooter");
+		footer.setAccessible(true);
+		View more = (View) footer.get(list);
+		more.performClick();
+		assertEquals(40, rows(list));
+
+		mailbox.pause().resume();
+		assertEquals(40, rows(list));
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		assertEquals(42, rows(list));
 	}
 
 	@Test
