@@ -71,7 +71,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
     private Auto_BeanFriend check_out_one;
     private Dialog progressDialog;//请求进度
     /**
-     * Becomes true once profile data is shown, from the server or from the cache; until then "add
+     * Becomes true once check_out_one is loaded, from the server or from the local DB; until then "add
      * friend" stays disabled, so check_out_one is loaded before that click can run.
      */
     private boolean isLoaded = false;//是否加载过
@@ -130,8 +130,8 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
         friend_add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If the server fetch failed and no row was found in the local DB, check_out_one
-                // can still be null here, because the cache fallback sets isLoaded regardless.
+                // The cache fallback sets isLoaded only when a local DB row was found, so
+                // check_out_one is not null here.
                 if (check_out_one.getRelationFlag() == 0) {
                     Auto_AccountHttphelper.addFriends(mContext, Auto_UserHelper.getUserid(mContext), check_out_one.getUserid(), new Auto_HttpSimpleAsyncCallback(mContext, true) {
                         @Override
@@ -274,7 +274,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
                 check_out_one.update(itemBean);
                 friend_relation = check_out_one.getRelationFlag();
             }
-            isLoaded = true;
+            isLoaded = check_out_one != null;
             // The view is filled from the cache entry even when no DB row exists; friend_relation
             // then keeps its earlier value, 0 unless set before.
             setData(itemBean);
