@@ -505,6 +505,9 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 	    	
 	        long nowTotalRxBytes = getTotalRxBytes();  
 	        long nowTimeStamp = System.currentTimeMillis();  
+	        if (nowTimeStamp == lastTimeStamp) {
+	        	return;
+	        }
 	        long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换  
 	        
 	        lastTimeStamp = nowTimeStamp;
