@@ -178,8 +178,8 @@ public class Auto_RedEnvelopesTopicActivity extends Auto_ActionbarBaseActivity {
 
     /**
      * Adds the header before setAdapter, the order ListView expects. Each call adds another
-     * header, so it should run only once per screen: on the first local load, or after a fetch
-     * that showed a dialog.
+     * header, so it should run only once per screen: on the first local load, or after the
+     * first fetch that finds the message.
      */
     private void initView() {
         setTitlebarTitle("话题红包");
@@ -299,9 +299,9 @@ public class Auto_RedEnvelopesTopicActivity extends Auto_ActionbarBaseActivity {
                         mainMsgInfo = getLocalMainData(false);
                         if (mainMsgInfo != null) {
                             getLocalReplyData();
-                            // Only the offline-first path, which shows a dialog, has not yet built
-                            // the header and adapter, so only it calls initView.
-                            if (isShowDialog)
+                            // The header and adapter are built only if no earlier load has built
+                            // them yet, so initView runs once per screen.
+                            if (mAdapter == null)
                                 initView();
                             refreshListView();
                             headerViewHolder.updateReplyNums(mainMsgInfo.getmMessageContent().getM_nums_reply(), mainMsgInfo.getM_me_had_goo_bl());
