@@ -452,9 +452,9 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
 
     public void onEvent(Auto_BeanDeleteMessageCallback delete_message) {
         // msgSn may be null when the screen was opened only by n_id and the main item was never
-        // loaded; this event then throws. A matching serial closes the screen; otherwise the
-        // matching reply is removed and the header count drops by one.
-        if (msgSn.equals(delete_message.message_sn)) {
+        // loaded; a null serial then matches a null event serial. A matching serial closes the
+        // screen; otherwise the matching reply is removed and the header count drops by one.
+        if (TextUtils.equals(msgSn, delete_message.message_sn)) {
             exit(EXIT_TYPE_MAIN_NOT_EXSIT);
         } else {
             for (int i = 0; i < listData.size(); i ++) {
