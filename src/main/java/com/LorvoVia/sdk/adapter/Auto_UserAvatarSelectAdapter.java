@@ -26,10 +26,11 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAv
 	public Auto_UserAvatarSelectAdapter(Context context, List<Auto_HeadAvatarBean> mDatas,
 			int itemLayoutId) {
 		super(context, mDatas, itemLayoutId);
+		mContext = context ;
 	}
 
 	/**
-	 * The selection starts at CurAvatar. The other constructor leaves mContext and mCurAvatar
+	 * The selection starts at CurAvatar. The other constructor leaves mCurAvatar
 	 * null.
 	 */
 	public Auto_UserAvatarSelectAdapter(Context context,List<Auto_HeadAvatarBean> mDatas,Auto_HeadAvatarBean CurAvatar){
@@ -70,9 +71,10 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAv
 			// off.
 			if(curAvatar != mCurAvatar){
 				if(mCurAvatar.getSelect() == 1){
-					// This assumes old_image was set, either by convert or by an earlier tap,
-					// whenever mCurAvatar is selected.
-					old_image.setOnSelectedStatus("0");
+					// old_image may not be set yet if the row of mCurAvatar has not been bound.
+					if(old_image != null){
+						old_image.setOnSelectedStatus("0");
+					}
 					mCurAvatar.setSelect(0);
 				}
 				if(curAvatar.getSelect() == 0){
