@@ -268,7 +268,7 @@ public class AutoCenterListViewTopicMsgItem {
 		holder.noStatusIconView.setVisibility(View.GONE);
 		holder.mainTopicSortIcon.setVisibility(View.GONE);
 		if("5".equals(mainMsgItem.getTopicMsgType())){
-			holder.mainTopicSortIcon.setVisibility(View.GONE);
+			holder.mainTopicSortIcon.setVisibility(View.VISIBLE);
 			holder.mainTopicSortIcon.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_white_topic_fine_icon"));
 		}else{
 			holder.noStatusIconView.setVisibility(View.GONE);
@@ -309,6 +309,8 @@ public class AutoCenterListViewTopicMsgItem {
 						}
 						holder.mainTopicOneImage.setOnClickListener(view_picture_click_listener);
 						holder.mainTopicOneImage.setOnLongClickListener(longClickListener);
+					}else{
+						holder.mainTopicOneImage.setVisibility(View.GONE);
 					}
 			}else{
 				holder.mainTopicMsgTextArea.setMinimumHeight(0);
@@ -320,6 +322,7 @@ public class AutoCenterListViewTopicMsgItem {
 			holder.mainTopicShowArea.setOnClickListener(enterReplyActivityClick);
 			int nums_reply = mainMsgItem.getmMessageContent().getM_nums_reply();
 			holder.mainTopicReplyNunber.setText("评论:"+nums_reply);
+			holder.mainTopicReplyNunber.setVisibility(View.VISIBLE);
 			holder.mainTopicReplyNunber.setOnClickListener(commentClick);
 			break;
 		case 3001:

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
@@ -133,6 +134,11 @@ public class DiscussionBoardTest {
 		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		TextView comments = (TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_tv_main_topic_reply_number"));
 		assertEquals("评论:0", comments.getText().toString());
+		// the row, reused for the red-envelope topic and back, shows the count again
+		ListAdapter topics = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertTrue(topic(home, 1), topic(home, 1).startsWith("[红包]"));
+		View reused = topics.getView(0, topics.getView(1, null, list), list);
+		assertEquals(View.VISIBLE, reused.findViewById(Auto_ResourceUtils.getIdsResId(home, "auto_tv_main_topic_reply_number")).getVisibility());
 		comments.performClick();
 		Community.idle();
 		assertEquals(View.VISIBLE, bar.getVisibility());
