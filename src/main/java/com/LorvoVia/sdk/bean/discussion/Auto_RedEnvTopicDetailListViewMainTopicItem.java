@@ -232,6 +232,9 @@ public class Auto_RedEnvTopicDetailListViewMainTopicItem {
                                     }else if ("101".equals(states)) {
                                         Auto_WindowHelper.showTips(mContext, "已经领取过红包");
                                     }else {
+                                        mainMsgItem.setM_me_had_report_bl(false);//还原可领取状态
+                                        Auto_MessageDao.updateHadReportValus(mContext, mainMsgItem.getMessage_sn_ex(), mainMsgItem.getM_me_had_report_bl());
+                                        setEnableReportView(true);//还原可领取UI
                                         Auto_WindowHelper.showTips(mContext, "红包抢光了");
                                     }
                                 } catch (JSONException e) {
