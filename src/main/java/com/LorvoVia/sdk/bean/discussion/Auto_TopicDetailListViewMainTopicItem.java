@@ -920,8 +920,12 @@ public class Auto_TopicDetailListViewMainTopicItem {
                         @Override
                         public void goo_boo_post_failed() {
                             clickable = true;
-                            // 取消主信息的讚狀態
-                            cancelZan(false);
+                            // 恢復主信息的讚狀態
+                            if (mainMsgItem.getM_me_had_goo_bl()) {
+                                cancelZan(false);
+                            } else {
+                                giveZan();
+                            }
                         }
                     });
         }
