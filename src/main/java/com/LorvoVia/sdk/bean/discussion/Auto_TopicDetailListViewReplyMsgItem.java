@@ -85,20 +85,23 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 		this.replyMsgInfo = null;
 		this.replyMsgInfo = replyMsgInfo;
 		
-		// The cached user may be absent; then the avatar and name keep whatever the recycled view
-		// showed, until updateUserInfo is called with the same sender id.
+		// The cached user may be absent; then the avatar shows the default and the name is empty,
+		// until updateUserInfo is called with the same sender id.
 		user_info = Auto_CacheUserInfoListHelper.getInstance().getUserInfo(mActivity, replyMsgInfo.getUser_send_id());
 		
 		if (user_info != null) {
 			setUserInfo();
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(m_reply_user_head_img);
+			m_reply_user_head_img.setImageResource(commDefaulthead);
+			m_reply_user_name.setText("");
 		}
 
 		String time_str = Auto_ServerTimeHelper.changeChatTime(replyMsgInfo.getmMessageContent().getMessage_svr_send_time_long());
 		m_reply_time.setText(time_str);
 
-		// Only type 2001 touches the text view, and parseInt throws on a null or non-numeric type.
-		// For other types the view keeps the visibility, text and listener of the last message
-		// this row showed.
+		// Only type 2001 fills the text view, and parseInt throws on a null or non-numeric type.
+		// For other types the text view is hidden.
 		if(Integer.parseInt(replyMsgInfo.getMessage_type()) == 2001 ){
 			
 			//内容
@@ -149,6 +152,8 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 			}else{
 				m_reply_content_text.setVisibility(View.GONE);
 			}
+		}else{
+			m_reply_content_text.setVisibility(View.GONE);
 		}
 
 		
