@@ -348,8 +348,8 @@ public class Auto_GameBean  implements Parcelable {
 	}
 	
 	/**
-	 * The field order must match createFromParcel exactly. isOpen is not written; only gameIsOpen
-	 * is, which holds whatever value was last stored or computed.
+	 * The field order must match createFromParcel exactly. isOpen is written as the int value
+	 * returned by getGameIsOpen.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -387,7 +387,7 @@ public class Auto_GameBean  implements Parcelable {
 		//福利详情
 		dest.writeString(gameWealDec);
 		// 游戏是否公测
-		dest.writeInt(gameIsOpen);
+		dest.writeInt(getGameIsOpen());
 		// 游戏星数
 		dest.writeInt(gameStartNum);
 	}
@@ -395,8 +395,8 @@ public class Auto_GameBean  implements Parcelable {
 
 		@Override
 		public Auto_GameBean createFromParcel(Parcel source) {
-			// The reads follow the writeToParcel order. After restoring, getGameIsOpen reports 0
-			// because isOpen is back at false, regardless of the parceled gameIsOpen value.
+			// The reads follow the writeToParcel order. isOpen is restored from the parceled
+			// gameIsOpen value.
 			Auto_GameBean item = new Auto_GameBean();
 			item.setGameId(source.readString());
 			item.setGameName(source.readString());
@@ -416,6 +416,7 @@ public class Auto_GameBean  implements Parcelable {
 			item.setGameWealState(source.readInt());
 			item.setGameWealDec(source.readString());
 			item.setGameIsOpen(source.readInt());
+			item.isOpen = item.gameIsOpen == 1;
 			item.setGameStartNum(source.readInt());
 			return item;
 		}
