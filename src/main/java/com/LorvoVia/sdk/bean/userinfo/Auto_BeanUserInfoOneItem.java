@@ -322,10 +322,10 @@ public class Auto_BeanUserInfoOneItem implements Serializable {
         setUserid(!TextUtils.isEmpty(item.getUserid()) ? item.getUserid() : useridId);
         setNickname(!TextUtils.isEmpty(item.getNickname()) ? item.getNickname() : nickname);
         setGender(!TextUtils.isEmpty(item.getGender()) ? item.getGender() : gender);
-        // item's getter returns "head_default.png" for a blank avatar, so a blank incoming avatar
-        // overwrites the current one with that default.
-        setPicforuseravatar(!TextUtils.isEmpty(item.getPicforuseravatar()) ? item
-                .getPicforuseravatar() : picForUserAvatar);
+        // item's field is read directly, since its getter returns "head_default.png" for a blank
+        // avatar; a blank incoming avatar keeps the current one.
+        setPicforuseravatar(!TextUtils.isEmpty(item.picForUserAvatar) && item.picForUserAvatar.trim().length() != 0 ? item
+                .picForUserAvatar : picForUserAvatar);
         setSignature(!TextUtils.isEmpty(item.getSignature()) ? item.getSignature() : signature);
         setExpandInfo(!TextUtils.isEmpty(item.getExpandInfo()) ? item.getExpandInfo() : expandInfo);// 是否是vip
         setGamelevel(!TextUtils.isEmpty(item.getGamelevel()) ? item.getGamelevel() : gamelevel);// 游戏等级
