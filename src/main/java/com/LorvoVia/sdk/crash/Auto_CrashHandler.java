@@ -96,6 +96,11 @@ public class Auto_CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         dumpExceptionToPreference(sb.toString());
         ex.printStackTrace();
+        if (mDefaultCrashHandler != null) {
+            mDefaultCrashHandler.uncaughtException(thread, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
 	}
 	
 	//存储异常信息
