@@ -314,8 +314,8 @@ public class Auto_c_db_help_notice {
 			whereValue.add(notice.getNoticeUpdateTime());
 		}
 
-		// notice_is_read is written only when the update time is not empty. Without it, the last
-		// clause kept ends with a trailing comma and the generated SQL is not valid.
+		// notice_is_read is written only when the update time is not empty. Without it, the
+		// trailing comma of the last clause kept is removed before the where clause.
 		if (!TextUtils.isEmpty(notice.getNoticeUpdateTime())) {
 			sql = sql + " notice_is_read = ? ";
 			whereValue.add(String.valueOf(notice.getisRead()));
@@ -323,6 +323,9 @@ public class Auto_c_db_help_notice {
 
 		// gameid and id are bound last, after every set value, to match the order of placeholders
 		// in the where clause.
+		if (sql.trim().endsWith(",")) {
+			sql = sql.trim().substring(0, sql.trim().length() - 1);
+		}
 		sql = sql + " where game_id = ? ";
 		whereValue.add(gameid);
 		sql = sql + " and notice_id = ?";
