@@ -178,11 +178,10 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements Auto_
 	
 	public static Comparator<Auto_BeanFriend> comparator = new Comparator<Auto_BeanFriend>() {
 		public int compare(Auto_BeanFriend s1, Auto_BeanFriend s2) {
-			// A missing nickname on either side compares as equal, which can break the comparator
-			// contract and leave such friends in an arbitrary place after sorting.
-			if (s1.getNickname() == null || s2.getNickname() == null) {
-				return 0;
-			}
+			// A missing nickname is treated as an empty string, so such friends still sort
+			// consistently by sort key or nickname.
+			String n1 = s1.getNickname() == null ? "" : s1.getNickname();
+			String n2 = s2.getNickname() == null ? "" : s2.getNickname();
 			if (!TextUtils.isEmpty(s1.getSortKey()) && !TextUtils.isEmpty(s2.getSortKey())) {
 				// Two sort keys of the same kind, both letters or both not, compare as plain
 				// strings; otherwise letter keys come before non-letter keys.
@@ -197,10 +196,10 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements Auto_
 				}
 				// Unreachable, because the three checks above cover every combination of the two
 				// isLetter results.
-				return s1.getNickname().compareTo(s2.getNickname());
+				return n1.compareTo(n2);
 			}
 			// Used when either sort key is empty; it falls back to comparing nicknames.
-			return s1.getNickname().compareTo(s2.getNickname());
+			return n1.compareTo(n2);
 		}
 	};
 	
