@@ -165,10 +165,9 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 				// could be larger.
 				mFooterViewHeight = mHeight - (itemHeight +  Auto_PhoneHelper.screenDpToPx(getActivity(), 0.3f)) * showSize;
 				mFooterViewHeight =  Math.min(mFooterViewHeight, itemHeight);
-				// userInfos becomes a view backed by the previous list. Later clear() and addAll()
-				// calls go through this view, and the adapter still holds the original list
-				// object.
-				userInfos = userInfos.subList(0, showSize);
+				// Extra rows are removed from userInfos itself, so the adapter, which holds this
+				// same list object, shows only the kept rows.
+				userInfos.subList(showSize, size).clear();
 			}
 			if (mFooterView.getLayoutParams() != null) {
 				mFooterView.getLayoutParams().height = mFooterViewHeight;
