@@ -399,6 +399,7 @@ public class Auto_DiscussionWindowInputFragment extends Auto_BaseFragment
 
                 if (isSuccess) {
                     inputEdittext.setText("");
+                    atUserInfos = null;
                     Auto_PhoneHelper.inputMethodHide(getActivity(), getActivity().getWindow().getDecorView());
                 }
             }
