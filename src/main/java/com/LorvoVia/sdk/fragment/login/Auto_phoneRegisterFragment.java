@@ -503,6 +503,11 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 										e.printStackTrace();
 										Object[] obj = Auto_JsonParseHelper.parse(para);
 										Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError) obj[0]).description);
+										if (dialog != null && dialog.isShowing()) {
+											dialog.dismiss();
+										}
+										regist.setEnabled(true);
+										return;
 									}
 									
 									if (operation.equals("regist")){
