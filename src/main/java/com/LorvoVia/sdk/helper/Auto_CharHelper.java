@@ -143,7 +143,7 @@ public class Auto_CharHelper {
         keyWord = keyWord.replaceAll("\\n+", "SPACE_STRING");
         final char DOUBLE_QUOTES = 34;//双引号
         // Each double quote gets a preceding backslash.
-        keyWord = keyWord.replaceAll(DOUBLE_QUOTES + "", "\\" + DOUBLE_QUOTES);
+        keyWord = keyWord.replaceAll(DOUBLE_QUOTES + "", "\\\\" + DOUBLE_QUOTES);
 
         return keyWord;
     }
