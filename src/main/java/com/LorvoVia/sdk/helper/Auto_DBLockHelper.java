@@ -21,9 +21,9 @@ public class Auto_DBLockHelper {
     private static Auto_DBLockHelper instance;
 
     /**
-     * Unlike the other singletons this check is unsynchronized.
+     * Like the other singletons this check is synchronized.
      */
-    public static Auto_DBLockHelper getInstance() {
+    public static synchronized Auto_DBLockHelper getInstance() {
         if (instance == null) {
             instance = new Auto_DBLockHelper();
         }
