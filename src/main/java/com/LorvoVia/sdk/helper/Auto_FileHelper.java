@@ -194,7 +194,8 @@ public class Auto_FileHelper {
 
         StringBuilder s_dir = new StringBuilder();
         // This path has no storage root prefix, so it is relative to the process working
-        // directory.
+        // directory; its caller, the image loader's StorageUtils.getOwnCacheDirectory, puts it
+        // under the external storage root.
         s_dir.append(M_STR_APP_DIR_ROOT_NEW_NAME).append("/").append(M_STR_APP_DIR_PACKAGE_NAME).append("/");
         String str_dir = s_dir.toString();
         File file = new File(str_dir);
@@ -314,7 +315,7 @@ public class Auto_FileHelper {
                     break;
                 }
                 packedPos = (datas[0] >> 3) & 0x0F;
-                pos += packedSize[packedPos] + 1;
+                pos += (packedPos < packedSize.length ? packedSize[packedPos] : 0) + 1;
                 frameCount++;
             }
 
