@@ -613,7 +613,7 @@ public class Auto_HttpClientEx {
 
     /**
      * Skips the download and returns true when the target already exists with nonzero length. A
-     * partial file left by an earlier failure therefore counts as done. Returns false on any
+     * download that fails while copying removes its partial file. Returns false on any
      * exception.
      */
     private static Boolean hcDownFile(String str_url, String str_local_file_path) {
@@ -638,6 +638,7 @@ public class Auto_HttpClientEx {
                 URL url = new URL(str_url);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 OutputStream os = new FileOutputStream(myCaptureFile);
+                try {
                 InputStream is = conn.getInputStream();
                 byte[] buffer = new byte[4096];
                 int n_rx = 0;
@@ -649,6 +650,11 @@ public class Auto_HttpClientEx {
                 os.flush();
                 os.close();
                 is.close();
+                } catch (IOException e) {
+                    os.close();
+                    myCaptureFile.delete();
+                    throw e;
+                }
             }
             return true;
         } catch (MalformedURLException e) {
