@@ -106,6 +106,10 @@ public class Auto_DiscussionHttpHelper {
             // ends up a zero-length array rather than null.
             mlist_picture_select.remove("add_more");
             mlist_picture_select.remove("已选张");
+            if (mlist_picture_select.size() == 0 && (str_content == null || str_content.trim().isEmpty())) {
+                Auto_WindowHelper.showTips(c, "请输入内容");
+                return false;
+            }
             mlist_str = new String[mlist_picture_select.size()];
             for (int i = 0; mlist_picture_select != null && i < mlist_picture_select.size(); i++) {
                 String s = mlist_picture_select.get(i);
