@@ -39,7 +39,7 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 		return inflater
 				.inflate(
 						Auto_ResourceUtils
-								.getLayoutResId(mContext,
+								.getLayoutResId(getActivity(),
 										"auto_main_topic_photo_gallery_list_fragment"),
 						null, false);
 
@@ -48,8 +48,7 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle arg0) {
 		super.onActivityCreated(arg0);
-		// mContext is set here, after onCreateView already used it, so the layout lookup there
-		// gets a null context.
+		// mContext is set here; onCreateView looks up the layout through the activity directly.
 		mContext = getActivity();
 		initData();
 		initView();
@@ -109,10 +108,11 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 	}
 
 	public void update_adapter() {
-		// Replaces the list reference, but the adapter keeps the list it was built with, so this
-		// refresh does not reach the adapter's data.
+		// Replaces the list reference and hands it to the adapter too, so the displayed rows
+		// match the list used by the click handler.
 		mlist_gallery = Auto_c_help_take_photo.queryGallery(getActivity());
 		if (mAdapter != null) {
+			mAdapter.set_list(mlist_gallery);
 			mAdapter.notifyDataSetChanged();
 		}
 	}
