@@ -187,7 +187,11 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 								super.run();
 								// Rotation mode saves the rotated mBitmap_src back over
 								// m_crop_finish_image_path, the source file.
-								Auto_BitmapHelper.saveBitmapToDiskFile(mBitmap_src, m_crop_finish_image_path);
+								synchronized (Auto_CutOutPhotoActivity.this) {
+									if (mBitmap_src != null && !mBitmap_src.isRecycled()) {
+										Auto_BitmapHelper.saveBitmapToDiskFile(mBitmap_src, m_crop_finish_image_path);
+									}
+								}
 
 								runOnUiThread(new Runnable() {
 									@Override
@@ -250,7 +254,7 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 	/**
 	 * Recycles both bitmaps and nulls them, so repeated calls do nothing more.
 	 */
-	private void destroy_bitmap() {
+	private synchronized void destroy_bitmap() {
 		if (mBitmap_src != null && !mBitmap_src.isRecycled()) {
 			mBitmap_src.recycle();
 			mBitmap_src = null;
