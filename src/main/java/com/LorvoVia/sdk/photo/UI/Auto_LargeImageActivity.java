@@ -345,11 +345,12 @@ public class Auto_LargeImageActivity extends Auto_ActionbarBaseActivity {
 					File file = new File(file_photo_str);
 
 					try {
-						// When the save folder is missing, this tap only creates it. Saving
-						// happens on a later tap, once the folder exists.
+						// When the save folder is missing, this tap creates it first and then
+						// saves into it.
 						if (!file.exists()) {
 							file.mkdirs();
-						} else {
+						}
+						if (file.exists()) {
 
 							final File file_photo = new File(file_photo_str + photo_name_str);
 							final String popu_show_str = "图片已保存至" + file_photo_str + "文件夹";
@@ -370,16 +371,19 @@ public class Auto_LargeImageActivity extends Auto_ActionbarBaseActivity {
 										ImageDownloader.Scheme scheme = ImageDownloader.Scheme.ofUri(photoUrl);
 
 										String photoSavePath = photoUrl;
-										// http and https images are downloaded into the folder. An
-										// UNKNOWN scheme is taken as a plain path and copied. Any
-										// other scheme keeps the original path and is only
-										// rescanned.
+										// http and https images are downloaded into the folder. A
+										// file URI, or an UNKNOWN scheme taken as a plain path, is
+										// copied. Any other scheme keeps the original path and is
+										// only rescanned.
 										if (scheme.equals(ImageDownloader.Scheme.HTTP) || scheme.equals(ImageDownloader.Scheme.HTTPS)) {
 											photoSavePath = file_photo_str + photo_name_str;
 											Auto_BitmapHelper.saveBitmapFromUrl(photoUrl, photoSavePath, mContext);
 										} else if (scheme.equals(ImageDownloader.Scheme.UNKNOWN)) {
 											photoSavePath = file_photo_str + photo_name_str;
 											Auto_FileHelper.CopySdcardFile(new File(photoUrl), new File(photoSavePath), true);
+										} else if (scheme.equals(ImageDownloader.Scheme.FILE)) {
+											photoSavePath = file_photo_str + photo_name_str;
+											Auto_FileHelper.CopySdcardFile(new File(Uri.decode(ImageDownloader.Scheme.FILE.crop(photoUrl))), new File(photoSavePath), true);
 										}
 
 										notifty_photo_change(photoSavePath);
