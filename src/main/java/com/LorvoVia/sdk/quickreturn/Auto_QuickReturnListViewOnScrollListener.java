@@ -45,7 +45,7 @@ public class Auto_QuickReturnListViewOnScrollListener implements AbsListView.OnS
 		if (scrollState == SCROLL_STATE_IDLE && mCanSlideInIdleScrollState) {
 			if (hasHeader()) {
 				mHeaderDiffTotal = -mHeaderDiffTotal < mMinHeaderTranslation / 2 ? 0 : -mMinHeaderTranslation;
-				mHeader.animate().translationY(-mHeaderDiffTotal).setDuration(100);
+				mHeader.animate().translationY(mHeaderDiffTotal).setDuration(100);
 			}
 			if (hasFooter()) {
 				mFooterDiffTotal = -mFooterDiffTotal < mMinFooterTranslation / 2 ? 0 : -mMinFooterTranslation;
