@@ -529,9 +529,8 @@ public class
                             mMID = null;
                         }
 
-                        // Only a cmd containing "100" counts as success. Any other reply leaves
-                        // the slot empty and nothing else runs, so no retry or failure is reported
-                        // for it.
+                        // Only a cmd containing "100" counts as success. Any other reply is
+                        // handled as an upload failure.
                         if (mMID != null && mMID.contains("100"))
                         {
                             JSONObject chileJson = new JSONObject(mjson.getString("content"));
@@ -544,6 +543,10 @@ public class
                             // hc_post_file returns the m passed below.
                             m.getmMessageContent().msgSvrPicList[index] = service_url; // 保存上传原图的地址
                             upload_file(context, msg, groupId, msgType);
+                        }
+                        else
+                        {
+                            upload_file_failed(context, msg, groupId, msgType);
                         }
 
                     }
