@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 public class Auto_AndroidFullScreenKeyboardBySendMain {
 	private final View mContentRoot;
 	private final View mUpViewParent;
-	private final int mUpViewHeight;
+	private int mUpViewHeight;
 	private int mUsableHeightPrevious;
 
 	public static Auto_AndroidFullScreenKeyboardBySendMain assistActivity(Activity activity, View upViewParent,
@@ -37,6 +37,9 @@ public class Auto_AndroidFullScreenKeyboardBySendMain {
 	}
 
 	private void possiblyResizeChildOfContent() {
+		if (mUpViewHeight == 0) {
+			mUpViewHeight = mUpViewParent.getHeight();
+		}
 		Rect r = new Rect();
 		mContentRoot.getWindowVisibleDisplayFrame(r);
 		int usableHeightNow = r.bottom - r.top;
