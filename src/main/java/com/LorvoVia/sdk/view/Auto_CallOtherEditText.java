@@ -25,6 +25,8 @@ import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 此类用于维护聊天界面的@点评功能
@@ -113,7 +115,7 @@ public class Auto_CallOtherEditText extends EditText implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		this.start = start;		
 		// end marks the close of the new text: for example start 5, count 0, after 3 gives 8.
-		end = start - count + after ;		
+		end = start + after ;		
 	}
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -284,8 +286,8 @@ public class Auto_CallOtherEditText extends EditText implements TextWatcher {
 		String content = getText().toString();
 		if(listAtInfo != null && listAtInfo.size() >0){
 			for(AtInfo info : listAtInfo){
-				// Each name is used as a regex, and only its first match gets the userId marker.
-				content = content.replaceFirst(info.name, "{[_"+info.userId+"_^" + info.name +" ^]}");	
+				// Each name is matched literally, and only its first match gets the userId marker.
+				content = content.replaceFirst(Pattern.quote(info.name), Matcher.quoteReplacement("{[_"+info.userId+"_^" + info.name +" ^]}"));	
 			}
 			return content;
 		}else{
