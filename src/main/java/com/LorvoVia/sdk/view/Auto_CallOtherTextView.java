@@ -200,7 +200,7 @@ public class Auto_CallOtherTextView extends TextView
                     switch (normalClickSpan.type)
                     {
                         case TYPE_GROUP:
-                            break;
+                            continue;
                         case TYPE_PERSON:
                             normalClickSpan.text = ICON_STR + getUserNickName(normalClickSpan.id) + " ";
                             break;
@@ -226,7 +226,7 @@ public class Auto_CallOtherTextView extends TextView
 
                     // Only the first remaining marker is replaced, matching the order in which
                     // spans are collected.
-                    res = res.replaceFirst(NORMAL_PATTERN_B + "(.*?)" + NORMAL_PATTERN_E, normalClickSpan.text);
+                    res = res.replaceFirst(NORMAL_PATTERN_B + "(.*?)" + NORMAL_PATTERN_E, Matcher.quoteReplacement(normalClickSpan.text));
 
                     normalClickSpans.add(normalClickSpan);
                 }

@@ -120,6 +120,26 @@ public class TopicDetailActivityTest {
 	}
 
 	@Test
+	public void aReplyToANicknameWithADollarSignShowsTheName() throws Exception {
+		String other = Community.otherPlayer();
+		String sn = Community.post(other, "1", "prices", null);
+		Community.post(other, "1", "{[^1_回复 _US$5 ^]}cheap", sn);
+		Community.loginNewAccount();
+		Auto_HomeActivity home = SendMainTopicActivityTest.board();
+		Community.awaitFirst(home, "[综合讨论]prices");
+		Community.tapTopic(home, "prices");
+		final Auto_TopicDetailActivity detail = next(home, Auto_TopicDetailActivity.class);
+		Community.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies(detail).getCount() == 1;
+			}
+		});
+		View row = replies(detail).getView(0, null, (ListView) view(detail, "auto_id_topic_two_reply_centre_lv"));
+		String text = ((TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_id_reply_listview_msg_nomal_top_text"))).getText().toString();
+		assertTrue(text, text.contains("回复US$5"));
+	}
+
+	@Test
 	public void aTopicTheAdministratorDeletedSaysSoAndLeavesTheBoard() throws Exception {
 		String other = Community.otherPlayer();
 		Community.post(other, "1", "kept topic", null);
