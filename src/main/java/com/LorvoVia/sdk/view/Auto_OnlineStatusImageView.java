@@ -57,8 +57,8 @@ public class Auto_OnlineStatusImageView extends ImageView {
 
 	public Auto_OnlineStatusImageView(Context context) {
 		super(context);
-		// This constructor skips init(), so mPaint stays null. If color differs from transparent,
-		// drawing would fail.
+		// This constructor runs init() and then starts with the offline colour.
+		init(context);
 		this.color = offlineColor;
 	}
 
@@ -110,13 +110,14 @@ public class Auto_OnlineStatusImageView extends ImageView {
 		// The border and ring are drawn only for a recognised or NONE status; transparent means
 		// nothing is drawn.
 		if (color != tranlineColor) {
+			canvas.save();
 			// 邊緣顏色:
 			drawOnlineStatusCircle(canvas);
 			if(!NONE.equals(onlineStatus)) {
 				//中間白圈:
 				drawWhiteCircle(canvas);
 			}
-			// restore() has no matching save() anywhere in this drawing path.
+			// restore() matches the save() at the start of this block.
 			canvas.restore();
 		}
 	}
