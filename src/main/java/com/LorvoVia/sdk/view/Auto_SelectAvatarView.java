@@ -41,6 +41,7 @@ public class Auto_SelectAvatarView extends ImageView{
         super(context);
         color = normalColor;
         mContext = context;
+        init(context);
     }
 
     public Auto_SelectAvatarView(Context context, AttributeSet attrs){
@@ -82,6 +83,7 @@ public class Auto_SelectAvatarView extends ImageView{
     }
 
     private void drawBorder(Canvas canvas) {
+        canvas.save();
         drawOnlineStatusCircle(canvas);
         canvas.restore();
     }
