@@ -74,6 +74,7 @@ final class PayConfig {
 			PayManager.setPayFlags(false, true, true);
 		} else {
 			if (!this.fetchThread.isAlive()) {
+				this.fetchThread = new Thread(new ConfigFetchTask(this));
 				this.fetchThread.start();
 			}
 		}
