@@ -120,6 +120,13 @@ public class AsyncHttpManager {
 	    	System.out.println("-------"+txt);
 	    	NetworkErrorMessageAction.getInstance().networkError(code);
 	    }
+
+	    @Override
+        public void onFailure(int code, Header[] headers,
+                Throwable error, JSONObject json) {
+	    	System.out.println("-------"+json);
+	    	NetworkErrorMessageAction.getInstance().networkError(code);
+	    }
 	}
 	
 	//处理服务器返回的二进制数据
