@@ -809,6 +809,8 @@ public class HorqueActivity extends FragmentActivity implements SensorEventListe
 
         NativeBindings.OnDestroy();
 
+        sensorManager.unregisterListener(this);
+
         // Flushed after native shutdown and before the static reference is cleared, so queued
         // messages are handled while the activity is still registered.
         mMessageHandler.flush(true);
