@@ -75,7 +75,7 @@ public final class NativeBindings
 
     public static void SetAssetManager(AssetManager assetManager)
     {
-        NativeEngine.call("SetAssetManager");
+        NativeEngine.call("SetAssetManager", assetManager);
     }
 
     public static void OnCreate(HorqueActivity activity)

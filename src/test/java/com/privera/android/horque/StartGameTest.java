@@ -24,7 +24,7 @@ public class StartGameTest {
 		ActivityController<HorqueActivity> game = GameHost.start();
 		HorqueActivity activity = game.get();
 
-		assertEquals("[SetAssetManager, OnCreate, OnStart, OnResume]", NativeEngine.sent().toString());
+		assertEquals("[SetAssetManager " + activity.getAssets() + ", OnCreate, OnStart, OnResume]", NativeEngine.sent().toString());
 		assertNull("enough storage: no error dialog", ShadowAlertDialog.getLatestAlertDialog());
 
 		activity.mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
