@@ -111,8 +111,8 @@ public class PushStackParser implements PushParser {
                         }
                         pushMessage.addProperty("op", String.valueOf(opCode));
 
-                        // A frame with proplen 0 or less returns here without advancing, so such
-                        // frames are never completed.
+                        // A frame with proplen 0 or less is treated as a bad header and clears
+                        // the cache.
                         if (proplen > 0) {
                             if(bb.remaining() >= proplen){
                                 byte[] propData = new byte[proplen];
@@ -199,6 +199,7 @@ public class PushStackParser implements PushParser {
                             }
                         } else {
                             Logger.info("PushStackParserAgent","[case 6] " + String.format("proplen:%d,buffer.remaining():%d",proplen,bb.remaining()));
+                            reset();
                             return messages;
                         }
                     }
@@ -218,11 +219,19 @@ public class PushStackParser implements PushParser {
                             return messages;
                         }
 
-                        // A zero datalen goes round the loop again at the same position, which
-                        // reads the next 4 bytes as another datalen.
+                        // A zero datalen ends the frame with no payloads.
                         if (datalen == 0) {
                             //该消息没有数据
-                            continue;
+                            if (bb.hasRemaining()) {
+                                bb = dropParsed(bb);
+                                ((Buffer) bb).position(0);
+                                messages.add(pushMessage);
+                                break;
+                            } else {
+                                reset();
+                                messages.add(pushMessage);
+                                return messages;
+                            }
                         } else {
                             // The whole data block must be buffered before any payload is taken,
                             // otherwise the frame is kept for the next call.
