@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** Issue 3, job 8: the team's creation and the interstitial ad, from the engine's messages. */
+/** The team's creation and the interstitial ad, from the engine's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamAndAdsTest {
 	@Test

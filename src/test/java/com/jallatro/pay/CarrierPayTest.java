@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Issue 3, job 4: carrier billing picked by the SIM, answering unpaid, with its repeat guard. */
+/** Carrier billing picked by the SIM, answering unpaid, with its repeat guard. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierPayTest {
 	static final class Results implements PayCallback {

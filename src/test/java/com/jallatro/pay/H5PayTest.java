@@ -23,7 +23,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, job 5: H5 web pay - choose dialog, pay page, stored order, and the order poll's outcomes. */
+/** H5 web pay - choose dialog, pay page, stored order, and the order poll's outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class H5PayTest {
 	private PayChooseDialog startH5Pay(String requestKey) throws Exception {

@@ -14,7 +14,7 @@ import stubs.server.PayServerHandler;
 
 import static org.junit.Assert.*;
 
-/** Issue 3, job 6: Unicom Wo pay - the gate's order, then the Unicom SDK's result flags. */
+/** Unicom Wo pay - the gate's order, then the Unicom SDK's result flags. */
 @RunWith(RobolectricTestRunner.class)
 public class UnicomPayTest {
 	private static String pay(String requestKey) throws InterruptedException {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Issue 3, job 7: the 360 user centre on the back key, and the quit dialog's answers. */
+/** The 360 user centre on the back key, and the quit dialog's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndUserCentreTest {
 	@Test

@@ -17,7 +17,7 @@ import stubs.server.PayServerHandler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, job 2: the pay config from its server, the no-SIM case, and the offline fallback. */
+/** The pay config from its server, the no-SIM case, and the offline fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayConfigTest {
 	@Test

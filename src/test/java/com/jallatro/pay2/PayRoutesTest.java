@@ -22,7 +22,7 @@ import stubs.server.PayServerHandler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, job 3: paying for an item from the engine's PAY, by the route the code picks. */
+/** Paying for an item from the engine's PAY, by the route the code picks. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRoutesTest {
 	@Test

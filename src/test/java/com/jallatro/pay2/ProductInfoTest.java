@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Issue 3, job 1: the price list the engine asks for. */
+/** The price list the engine asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductInfoTest {
 	@Test

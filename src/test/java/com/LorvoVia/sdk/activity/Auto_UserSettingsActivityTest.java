@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the account settings, editing the profile (nickname, signature, avatar) and logging out. */
+/** The account settings, editing the profile (nickname, signature, avatar) and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class Auto_UserSettingsActivityTest {
 	private Host host;

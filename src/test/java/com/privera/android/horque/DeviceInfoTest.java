@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the device information the engine reads once the game has started. */
+/** The device information the engine reads once the game has started. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 	@Test

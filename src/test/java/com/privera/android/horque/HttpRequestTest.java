@@ -9,7 +9,7 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.*;
 
-/** J3: the engine's HTTP JSON request, answered back to the engine. */
+/** The engine's HTTP JSON request, answered back to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
 	@Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** J5: engine messages through MessageHandler to GameSdk, and back. */
+/** Engine messages through MessageHandler to GameSdk, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	@Test

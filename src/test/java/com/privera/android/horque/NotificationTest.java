@@ -19,7 +19,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a local notification from the engine, shown when its alarm fires, opening the game at its link. */
+/** A local notification from the engine, shown when its alarm fires, opening the game at its link. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 	@Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** J1: the game starts in its host and its lifecycle and input reach the engine. */
+/** The game starts in its host and its lifecycle and input reach the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGameTest {
 	@Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: from the account settings, change the bound phone ("alterPhone") and the password. */
+/** From the account settings, change the bound phone ("alterPhone") and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeTest {
 	private String phone;

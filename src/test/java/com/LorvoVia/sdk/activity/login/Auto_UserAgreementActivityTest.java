@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the user agreement, opened from the registration forms and read from the stand-in server. */
+/** The user agreement, opened from the registration forms and read from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class Auto_UserAgreementActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a forgotten password, recovered by e-mail (Auto_emailRegisterActivity) or by SMS (Auto_ModifyPhoneActivity "find"). */
+/** A forgotten password, recovered by e-mail (Auto_emailRegisterActivity) or by SMS (Auto_ModifyPhoneActivity "find"). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
 	private Auto_LoginActivity login;
