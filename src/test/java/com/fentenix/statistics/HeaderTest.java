@@ -1,4 +1,4 @@
-package com.fentenix.b.c;
+package com.fentenix.statistics;
 
 import static org.junit.Assert.assertEquals;
 
@@ -10,10 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class eTest {
+public class HeaderTest {
 	@Test
 	public void headerJsonCarriesFieldsAndDeviceType() throws Exception {
-		JSONObject jo = new e("3.0", "1.2", "qihu", "1078", "title", 20001).a();
+		JSONObject jo = new Header("3.0", "1.2", "qihu", "1078", "title", 20001).toJson();
 		assertEquals("3.0", jo.getString("version"));
 		assertEquals("V2.4.2", jo.getString("statistic_version"));
 		assertEquals("android", jo.getString("sdkType"));
