@@ -1,4 +1,4 @@
-package com.alipay.apmobilesecuritysdk.g;
+package com.alipay.apmobilesecuritysdk.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class bTest {
+public class SerialTaskQueueTest {
   private final List<String> ran = new ArrayList<String>();
   private final List<Thread> threads = new ArrayList<Thread>();
 
@@ -35,10 +35,10 @@ public class bTest {
     };
   }
 
-  private void waitDrained(b queue) throws InterruptedException {
+  private void waitDrained(SerialTaskQueue queue) throws InterruptedException {
     for (int i = 0; i < 500; i++) {
       synchronized (queue) {
-        if (queue.b == null) return;
+        if (queue.worker == null) return;
       }
       Thread.sleep(10);
     }
@@ -46,22 +46,22 @@ public class bTest {
 
   @Test
   public void queuedTasksRunInOrderOnOneWorkerThenNextCallStartsANewOne() throws Exception {
-    b queue = b.a();
+    SerialTaskQueue queue = SerialTaskQueue.getInstance();
     CountDownLatch hold = new CountDownLatch(1);
     CountDownLatch done = new CountDownLatch(4);
-    queue.a(task("1", hold, done));
-    queue.a(task("fail2", null, done));
-    queue.a(task("3", null, done));
-    queue.a(task("4", null, done));
+    queue.add(task("1", hold, done));
+    queue.add(task("fail2", null, done));
+    queue.add(task("3", null, done));
+    queue.add(task("4", null, done));
     hold.countDown();
     assertTrue(done.await(5, TimeUnit.SECONDS));
     waitDrained(queue);
-    assertNull(queue.b);
+    assertNull(queue.worker);
     assertEquals("[1, fail2, 3, 4]", ran.toString());
     for (Thread t : threads) assertSame(threads.get(0), t);
 
     CountDownLatch again = new CountDownLatch(1);
-    queue.a(task("5", null, again));
+    queue.add(task("5", null, again));
     assertTrue(again.await(5, TimeUnit.SECONDS));
     assertEquals("5", ran.get(4));
     assertNotSame(threads.get(0), threads.get(4));
