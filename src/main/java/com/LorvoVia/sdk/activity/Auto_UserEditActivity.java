@@ -70,9 +70,9 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 		mid = (LinearLayout) findViewById(Auto_ResourceUtils.getIdsResId(mContext,
 				"auto_id_user_edit_mid"));
 
-		linefirst = (View) findViewById(Auto_ResourceUtils.getIdsResId(mContext,
+		linefirst = findViewById(Auto_ResourceUtils.getIdsResId(mContext,
 				"auto_id_user_edit_line_frist"));
-		linesecond = (View) findViewById(Auto_ResourceUtils.getIdsResId(mContext,
+		linesecond = findViewById(Auto_ResourceUtils.getIdsResId(mContext,
 				"auto_id_user_edit_line_second"));
 
 		// Focus is requested on name and then on sign, so sign is the field that ends up focused.

@@ -165,7 +165,7 @@ public class Auto_UserInfoActivity extends Auto_ActionbarBaseActivity{
 						  if(array.size() <= show_count)
 							  show_count = array.size();
 						  for(int i=0; i < show_count; i++){
-							  LORVOVIA_EXPARAM param = (LORVOVIA_EXPARAM)array.get(i);
+							  LORVOVIA_EXPARAM param = array.get(i);
 							  int contrl_id = Auto_ResourceUtils.getIdsResId(mContext, "auto_userinfo_expand_" + (i+1));
 							  // Slots the layout lacks are skipped. A null param hides its slot
 							  // instead of showing empty text.

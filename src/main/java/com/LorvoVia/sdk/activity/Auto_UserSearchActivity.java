@@ -108,7 +108,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 		input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		nearBtn = (Button)findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_id_near_btn"));
 		//确定查询按钮
-		searchBtn = (View)findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_id_comm_sure_search_btn"));
+		searchBtn = findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_id_comm_sure_search_btn"));
 		//我的信息
 		mMyUserInfo = (TextView)findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_search_my_user_info"));
 		mMyUserInfo.setText("我的ID:"+Auto_UserHelper.getUserid(mContext)+"  昵称:"+Auto_UserHelper.getNickname(mContext));

@@ -88,10 +88,10 @@ public class Auto_PopUserInfoAdapter extends Auto_UserAdapter {
 					Auto_ResourceUtils.getLayoutResId(mContext, "auto_user_item"),
 					null);
 			holder = new ViewHolder();
-			holder.friendAlphaLayout = (View) convertView
+			holder.friendAlphaLayout = convertView
 					.findViewById(Auto_ResourceUtils.getIdsResId(context,
 							"auto_contact_alpha_layout"));
-			holder.friendLine = (View) convertView
+			holder.friendLine = convertView
 					.findViewById(Auto_ResourceUtils.getIdsResId(context,
 							"auto_contact_item_line"));
 			holder.friendAlphaTex = (TextView) convertView
@@ -124,7 +124,7 @@ public class Auto_PopUserInfoAdapter extends Auto_UserAdapter {
 			holder.stateTex = (TextView) convertView
 					.findViewById(Auto_ResourceUtils.getIdsResId(context,
 							"auto_online_status_tex"));
-			holder.attentLayout = (View) convertView
+			holder.attentLayout = convertView
 					.findViewById(Auto_ResourceUtils.getIdsResId(context,
 							"auto_user_attent_layout"));
 			holder.attentTex = (TextView) convertView

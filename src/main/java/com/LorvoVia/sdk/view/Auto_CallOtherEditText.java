@@ -91,7 +91,7 @@ public class Auto_CallOtherEditText extends EditText implements TextWatcher {
 		// a deletion.
 		if(end > start){
 		 if(s != null && s.length() >= end){
-				curInput = (String) s.subSequence(start, end).toString();				
+				curInput = s.subSequence(start, end).toString();				
 			}
 		}else{
 			// 删除时移除第一个已不在文本中的@用户

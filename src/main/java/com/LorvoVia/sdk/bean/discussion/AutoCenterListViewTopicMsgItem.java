@@ -170,7 +170,7 @@ public class AutoCenterListViewTopicMsgItem {
 			holder.mainTopicReplyNunber = (TextView) convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_tv_main_topic_reply_number"));
 			holder.mainTopicSortIcon = (ImageView) convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_iv_main_topic_sort_icon"));
 			holder.noStatusIconView = convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_view_main_topic_no_status"));
-			holder.mainImageLayout = (View) convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_fl_group_main_listview_middle_img_area"));
+			holder.mainImageLayout = convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_fl_group_main_listview_middle_img_area"));
 			holder.mainTopicOneImage = (ImageView) convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_group_main_middle_listview_main_topic_iamge_img"));
 			holder.mainTopicOneImage.setAdjustViewBounds(true);
 		}
