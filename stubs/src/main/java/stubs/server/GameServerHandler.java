@@ -142,7 +142,7 @@ public class GameServerHandler implements HttpHandler {
 			received.add(p);
 			int mid = Integer.parseInt(p.get("mid"));
 			if (mid == 104) {
-				body = ("{\"mid\":104,\"text\":\"" + q(p.get("text")).replace("\"", "\\\"") + "\"}").getBytes(StandardCharsets.UTF_8);
+				body = ("{\"mid\":104,\"text\":\"" + orEmpty(p.get("text")).replace("\"", "\\\"") + "\"}").getBytes(StandardCharsets.UTF_8);
 				type = "application/json";
 			} else {
 				Out o = new Out();
@@ -396,8 +396,8 @@ public class GameServerHandler implements HttpHandler {
 		}
 		case 103: {
 			String k = "sx:" + mac + ":" + p.i("gameId");
-			o.i(count(k + ":physical", 0)); o.i(count(k + ":gold", 0)); o.s(q(texts.get(k + ":prop")));
-			o.i(count(k + ":pebbel", 0)); o.s(q(texts.get(k + ":stars")));
+			o.i(count(k + ":physical", 0)); o.i(count(k + ":gold", 0)); o.s(orEmpty(texts.get(k + ":prop")));
+			o.i(count(k + ":pebbel", 0)); o.s(orEmpty(texts.get(k + ":stars")));
 			break;
 		}
 		case 106: case 108: {
@@ -422,7 +422,7 @@ public class GameServerHandler implements HttpHandler {
 			String[] parts = { "userInfo", "propsInfo", "checkpointInfo", "expandInfo" };
 			for (String part : parts) if (p.has(part)) texts.put("save:" + uid + ":" + p.i("gameId") + ":" + part, p.s(part));
 			o.i(uid);
-			for (String part : parts) o.s(q(texts.get("save:" + uid + ":" + p.i("gameId") + ":" + part)));
+			for (String part : parts) o.s(orEmpty(texts.get("save:" + uid + ":" + p.i("gameId") + ":" + part)));
 			break;
 		}
 		case 111:
@@ -578,7 +578,7 @@ public class GameServerHandler implements HttpHandler {
 			for (Map.Entry<String, String> e : texts.entrySet())
 				if (e.getKey().startsWith("pvpname:") && !e.getKey().equals("pvpname:" + uid) && e.getValue().equals(p.s("name"))) state = 0;
 			if (state == 1) texts.put("pvpname:" + uid, p.s("name"));
-			o.i(uid); o.i(p.i("type")); o.s(q(texts.get("pvpname:" + uid))); o.i(state);
+			o.i(uid); o.i(p.i("type")); o.s(orEmpty(texts.get("pvpname:" + uid))); o.i(state);
 			break;
 		}
 		case 139: {
@@ -830,7 +830,7 @@ public class GameServerHandler implements HttpHandler {
 		for (Map.Entry<String, String> e : m.entrySet()) { o.s(e.getKey()); o.s(e.getValue()); }
 	}
 
-	private static String q(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -883,7 +883,7 @@ public class GameServerHandler implements HttpHandler {
 		void raw(byte[] v) throws IOException { out.write(v); }
 
 		void s(String v) throws IOException {
-			byte[] b = q(v).getBytes(StandardCharsets.UTF_8);
+			byte[] b = orEmpty(v).getBytes(StandardCharsets.UTF_8);
 			out.writeInt(b.length);
 			out.write(b);
 		}
