@@ -10,6 +10,6 @@ final class CheckNetDialog extends AlertDialog {
       super(activity);
       setTitle("提示");
       setMessage("网络不可用，请检查网络连接后再支付");
-      setButton(BUTTON_POSITIVE, "确定", new DismissClickListener2(null));
+      setButton(BUTTON_POSITIVE, "确定", new DismissClickListener(null));
    }
 }

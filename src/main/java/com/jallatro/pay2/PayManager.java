@@ -467,7 +467,7 @@ public final class PayManager {
 	}
 
    public final void showMessage(String message) {
-      (new AlertDialog.Builder(this.context)).setMessage(message).setPositiveButton("确定", new DismissClickListener2(this)).show();
+      (new AlertDialog.Builder(this.context)).setMessage(message).setPositiveButton("确定", new DismissClickListener(this)).show();
    }
 
    public final void addPaySetting(String productId, String payMode, String amount) {

@@ -3,10 +3,10 @@ package com.jallatro.pay2;
 import android.content.DialogInterface;
 
 //确定按钮，点击不做处理
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class DismissClickListener implements DialogInterface.OnClickListener {
    final PayManager payManager;
 
-   DismissClickListener2(PayManager payManager) {
+   DismissClickListener(PayManager payManager) {
       this.payManager = payManager;
    }
 
