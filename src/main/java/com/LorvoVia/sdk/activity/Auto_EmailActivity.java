@@ -143,7 +143,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			    Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl() , map, new Auto_IHttpClientPost() {
 					
 					@Override
-					public void hcpoOk(String paramString) {
+					public void hcpoOk(String response) {
 						Auto_WindowHelper.showTips(mContext, getResources().getString(Auto_ResourceUtils.getStringResId(mContext,
 								"auto_email_send_success")));
 						// This bean mirrors the sent reply with sender and receiver swapped, but
@@ -167,8 +167,8 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 				 		finish();//发送一次后，直接关闭
 					}
 					@Override
-					public void hcpoError(String paramString) {
-						AUTODEBUG.d(TAG, "hcpoError pa="+paramString);
+					public void hcpoError(String response) {
+						AUTODEBUG.d(TAG, "hcpoError pa="+response);
 						if (dialog != null && dialog.isShowing()) { 
 				 			dialog.dismiss();
 				 		}

@@ -296,9 +296,9 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity {
 		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap,
 				new Auto_IHttpClientPost() {
 					@Override
-					public void hcpoOk(String paramString) {
+					public void hcpoOk(String response) {
 						try {
-							JSONObject root = (JSONObject) Auto_JsonParseHelper.parse(paramString)[0];
+							JSONObject root = (JSONObject) Auto_JsonParseHelper.parse(response)[0];
 							JSONArray emaillist = null;
 							if(root.has("email_info")&&!root.isNull("email_info")) {
 								emaillist = root.getJSONArray("email_info");
@@ -367,8 +367,8 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity {
 					}
 
 					@Override
-					public void hcpoError(String paramString) {
-						AUTODEBUG.d(TAG, "hcpoError paramString=" + paramString);
+					public void hcpoError(String response) {
+						AUTODEBUG.d(TAG, "hcpoError response=" + response);
 						if (progressBar != null && progressBar.isShowing()) {
 							progressBar.dismiss();
 						}

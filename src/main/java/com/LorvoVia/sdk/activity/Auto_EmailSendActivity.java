@@ -120,7 +120,7 @@ public class Auto_EmailSendActivity extends Auto_ActionbarBaseActivity {
 
                 Auto_IHttpClientPost post = new Auto_IHttpClientPost() {
                     @Override
-                    public void hcpoOk(String paramString) {
+                    public void hcpoOk(String response) {
                         Auto_WindowHelper.showTips(mContext, getResources().getString(Auto_ResourceUtils.getStringResId(mContext, "auto_email_send_success")));
                         // This bean is filled in here but is not stored or passed anywhere inside
                         // this callback.
@@ -145,8 +145,8 @@ public class Auto_EmailSendActivity extends Auto_ActionbarBaseActivity {
                     }
 
                     @Override
-                    public void hcpoError(String paramString) {
-                        AUTODEBUG.d("Auto_EmailActivity", "hcpoError pa=" + paramString);
+                    public void hcpoError(String response) {
+                        AUTODEBUG.d("Auto_EmailActivity", "hcpoError pa=" + response);
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
                         email_send_btn.setEnabled(true);

@@ -214,11 +214,11 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
 
         Auto_IHttpClientPost post = new Auto_IHttpClientPost() {
             @Override
-            public void hcpoOk(String paramString) {
+            public void hcpoOk(String response) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {
-                    JSONObject jsonobj = (JSONObject) Auto_JsonParseHelper.parse(paramString)[0];
+                    JSONObject jsonobj = (JSONObject) Auto_JsonParseHelper.parse(response)[0];
                     // getJSONObject throws instead of returning null when the key is missing, so a
                     // missing key takes the JSONException path.
                     JSONObject jsonObjs = jsonobj.getJSONObject("user_detail");
@@ -237,7 +237,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
                         getFriendInfoFailure(friend_id);
                     }
                 } catch (JSONException e) {
-                    AUTODEBUG.d(TAG, "hcpoOk paramString=" + paramString);
+                    AUTODEBUG.d(TAG, "hcpoOk response=" + response);
                     e.printStackTrace();
                     // The dialog is closed after the fallback has already filled the view.
                     getFriendInfoFailure(friend_id);
@@ -248,8 +248,8 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
             }
 
             @Override
-            public void hcpoError(String paramString) {
-                AUTODEBUG.d(TAG, "hcpoError paramString=" + paramString);
+            public void hcpoError(String response) {
+                AUTODEBUG.d(TAG, "hcpoError response=" + response);
                 getFriendInfoFailure(friend_id);
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();

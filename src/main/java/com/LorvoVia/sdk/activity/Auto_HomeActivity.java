@@ -194,8 +194,8 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		hashMap.put("channelid", Auto_UserHelper.getChannel_id());
 		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap, new Auto_IHttpClientPost() {
 			@Override
-			public void hcpoOk(String paramString) {
-				Object root = Auto_JsonParseHelper.parse(paramString)[0];
+			public void hcpoOk(String response) {
+				Object root = Auto_JsonParseHelper.parse(response)[0];
 				JSONArray mails = root instanceof JSONObject ? ((JSONObject) root).optJSONArray("email_info") : null;
 				mailOnServer = mails != null && mails.length() > 0;
 				if (!isFinishing()) {
@@ -204,7 +204,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			}
 
 			@Override
-			public void hcpoError(String paramString) {
+			public void hcpoError(String response) {
 			}
 		});
 	}

@@ -94,10 +94,10 @@ public class Auto_GameFragment extends Auto_BaseMenuFragment {
 			Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 					new Auto_IHttpClientPost() {
 						@Override
-						public void hcpoOk(String paramString) {
+						public void hcpoOk(String response) {
 							try {
 								JSONObject json = (JSONObject) Auto_JsonParseHelper
-										.parse(paramString)[0];
+										.parse(response)[0];
 								String path = "";
 								String pic_path = "";
 								if (json.has("path")
@@ -166,7 +166,7 @@ public class Auto_GameFragment extends Auto_BaseMenuFragment {
 						}
 
 						@Override
-						public void hcpoError(String paramString) {
+						public void hcpoError(String response) {
 							game_server_run = false;
 						}
 					});

@@ -188,11 +188,11 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
 	        Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map, new Auto_IHttpClientPost() {
 				
 				@Override
-				public void hcpoOk(String paramString) {
+				public void hcpoOk(String response) {
 					try {
 						// The reply parses into an array and element 0 is treated as the settings
 						// object; any other shape throws before the flag below is reset.
-						JSONObject notice_set = (JSONObject) Auto_JsonParseHelper.parse(paramString)[0];
+						JSONObject notice_set = (JSONObject) Auto_JsonParseHelper.parse(response)[0];
 						boolean update_num =false;
 						if (notice_set.has("notice_nums")&& !notice_set.isNull("notice_nums")) {
 							int num = notice_set.getInt("notice_nums");
@@ -277,8 +277,8 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
 				}
 				
 				@Override
-				public void hcpoError(String paramString) {
-					AUTODEBUG.d(TAG,"getNoticefromServer hcpoError paramString="+ paramString);
+				public void hcpoError(String response) {
+					AUTODEBUG.d(TAG,"getNoticefromServer hcpoError response="+ response);
 					getNoticeListformData();
 					notice_server_is_run = false;
 				}

@@ -163,10 +163,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 				Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), params, new Auto_IHttpClientPost(){
 
 					@Override
-					public void hcpoOk(String paramString) {
+					public void hcpoOk(String response) {
 						try {
-							AUTODEBUG.d(TAG, "hcpoOk para="+paramString);			
-							Object[] objs = Auto_JsonParseHelper.parse(paramString);
+							AUTODEBUG.d(TAG, "hcpoOk para="+response);			
+							Object[] objs = Auto_JsonParseHelper.parse(response);
 							JSONObject jobj=(JSONObject)objs[0];
 							
 							if(jobj.has("verify_num")&& !jobj.isNull("verify_num")){
@@ -176,16 +176,16 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					        myCount.start();
 						} catch (JSONException e) {
 					    	e.printStackTrace();
-					    	Object[] objs=Auto_JsonParseHelper.parse(paramString);
+					    	Object[] objs=Auto_JsonParseHelper.parse(response);
 					    	Auto_BeanHttpError error=(Auto_BeanHttpError) objs[0];
 					    	Auto_WindowHelper.showTips(mContext, error.description);				
 					    }
 					}
 					@Override
-					public void hcpoError(String paramString) {
-						AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+					public void hcpoError(String response) {
+						AUTODEBUG.d(TAG, "hcpoError para="+response);
 						numtext.setText("");
-						Object[] objs=Auto_JsonParseHelper.parse(paramString);
+						Object[] objs=Auto_JsonParseHelper.parse(response);
 						Auto_BeanHttpError error=(Auto_BeanHttpError) objs[0];
 						Auto_WindowHelper.showTips(mContext, error.description);	
 					}
@@ -247,10 +247,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), params, new Auto_IHttpClientPost(){
 
 						@Override
-						public void hcpoOk(String paramString) {
+						public void hcpoOk(String response) {
 							try {
-								AUTODEBUG.d(TAG, "hcpoOk para="+paramString);			
-								Object[] objs = Auto_JsonParseHelper.parse(paramString);
+								AUTODEBUG.d(TAG, "hcpoOk para="+response);			
+								Object[] objs = Auto_JsonParseHelper.parse(response);
 								JSONObject jobj=(JSONObject)objs[0];
 								
 								if(jobj.has("verify_num")&& !jobj.isNull("verify_num")){
@@ -278,7 +278,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 						        steptext3.setEnabled(false);
 							} catch (JSONException e) {
 						    	e.printStackTrace();
-						    	Object[] objs=Auto_JsonParseHelper.parse(paramString);
+						    	Object[] objs=Auto_JsonParseHelper.parse(response);
 						    	Auto_BeanHttpError error=(Auto_BeanHttpError) objs[0];
 						    	Auto_WindowHelper.showTips(mContext, error.description);				
 						    }
@@ -287,10 +287,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							}
 						}
 						@Override
-						public void hcpoError(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+						public void hcpoError(String response) {
+							AUTODEBUG.d(TAG, "hcpoError para="+response);
 							numtext.setText("");
-							Object[] objs=Auto_JsonParseHelper.parse(paramString);
+							Object[] objs=Auto_JsonParseHelper.parse(response);
 							Auto_BeanHttpError error=(Auto_BeanHttpError) objs[0];
 							Auto_WindowHelper.showTips(mContext, error.description);	
 							if(dialog!=null&&dialog.isShowing()){
@@ -314,8 +314,8 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 				Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), params, new Auto_IHttpClientPost(){
 
 					@Override
-					public void hcpoOk(String paramString) {
-						AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
+					public void hcpoOk(String response) {
+						AUTODEBUG.d(TAG, "hcpoOk para="+response);
 						step = 3;
 						if(operation.equals("alterPhone")){
 							regist.setText("确定");
@@ -359,10 +359,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							dialog.dismiss();
 						}
 					}
-					public void hcpoError(String paramString) {
-						AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+					public void hcpoError(String response) {
+						AUTODEBUG.d(TAG, "hcpoError para="+response);
 						numtext.setText("");
-						Object[] objs=Auto_JsonParseHelper.parse(paramString);
+						Object[] objs=Auto_JsonParseHelper.parse(response);
 						Auto_BeanHttpError error=(Auto_BeanHttpError) objs[0];
 						Auto_WindowHelper.showTips(mContext, error.description);
 						if(dialog!=null&&dialog.isShowing()){
@@ -419,10 +419,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 				Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), params, new Auto_IHttpClientPost(){
 
 					@Override
-					public void hcpoOk(String paramString) {
+					public void hcpoOk(String response) {
 						try {
-							AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
-							Object[] objs = Auto_JsonParseHelper.parse(paramString);
+							AUTODEBUG.d(TAG, "hcpoOk para="+response);
+							Object[] objs = Auto_JsonParseHelper.parse(response);
 							JSONObject jobj=(JSONObject)objs[0];
 							
 							if(jobj.has("user_register_result")&& !jobj.isNull("user_register_result")){
@@ -430,7 +430,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							}
 						} catch (JSONException e) {
 					    	e.printStackTrace();
-					    	Object[] objs=Auto_JsonParseHelper.parse(paramString);
+					    	Object[] objs=Auto_JsonParseHelper.parse(response);
 					    	Auto_BeanHttpError error=(Auto_BeanHttpError) objs[0];
 					    	Auto_WindowHelper.showTips(mContext, error.description);				
 					    }
@@ -457,10 +457,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 						finish();
 					}
 					@Override
-					public void hcpoError(String paramString) {
-						AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+					public void hcpoError(String response) {
+						AUTODEBUG.d(TAG, "hcpoError para="+response);
 						numtext.setText("");
-						Object[] objs=Auto_JsonParseHelper.parse(paramString);
+						Object[] objs=Auto_JsonParseHelper.parse(response);
 						Auto_BeanHttpError error=(Auto_BeanHttpError) objs[0];
 						Auto_WindowHelper.showTips(mContext, error.description);
 						if(dialog!=null&&dialog.isShowing()){

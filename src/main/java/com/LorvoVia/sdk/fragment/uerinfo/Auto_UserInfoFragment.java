@@ -176,11 +176,11 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 				Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 						new Auto_IHttpClientPost() {
 							@Override
-							public void hcpoOk(String paramString) {
+							public void hcpoOk(String response) {
 								Object[] objects = new Object[1];
 								try {
 									boolean isSucceed = Auto_JsonParseHelper
-											.parseHead(objects, paramString);
+											.parseHead(objects, response);
 									if (isSucceed) {
 										JSONObject json = (JSONObject) objects[0];
 										if (json.has("usersign")
@@ -221,9 +221,9 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 							}
 
 							@Override
-							public void hcpoError(String paramString) {
+							public void hcpoError(String response) {
 								String error = Auto_JsonParseHelper.parseFailJson(
-										paramString).description;
+										response).description;
 								Auto_WindowHelper.showTips(mContext, error);
 							}
 						});

@@ -409,8 +409,8 @@ public class Auto_HttpClientEx {
                                   final Auto_IAsyncCallback i_post_ok) {
         Auto_HttpClientEx.hcPost(str_url, o_params, new Auto_IHttpClientPost() {
             @Override
-            public void hcpoOk(String paramString) {
-                Object[] obj = Auto_JsonParseHelper.parse(paramString);
+            public void hcpoOk(String response) {
+                Object[] obj = Auto_JsonParseHelper.parse(response);
                 if (obj == null) {
                     Auto_HttpSimpleAsyncCallback.callbackRequestHttpError(i_post_ok);
                 } else {
@@ -424,11 +424,11 @@ public class Auto_HttpClientEx {
             }
 
             @Override
-            public void hcpoError(String paramString) {
-                if (TextUtils.isEmpty(paramString)) {
+            public void hcpoError(String response) {
+                if (TextUtils.isEmpty(response)) {
                     Auto_HttpSimpleAsyncCallback.callbackRequestHttpError(i_post_ok);
                 } else {
-                    i_post_ok.onFailure(Auto_JsonParseHelper.parse(paramString));
+                    i_post_ok.onFailure(Auto_JsonParseHelper.parse(response));
                 }
             }
         });

@@ -228,11 +228,11 @@ public class Auto_AccountHttphelper
 
         Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), params, new Auto_IHttpClientPost() {
             @Override
-            public void hcpoOk(String paramString) {
-                Object[] obj = Auto_AccountJsonParse.loginParse(context,paramString);
+            public void hcpoOk(String response) {
+                Object[] obj = Auto_AccountJsonParse.loginParse(context,response);
                 if (obj[0] instanceof Auto_BeanSimpleUser)
                 {
-                    Auto_LoginBean loginBean = new Auto_LoginBean(paramString);
+                    Auto_LoginBean loginBean = new Auto_LoginBean(response);
                     loginBean.setGame_id(GameId);
                     if("phone".equals(type)){
                         loginBean.setLogin_num(num);
@@ -267,9 +267,9 @@ public class Auto_AccountHttphelper
             }
 
             @Override
-            public void hcpoError(String paramString) {
+            public void hcpoError(String response) {
                 if (callback != null) {
-                    Auto_HttpSimpleAsyncCallback.callbackRequestFails(paramString,callback);
+                    Auto_HttpSimpleAsyncCallback.callbackRequestFails(response,callback);
                 }
             }
         });
