@@ -12,27 +12,27 @@ final class CardPayTask implements Runnable {
    final String productId;
    final String orderId;
    final String teamId;
-   final String productId2;
+   final String mobile;
    final String payExtra;
-   final String payExtra2;
+   final String channelTag;
 
    CardPayTask(PayManager payManager, Activity activity, int amount, String productId, String orderId,
-         String teamId, String productId2, String payExtra, String payExtra2) {
+         String teamId, String mobile, String payExtra, String channelTag) {
       this.payManager = payManager;
       this.activity = activity;
       this.amount = amount;
       this.productId = productId;
       this.orderId = orderId;
       this.teamId = teamId;
-      this.productId2 = productId2;
+      this.mobile = mobile;
       this.payExtra = payExtra;
-      this.payExtra2 = payExtra2;
+      this.channelTag = channelTag;
    }
 
    @Override
    public final void run() {
       Payment.getInstance(this.activity, 0).pay(PayManager.requestCounter++, this.amount, this.productId, this.orderId,
             new PayResultListener(this.payManager, this.activity, this.payExtra, this.orderId),
-            this.payExtra, this.teamId, this.productId2, this.payExtra2);
+            this.payExtra, this.teamId, this.mobile, this.channelTag);
    }
 }

@@ -12,9 +12,9 @@ final class PayChoiceCallback implements IDispatcherCallback {
 	}
 
 	@Override
-	public void onFinished(String arg0) {
+	public void onFinished(String resultJson) {
 		try {
-			JSONObject jsonRes = new JSONObject(arg0);
+			JSONObject jsonRes = new JSONObject(resultJson);
 			int which = jsonRes.optInt("which", -1);
 			String label = jsonRes.optString("label");
 			switch (which) {

@@ -208,11 +208,11 @@ public final class PayManager {
             if (i == purchaseItems.size() - 1) {
                List productList = new ArrayList(purchaseItems.size());
 
-               for (ProductInfo item2 : (ArrayList<ProductInfo>) purchaseItems) {
-                  productList.add(item2.productName);
-                  int item2Value = Integer.parseInt(item2.price);
+               for (ProductInfo product : (ArrayList<ProductInfo>) purchaseItems) {
+                  productList.add(product.productName);
+                  int priceFen = Integer.parseInt(product.price);
                   // 价格以分为单位，满一元时显示整数元
-                  String priceText = item2Value >= 100 ? String.valueOf(item2Value / 100) : String.valueOf(item2Value / 100.0F);
+                  String priceText = priceFen >= 100 ? String.valueOf(priceFen / 100) : String.valueOf(priceFen / 100.0F);
                   productList.add(priceText + "元");
 
                }

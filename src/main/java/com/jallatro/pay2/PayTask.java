@@ -11,26 +11,26 @@ final class PayTask implements Runnable {
    final int amount;
    final String productId;
    final String teamId;
-   final String productId2;
+   final String mobile;
    final String payExtra;
-   final String payExtra2;
+   final String channelTag;
 
    PayTask(PayManager payManager, Activity activity, int amount, String productId, String teamId,
-         String productId2, String payExtra, String payExtra2) {
+         String mobile, String payExtra, String channelTag) {
       this.payManager = payManager;
       this.activity = activity;
       this.amount = amount;
       this.productId = productId;
       this.teamId = teamId;
-      this.productId2 = productId2;
+      this.mobile = mobile;
       this.payExtra = payExtra;
-      this.payExtra2 = payExtra2;
+      this.channelTag = channelTag;
    }
 
    @Override
    public final void run() {
       Payment.getInstance(this.activity, 0).pay(PayManager.requestCounter++, this.amount, this.productId, "",
             new PayResultListener(this.payManager, this.activity, this.payExtra, ""),
-            this.payExtra, this.teamId, this.productId2, this.payExtra2);
+            this.payExtra, this.teamId, this.mobile, this.channelTag);
    }
 }

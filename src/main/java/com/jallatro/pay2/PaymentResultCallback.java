@@ -12,11 +12,11 @@ import org.json.JSONObject;
 final class PaymentResultCallback implements IDispatcherCallback {
 
 	@Override
-	public void onFinished(String arg0) {
+	public void onFinished(String resultJson) {
 		JSONObject jsonRes;
-		if (!TextUtils.isEmpty(arg0)) {
+		if (!TextUtils.isEmpty(resultJson)) {
 			try {
-				jsonRes = new JSONObject(arg0);
+				jsonRes = new JSONObject(resultJson);
 				int payResult = jsonRes.optInt("error_code");
 
 				if (0 == payResult) {

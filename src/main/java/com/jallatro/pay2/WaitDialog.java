@@ -21,12 +21,12 @@ final class WaitDialog extends Dialog {
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wate);
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.alpha = this.alpha;
-		getWindow().setAttributes(localLayoutParams);
+		WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+		windowParams.alpha = this.alpha;
+		getWindow().setAttributes(windowParams);
 		if (null != this.text && !"".equals(this.text)) {
 			TextView t = (TextView) findViewById(R.id.xa_wate_text);
 			t.setText(this.text);

@@ -342,10 +342,10 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 		// claimed now; any other value means already claimed.
 		Auto_HttpClientEx.hcWaitPost(Auto_UrlHelper.GetServerUrl() , map, new Auto_HttpSimpleAsyncCallback(mContext,true){
 			@Override
-			public void onSuccess(Object[] paramArrayOfObject) {
-				super.onSuccess(paramArrayOfObject);
+			public void onSuccess(Object[] result) {
+				super.onSuccess(result);
 				try {
-					JSONObject json = (JSONObject)paramArrayOfObject[0];
+					JSONObject json = (JSONObject)result[0];
 					if (json != null) {
 						final int is_recive = json.getInt("is_recive");
 					
@@ -390,12 +390,12 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			}
 			
 			@Override
-			public void onFailure(Object[] paramArrayOfObject) {
-				super.onFailure(paramArrayOfObject);
+			public void onFailure(Object[] result) {
+				super.onFailure(result);
 				// The server's error description is shown when available; otherwise a generic
 				// message is used.
-				if (paramArrayOfObject[0] instanceof Auto_BeanHttpError) {
-					Auto_BeanHttpError err= (Auto_BeanHttpError)paramArrayOfObject[0];
+				if (result[0] instanceof Auto_BeanHttpError) {
+					Auto_BeanHttpError err= (Auto_BeanHttpError)result[0];
 					Auto_WindowHelper.showTips(mContext, err.description);
 				}else {
 					Auto_WindowHelper.showTips(mContext, "获取奖励失败");

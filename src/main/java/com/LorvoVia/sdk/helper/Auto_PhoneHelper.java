@@ -135,18 +135,18 @@ public class Auto_PhoneHelper {
 	 * 获得状态栏的高度
 	 * */
 	public static int getStatusHeight(Activity activity) {
-		Rect localRect = new Rect();
-		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		int statusHeight = localRect.top;
+		Rect visibleFrame = new Rect();
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+		int statusHeight = visibleFrame.top;
 		// A top of 0 means the window has not been laid out yet or the status bar is hidden. The
 		// height is then read from the internal dimen resource by reflection. Any listed exception
 		// leaves the result at 0.
 		if (0 == statusHeight) {
 			try {
-				Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-				statusHeight = activity.getResources().getDimensionPixelSize(i5);
+				Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimenInstance = dimenClass.newInstance();
+				int statusBarHeightResId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenInstance).toString());
+				statusHeight = activity.getResources().getDimensionPixelSize(statusBarHeightResId);
 				// getDimensionPixelSize already returns pixels, so this scales by density a second
 				// time. At density 2, 25 px becomes 50.
 				statusHeight = screenDpToPx(activity,statusHeight);

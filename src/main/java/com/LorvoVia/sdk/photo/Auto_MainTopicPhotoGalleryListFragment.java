@@ -46,8 +46,8 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// mContext is set here; onCreateView looks up the layout through the activity directly.
 		mContext = getActivity();
 		initData();
@@ -81,20 +81,20 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 		mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				mAdapter.setCheckedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				mAdapter.setCheckedPosition(position);
 				mAdapter.notifyDataSetChanged();
 				// Index 0 is the synthetic "all images" entry when any image exists; its path is
 				// an image file, so an empty folder name is passed instead.
-				String foldername = mlist_gallery.get(arg2).path;
+				String foldername = mlist_gallery.get(position).path;
 				if (listener != null) {
-					if(arg2 == 0){
+					if(position == 0){
 						//全部图片
-						listener.onFolderSeleted("", mlist_gallery.get(arg2).file_name);
+						listener.onFolderSeleted("", mlist_gallery.get(position).file_name);
 					}else{
 					listener.onFolderSeleted(foldername,
-							mlist_gallery.get(arg2).file_name);}
+							mlist_gallery.get(position).file_name);}
 				}
 			}
 

@@ -300,9 +300,9 @@ public class Auto_ExpressView
 			public void onPageScrolled(int arg0, float arg1, int arg2){}
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				loadImageDot(arg0);
+				loadImageDot(position);
 			}
 		});
 		mPager.setCurrentItem(0);

@@ -28,14 +28,14 @@ public class Auto_ViewPager extends ViewPager{
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Returning false here and in the intercept below lets no touch drive the pager while
 		// scrolling is off.
-		return isCanScroll?super.onTouchEvent(arg0):false;
+		return isCanScroll?super.onTouchEvent(event):false;
 	}
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		return isCanScroll?super.onInterceptTouchEvent(arg0):false;
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return isCanScroll?super.onInterceptTouchEvent(event):false;
 	}
 
 	@Override

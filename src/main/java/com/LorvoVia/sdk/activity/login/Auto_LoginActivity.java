@@ -82,8 +82,8 @@ public class Auto_LoginActivity extends Auto_ActionbarBaseActivity {
 		phonenum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (!arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
 					String phone = phonenum.getText().toString().trim();
 					if (phone != null && phone.length() > 0
 							&&!Auto_StringUtil.isMobileNO(phone)

@@ -17,7 +17,7 @@ public class Auto_HttpPostParseHelper {
      * must have at least one slot.
      */
     public static boolean parseHead(Object[] obj, String result) throws JSONException {
-        boolean bool = false;
+        boolean success = false;
 
         if (!TextUtils.isEmpty(result)) {
             // These literal markers are matched before JSON parsing, since none of them is valid
@@ -34,7 +34,7 @@ public class Auto_HttpPostParseHelper {
                 // turns that into id -1.
                 final int status = jsonObject.getInt("status");
                 if (status == 0) {
-                    bool = true;
+                    success = true;
                     obj[0] = jsonObject.optJSONObject("content");
 
                     if (obj != null && obj[0] != null) {
@@ -56,7 +56,7 @@ public class Auto_HttpPostParseHelper {
             httpError.description = "return is null";
             obj[0] = httpError;
         }
-        return bool;
+        return success;
     }
 
     /**

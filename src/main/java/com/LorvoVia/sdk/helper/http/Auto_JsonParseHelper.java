@@ -16,13 +16,13 @@ public class Auto_JsonParseHelper {
      * so those would throw and become id -1 in parse.
      */
     public static boolean parseHead(Object[] obj, String jsonStr) throws JSONException {
-        boolean bool = false;
+        boolean success = false;
         if (!TextUtils.isEmpty(jsonStr)) {
             final JSONObject jsonObject = new JSONObject(jsonStr);
             final int status = jsonObject.getInt("status");
 
             if (status == 0) {
-                bool = true;
+                success = true;
                 // optJSONObject gives null when "content" is absent or not an object, so success
                 // can still leave obj[0] null.
                 obj[0] = jsonObject.optJSONObject("content");
@@ -39,7 +39,7 @@ public class Auto_JsonParseHelper {
             obj[0] = getJsonNullError();
         }
 
-        return bool;
+        return success;
     }
 
     /**

@@ -709,9 +709,9 @@ public class Auto_LargeImageActivity extends Auto_ActionbarBaseActivity {
 		}
 
 		@Override
-		public int getItemPosition(Object arg0) {
-			if (arg0 != null) {
-				String url = (String) ((View) arg0).getTag();
+		public int getItemPosition(Object object) {
+			if (object != null) {
+				String url = (String) ((View) object).getTag();
 				// A page whose tag equals img_url is reported as POSITION_NONE, so
 				// notifyDataSetChanged recreates it. Every other page is kept.
 				if (!Auto_CharHelper.isNull(url) && url.equals(img_url)) {

@@ -113,8 +113,8 @@ public class Auto_MainTopicSelectImageActivity extends Auto_ActionbarBaseActivit
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(Auto_ResourceUtils.getLayoutResId(mContext, "auto_main_topic_select_image_layout"));
 		if (Auto_PhoneHelper.isLandscape(this)) {
