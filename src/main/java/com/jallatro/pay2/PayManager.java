@@ -330,8 +330,7 @@ public final class PayManager {
          item = (ProductInfo) iterator.next();
       } while (!item.productName.equals(productName));
 
-      String name = item.description;
-      return name;
+      return item.description;
    }
 
    public static void onKeyBack() {

@@ -94,8 +94,7 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
         if (m instanceof Auto_BeanNewMessage) {
             // Auto_BeanNewMessage is checked first because the main-item checks below do not apply
             // to it.
-            result = 2;
-            return result;
+            return 2;
         }
 
         // Unsent messages (send state 1) keep the error view type

@@ -74,8 +74,7 @@ public class Auto_GameHelper {
 
     private static String defaultIMEI() {
 
-        String imei = "1";
-        return imei;
+        return "1";
     }
 
 }

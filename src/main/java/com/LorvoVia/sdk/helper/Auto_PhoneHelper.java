@@ -503,30 +503,21 @@ public class Auto_PhoneHelper {
 	  *  获取窗口屏幕像素密度
 	  * */
 	public static int getDensityDpi(Context context){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-		int densityDpi = dm.densityDpi;
-		return densityDpi;
+		return context.getResources().getDisplayMetrics().densityDpi;
 	}
 	
 	/**
 	 * 获取窗体宽度
 	 * */
 	public static int getScreenWidth(Context context){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
 	/**
 	 * 获取窗体高度
 	 * */
 	public static int getScreenHeight(Context context){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 	
 	/**
@@ -579,8 +570,7 @@ public class Auto_PhoneHelper {
 	 * 判断插入耳机
 	 * */
 	public static boolean isHeadphone(Context context) {
-		boolean b_flag = Auto_PreferencesUtils.getBooleanValue(context, "is_headphone_sound", false) ;
-		return b_flag;
+		return Auto_PreferencesUtils.getBooleanValue(context, "is_headphone_sound", false) ;
 	}
 	
 	/**

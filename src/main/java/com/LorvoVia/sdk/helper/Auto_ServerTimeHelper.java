@@ -88,10 +88,7 @@ public class Auto_ServerTimeHelper {
      * 获取当前服务器时间转成的Date
      */
     public Date getDate() {
-    	Date nowAndroid = new Date();
-		long nowServer = nowAndroid.getTime() + span;
-		Date nowServerDate = new Date(nowServer);
-		return nowServerDate;
+    	return new Date(new Date().getTime() + span);
     }
     
 	/**

@@ -204,8 +204,7 @@ public final class UnicomWoPay extends PayInstance {
 			byte[] buffer = new byte[lenght];
 			is.read(buffer);
 			is.close();
-			String str = new String(buffer, "GB2312");
-			return str;
+			return new String(buffer, "GB2312");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -512,8 +512,7 @@ public class Auto_FriendDao {
         // the saved row. TAG is inlined into the SQL text here rather than bound, which works only
         // while the name contains no quote.
         String str_sql = "select game_list_info from user_friend where userid_for_myself='" + TAG + "' and userid_for_friend='" + TAG + "'";
-        String ret = Auto_DbHelper.db_get_value(context, str_sql);
-        return ret;
+        return Auto_DbHelper.db_get_value(context, str_sql);
     }
 
 }

@@ -204,8 +204,7 @@ public class Auto_c_db_help_game {
 
 		whereValue.add(game.getGameId());
 		
-		String[] strArray = new String[whereValue.size()];
-		String[] strArr = whereValue.toArray(strArray);
+		String[] strArr = whereValue.toArray(new String[whereValue.size()]);
 
 		Auto_DbHelper.db_exec(context, sql, strArr);
 	}

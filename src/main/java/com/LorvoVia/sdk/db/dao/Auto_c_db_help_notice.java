@@ -331,8 +331,7 @@ public class Auto_c_db_help_notice {
 		sql = sql + " and notice_id = ?";
 		whereValue.add(id);
 		
-		String[] strArray = new String[whereValue.size()];
-		String[] strArr = whereValue.toArray(strArray);
+		String[] strArr = whereValue.toArray(new String[whereValue.size()]);
 		
 		Auto_DbHelper.db_exec(context, sql, strArr);
 	}

@@ -207,8 +207,7 @@ public class Auto_c_db_help_user_info
         
         // If no field was set, sqlNext is empty and the statement has no set clause.
         sqlNext = sqlKey + sqlNext + sql;
-        String[] type = new String[listValue.size()];
-        type = listValue.toArray(type);
+        String[] type = listValue.toArray(new String[listValue.size()]);
         
         Auto_DbHelper.db_exec(context, sqlNext, type);
     }

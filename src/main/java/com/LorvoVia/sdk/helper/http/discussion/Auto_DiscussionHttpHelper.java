@@ -112,8 +112,7 @@ public class Auto_DiscussionHttpHelper {
             }
             mlist_str = new String[mlist_picture_select.size()];
             for (int i = 0; mlist_picture_select != null && i < mlist_picture_select.size(); i++) {
-                String s = mlist_picture_select.get(i);
-                mlist_str[i] = s;
+                mlist_str[i] = mlist_picture_select.get(i);
                 b_send = true;
             }
         }
@@ -691,15 +690,9 @@ public class Auto_DiscussionHttpHelper {
         // zanType is 0 when the item shows the user has already liked it, else 1. The caller is
         // expected to have flipped the like state and count before calling; that optimistic state
         // is saved at once.
-        int i1 = 0;
-        if (msgItem.getM_me_had_goo_bl()) {
-            i1 = 0;
-        } else {
-            i1 = 1;
-        }
+        final int zanType = msgItem.getM_me_had_goo_bl() ? 0 : 1;
         // 更新数据库
         Auto_MessageDao.updateGooBooValus(c, msgItem);
-        final int zanType = i1;
         Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map, new Auto_IHttpClientPost() {
             @Override
             public void hcpoOk(String str) {
