@@ -424,7 +424,7 @@ public final class PayManager {
 	   }
    public final void payBySms(Activity activity, String productId, String requestKey, int amount, String itemName, String payExtra) {
 	      GameSdk.logString("短信支付: " + itemName + "=" + amount);
-	      Analytics.chargeRequest(requestKey, itemName, (double)amount / 100.0D, payTypeMessage);
+	      Analytics.chargeRequest(requestKey, itemName, amount / 100.0D, payTypeMessage);
 	      String teamID = GameSdk.getTeamId();
 	      String uuidOrderId = CheckPayOrderId.getInstance().getUUIDOrderId(16);
 	      boolean flag = false;

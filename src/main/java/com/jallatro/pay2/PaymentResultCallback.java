@@ -1,6 +1,5 @@
 package com.jallatro.pay2;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -20,31 +19,31 @@ final class PaymentResultCallback implements IDispatcherCallback {
 				int payResult = jsonRes.optInt("error_code");
 
 				if (0 == payResult) {
-					PayManager.getInstance((Activity) null);
+					PayManager.getInstance(null);
 					PayManager.onBillingFinish(0,
 							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付成功");
 				} else if (-2 == payResult) {
-					PayManager.getInstance((Activity) null);
+					PayManager.getInstance(null);
 					PayManager.onBillingFinish(1,
 							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付取消");
 				} else if (-1 == payResult) {
-					PayManager.getInstance((Activity) null);
+					PayManager.getInstance(null);
 					PayManager.onBillingFinish(4,
 							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付取消");
 				} else if (1 == payResult) {
-					PayManager.getInstance((Activity) null);
+					PayManager.getInstance(null);
 					PayManager.onBillingFinish(4,
 							QihooSdk.payExtra, QihooSdk.orderId,
 							3);
 					Log.v("hc", "支付失败");
 				} else {
-					PayManager.getInstance((Activity) null);
+					PayManager.getInstance(null);
 					PayManager.onBillingFinish(4,
 							QihooSdk.payExtra, QihooSdk.orderId,
 							3);

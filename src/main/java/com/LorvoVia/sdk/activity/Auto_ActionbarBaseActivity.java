@@ -80,7 +80,7 @@ public abstract class Auto_ActionbarBaseActivity extends FragmentActivity{
         }
 
         if (menuLayout != null) {
-            ((FrameLayout) findViewById(Auto_ResourceUtils.getIdsResId(this,"auto_title_bar_menu_layout"))).setVisibility(View.VISIBLE);
+            findViewById(Auto_ResourceUtils.getIdsResId(this,"auto_title_bar_menu_layout")).setVisibility(View.VISIBLE);
 
             ((FrameLayout) findViewById(Auto_ResourceUtils.getIdsResId(this,"auto_title_bar_menu_layout"))).addView(menuLayout);
         }

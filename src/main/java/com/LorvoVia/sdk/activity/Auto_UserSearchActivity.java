@@ -297,7 +297,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 			mMoreView.setVisibility(View.VISIBLE);
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_iggl_vi_bottom_linear"))
 				.setVisibility(View.GONE);
-			((TextView)mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_tv")))
+			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_tv"))
 				.setVisibility(View.VISIBLE);
 			((TextView)mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_tv"))).setText("加载中...");
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_progress")).setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 			int res2 = Auto_ResourceUtils.getColorResId(mContext, "auto_inner_color");
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_iggl_vi_bottom_linear"))
 				.setBackgroundColor(getResources().getColor(res2));
-			((TextView)mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_tv")))
+			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_tv"))
 				.setVisibility(View.GONE);
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_progress"))
 				.setVisibility(View.GONE);

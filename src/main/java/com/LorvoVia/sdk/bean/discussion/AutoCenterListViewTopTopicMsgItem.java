@@ -264,7 +264,7 @@ public class AutoCenterListViewTopTopicMsgItem {
 			
 			// The context must be an Activity; the detail screen opens with the soft keyboard
 			// hidden.
-			Intent in = new Intent((Activity) mContext,
+			Intent in = new Intent(mContext,
 					Auto_TopicDetailActivity.class);
 			in.putExtra("msg_sn", mainTopMsgInfo.getMessage_sn_ex());
 			in.putExtra("b_show_input_method", false);

@@ -344,7 +344,7 @@ public class AutoCenterListViewTopicMsgItem {
 	private OnClickListener enterReplyActivityClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent in = new Intent((Activity) mContext, Auto_TopicDetailActivity.class);
+			Intent in = new Intent(mContext, Auto_TopicDetailActivity.class);
 			in.putExtra("msg_sn", message_one.getMainMsgItem().getMessage_sn_ex());
 			in.putExtra("b_show_input_method", false);
 			((Activity) mContext).startActivity(in);
@@ -363,7 +363,7 @@ public class AutoCenterListViewTopicMsgItem {
 	private OnClickListener enterRedEnvActivityClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent in = new Intent((Activity) mContext, Auto_RedEnvelopesTopicActivity.class);
+			Intent in = new Intent(mContext, Auto_RedEnvelopesTopicActivity.class);
 			in.putExtra("msg_sn", message_one.getMainMsgItem().getMessage_sn_ex());
 			in.putExtra("group_id", message_one.getMainMsgItem().getUser_receive_id());
 			in.putExtra("b_show_input_method", false);

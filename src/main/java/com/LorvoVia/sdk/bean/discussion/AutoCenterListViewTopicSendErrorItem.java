@@ -62,7 +62,7 @@ public class AutoCenterListViewTopicSendErrorItem {
 			
 			// Needs an Activity context; "msg_sn" and "b_show_input_method" are the extra keys the
 			// detail screen is given.
-			Intent in = new Intent((Activity) mContext,
+			Intent in = new Intent(mContext,
 					Auto_TopicDetailActivity.class);
 			in.putExtra("msg_sn", mainMsgItem.getMessage_sn_ex());
 			in.putExtra("b_show_input_method", false);

@@ -452,7 +452,7 @@ public class Auto_TopicDetailListViewMainTopicItem {
                         // grid layout. With 6 pictures, pictures 3, 4 and 5 go into slots 5, 6 and
                         // 7. With 7 or 8 pictures, pictures from index 4 onward shift one slot, so
                         // picture 4 goes into slot 5.
-                        if (Auto_PhoneHelper.isLandscape((Activity) mContext)) {
+                        if (Auto_PhoneHelper.isLandscape(mContext)) {
                             int i = 0;
                             // A do-while is used because this branch is reached only with two or
                             // more pictures. The loop stops at 9 slots, so pictures past the ninth

@@ -443,7 +443,7 @@ public class Auto_LargeImageActivity extends Auto_ActionbarBaseActivity {
 			// The spinner shows only when the view's tag matches the requested URI.
 			// instantiateItem sets the tag before calling displayImage, so a recycled view does
 			// not show a spinner for an old request.
-			if (imageUri.equals((String) view.getTag())) {
+			if (imageUri.equals(view.getTag())) {
 				mRotateImageView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -730,7 +730,7 @@ public class Auto_LargeImageActivity extends Auto_ActionbarBaseActivity {
 
 		@Override
 		public boolean isViewFromObject(android.view.View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 	};
 
