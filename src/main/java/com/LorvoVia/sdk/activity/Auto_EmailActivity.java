@@ -31,6 +31,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -137,7 +138,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			    map.put("usercode", sender_id);
 			    map.put("indexid", email_index);
 			    map.put("qindex","0");
-				map.put("version",104);
+				map.put("version",LORVOVIA.LORVOVIA_VERSION_CODE);
 				map.put("game_version",Auto_UserHelper.getGame_version());
 				map.put("channelid",Auto_UserHelper.getChannel_id());
 			    Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl() , map, new Auto_IHttpClientPost() {
@@ -156,9 +157,9 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 						emailBean.setSenderName(receiver_name);
 						emailBean.setEmailIndex(email_index);
 						emailBean.setReplyIndex("0");
-						emailBean.setEmailType(1);
+						emailBean.setEmailType(Auto_EmailBean.EMAIL_TYPE_USER);
 						emailBean.setEmailContent(email_content);
-						emailBean.setIsread(1);
+						emailBean.setIsread(Auto_EmailBean.EMAIL_READ);
 						if (dialog != null && dialog.isShowing()) { 
 				 			dialog.dismiss();
 				 		}
@@ -183,7 +184,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Only red packet mails react; the button is hidden for the other types.
-				if (emailBean!=null&&emailBean.getEmailType()==2) {//处理红包
+				if (emailBean!=null&&emailBean.getEmailType()==Auto_EmailBean.EMAIL_TYPE_RED) {//处理红包
 					if (TextUtils.isEmpty(emailBean.getRedbg_str())) {
 						Auto_WindowHelper.showTips(mContext, "红包数据错误！");
 					}
@@ -206,7 +207,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 		emaillist = new ArrayList<Auto_EmailBean> ();
 		// emailBean is set in inflateMenuView from onPostCreate, which runs before onResume; a
 		// missing "email" extra leaves it null and this throws.
-		if (emailBean.getEmailType()==1) {
+		if (emailBean.getEmailType()==Auto_EmailBean.EMAIL_TYPE_USER) {
 			String content=emailBean.getEmailContent();
 			// A player thread is stored as JSON messages joined by __<email_index>__. Parts are
 			// added in reverse, so the last stored part is listed first. For index 7,
@@ -275,7 +276,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			email_index=emailBean.getEmailIndex();
 			//初始化样式
 			//系统邮件
-			if (emailBean.getEmailType()==0) {
+			if (emailBean.getEmailType()==Auto_EmailBean.EMAIL_TYPE_SYSTEM) {
 				setTitlebarTitle(getResources().getString(Auto_ResourceUtils.getStringResId(mContext,"auto_system_email")));
 				email_bottom.setVisibility(View.GONE);
 				email_red_btn.setVisibility(View.GONE);
@@ -287,12 +288,12 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			mListView.setVisibility(View.GONE);
 			}
 			// 玩家邮件
-			else if (emailBean.getEmailType()==1) {
+			else if (emailBean.getEmailType()==Auto_EmailBean.EMAIL_TYPE_USER) {
 				setTitlebarTitle(sender_name);
 				email_bottom.setVisibility(View.VISIBLE);
 				email_red_btn.setVisibility(View.GONE);
 				String headUrl=Auto_CharHelper.AvatarUrl(mContext,emailBean.getAvatarImg());
-				ImageLoader.getInstance().displayImage(headUrl, email_image,Auto_ImageLoaderHelper.getInstance().getOptions(6));
+				ImageLoader.getInstance().displayImage(headUrl, email_image,Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
 				// Content containing all three JSON keys is treated as a thread and shown in the
 				// list built in onResume; anything else is shown as plain text.
 				if ((emailBean.getEmailContent()).contains("email_content") && (emailBean.getEmailContent()).contains("send_time") 
@@ -307,7 +308,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 							"auto_comm_content_background"));
 				}
 			}
-			else if (emailBean.getEmailType()==2) {
+			else if (emailBean.getEmailType()==Auto_EmailBean.EMAIL_TYPE_RED) {
 				setTitlebarTitle(getResources().getString(Auto_ResourceUtils.getStringResId(mContext,"auto_system_red")));
 				email_bottom.setVisibility(View.GONE);
 				email_red_btn.setVisibility(View.VISIBLE);
@@ -335,7 +336,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 		map.put("gameid", game_id);
 		map.put("usercode", Auto_UserHelper.getUserid(mContext));
 		map.put("email_id", bean.getEmailIndex());
-		map.put("version",104);
+		map.put("version",LORVOVIA.LORVOVIA_VERSION_CODE);
 		map.put("game_version",Auto_UserHelper.getGame_version());
 		map.put("channelid",Auto_UserHelper.getChannel_id());
 		// Mid 1020 asks the server to claim the packet for this mail index. Is_recive 0 means

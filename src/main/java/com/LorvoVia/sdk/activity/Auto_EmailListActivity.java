@@ -21,6 +21,7 @@ import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -290,7 +291,7 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity {
 		hashMap.put("click", "email");
 		hashMap.put("use_inner_account", Auto_UserHelper.getUse_inner_account(mContext));
 		hashMap.put("send_time", send_time);
-		hashMap.put("version", 104);
+		hashMap.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 		hashMap.put("game_version", Auto_UserHelper.getGame_version());
 		hashMap.put("channelid", Auto_UserHelper.getChannel_id());//渠道ID
 		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap,
@@ -311,7 +312,7 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity {
 									Auto_EmailBean tmpemail = new Auto_EmailBean(jobj);
 									tmpemail.setReceivername(user_name);
 									tmpemail.setReceiverId(user_id);
-									tmpemail.setIsdel(0);
+									tmpemail.setIsdel(Auto_EmailBean.EMAIL_NO_DELED);
 									// Upsert by email index: unknown indexes are inserted. For
 									// existing ones, only the content and send time are updated.
 									if (Auto_c_db_help_email.queryEmailIndex(mContext, game_id,

@@ -17,6 +17,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -114,7 +115,7 @@ public class Auto_EmailSendActivity extends Auto_ActionbarBaseActivity {
                 final String emailindex = Auto_PhoneHelper.uuidCreate();
                 map.put("indexid", emailindex);
                 map.put("qindex", "0");
-                map.put("version", 104);
+                map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
                 map.put("game_version", Auto_UserHelper.getGame_version());
                 map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -133,9 +134,9 @@ public class Auto_EmailSendActivity extends Auto_ActionbarBaseActivity {
                         bean.setEmailIndex(emailindex);
                         bean.setSendTime(Auto_ServerTimeHelper.getInstance(mContext).getServerTimeInMillis());
                         bean.setReplyIndex("0");
-                        bean.setEmailType(1);
+                        bean.setEmailType(Auto_EmailBean.EMAIL_TYPE_USER);
                         bean.setEmailContent(email_content);
-                        bean.setIsread(1);
+                        bean.setIsread(Auto_EmailBean.EMAIL_READ);
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
                         // Re-enabled before finish() so the button state stays the same on every

@@ -27,6 +27,7 @@ import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -65,7 +66,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
      * Any value other than 0 counts as an existing relation in setEnableBtnView; the server state
      * is stored here unchanged.
      */
-    private int friend_relation = 0;//0表示非好友关系
+    private int friend_relation = Auto_BeanFriend.RELATION_NO;//0表示非好友关系
     private boolean isMySelf = false;//判断当前页面是否是自己
 
     private Auto_BeanFriend check_out_one;
@@ -132,7 +133,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
             public void onClick(View v) {
                 // The cache fallback sets isLoaded only when a local DB row was found, so
                 // check_out_one is not null here.
-                if (check_out_one.getRelationFlag() == 0) {
+                if (check_out_one.getRelationFlag() == Auto_BeanFriend.RELATION_NO) {
                     Auto_AccountHttphelper.addFriends(mContext, Auto_UserHelper.getUserid(mContext), check_out_one.getUserid(), new Auto_HttpSimpleAsyncCallback(mContext, true) {
                         @Override
                         public void onSuccess(Object[] objects) {
@@ -179,7 +180,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
         if (isMySelf) {
             friend_add_btn.setEnabled(false);
             send_email_btn.setEnabled(false);
-        } else if (friend_relation != 0) {//已有关系：可发送邮件，不可再添加
+        } else if (friend_relation != Auto_BeanFriend.RELATION_NO) {//已有关系：可发送邮件，不可再添加
             send_email_btn.setEnabled(true);
             friend_add_btn.setEnabled(false);
             friend_add_btn.setText("已添加");
@@ -204,7 +205,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
         map.put("usercode", user_id);
         map.put("friendcode", friend_id);
         map.put("use_inner_account", Auto_UserHelper.getUse_inner_account(mContext));
-        map.put("version", 104);
+        map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         map.put("game_version", Auto_UserHelper.getGame_version());
         map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -290,7 +291,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
     private void setData(Auto_BeanUserInfoOneItem data) {
         //显示头像
         final String url = Auto_CharHelper.AvatarUrl(mContext, data.getPicforuseravatar());
-        ImageLoader.getInstance().displayImage(url, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+        ImageLoader.getInstance().displayImage(url, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
 
         userId_tv.setText(data.getUserid());//设置用户ID
         friend_name = data.getNickname();

@@ -35,6 +35,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -170,7 +171,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 				map.put("gameid", Auto_UserHelper.getGameId(mContext));
 				map.put("down_gameid", gameBean.getGameId());
 				map.put("userid",Auto_UserHelper.getUserid(mContext));
-				map.put("version", 104);
+				map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 				map.put("game_version", Auto_UserHelper.getGame_version());
 				map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -721,7 +722,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 				map.put("current_gameid", current_gameid);
 				map.put("userid", userid);
 				map.put("mac", deviceid);
-				map.put("version", 104);
+				map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 				map.put("game_version", Auto_UserHelper.getGame_version());
 				map.put("channelid", Auto_UserHelper.getChannel_id());
 

@@ -75,7 +75,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	public static float x_min = 0, y_min = 0;
 
 	/** The tab shown (LORVOVIA_TAB_*). */
-	public int tab_index = 0;
+	public int tab_index = LORVOVIA.LORVOVIA_TAB_HOME;
 
 	public interface MyOnTouchListener {
 		public boolean onTouch(MotionEvent ev);
@@ -85,7 +85,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	private Auto_TabMenuFragment tabMenu;
 	private final List<Auto_BaseMenuFragment> pages = new ArrayList<Auto_BaseMenuFragment>();
 	private final String[] titles = { "首页", "论坛", "好友", "我", "游戏" };
-	private int friendPage = 2;
+	private int friendPage = LORVOVIA.AUTOHTINK_TAB_FRIEND;
 	private View contactMenuView;
 	private boolean firstSelected = false;
 	private View groupButton;
@@ -97,7 +97,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		super.onCreate(savedInstanceState);
 		setContentView(Auto_ResourceUtils.getLayoutResId(this, "auto_home_activity"));
 		isTourist = TextUtils.isEmpty(Auto_AccountHttphelper.getStr_login_type());
-		tab_index = getIntent().getIntExtra("tab_index", 0);
+		tab_index = getIntent().getIntExtra("tab_index", LORVOVIA.LORVOVIA_TAB_HOME);
 		// each visit to the community lets the mailbox ask the server for new mail once
 		newEmail = true;
 
@@ -110,7 +110,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			pages.add(new Auto_GameFragment());
 		}
 		if (tab_index < 0 || tab_index >= pages.size()) {
-			tab_index = 0;
+			tab_index = LORVOVIA.LORVOVIA_TAB_HOME;
 		}
 
 		tabMenu = new Auto_TabMenuFragment();
@@ -189,7 +189,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		hashMap.put("click", "email");
 		hashMap.put("use_inner_account", Auto_UserHelper.getUse_inner_account(this));
 		hashMap.put("send_time", Auto_c_db_help_email.getLastEmailSendtime(this, gameId, userId));
-		hashMap.put("version", 104);
+		hashMap.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 		hashMap.put("game_version", Auto_UserHelper.getGame_version());
 		hashMap.put("channelid", Auto_UserHelper.getChannel_id());
 		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap, new Auto_IHttpClientPost() {

@@ -23,6 +23,7 @@ import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -192,12 +193,12 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 				else {
 					Auto_HeadAvatarBean avater = new Auto_HeadAvatarBean();
 					avater.setPicName(ImagePaths[i]);
-					avater.setSelect(0);
+					avater.setSelect(Auto_HeadAvatarBean.AVATAR_UNSELECTED);
 					// The asset whose name equals the user's current avatar is marked selected
 					// (1); every other one gets 0.
 					if (ImagePaths[i].equals(userinfo.getPicforuseravatar())) {
 						avater.setPicName(ImagePaths[i]);
-						avater.setSelect(1);
+						avater.setSelect(Auto_HeadAvatarBean.AVATAR_SELECTED);
 						mCurAvatar = avater;
 					}
 					mImageBean.add(avater);
@@ -257,7 +258,7 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 		map.put("mood", mood);
 		map.put("avatarImg", picName);
 		map.put("use_inner_account", Auto_UserHelper.getUse_inner_account(mContext));
-		map.put("version", 104);
+		map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 		map.put("game_version", Auto_UserHelper.getGame_version());
 		map.put("channelid", Auto_UserHelper.getChannel_id());
 

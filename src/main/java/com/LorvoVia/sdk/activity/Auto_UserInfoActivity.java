@@ -57,7 +57,7 @@ public class Auto_UserInfoActivity extends Auto_ActionbarBaseActivity{
 	      // The loader and head options must be set before the first onResume, because setData
 	      // uses both there.
 	      m_iamge_loader = ImageLoader.getInstance();
-	      options_head = Auto_ImageLoaderHelper.getInstance().getOptions(6);
+	      options_head = Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT);
 	   }
 	   
 	   @Override

@@ -25,6 +25,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_ClearableEditText;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -324,7 +325,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 			HashMap<String,Object> map = new HashMap<String, Object>();
 			map.put("mid", 1019);
 			map.put("usercode", Auto_UserHelper.getUserid(getApplicationContext()));
-			map.put("version",104);
+			map.put("version",LORVOVIA.LORVOVIA_VERSION_CODE);
 			map.put("game_version", Auto_UserHelper.getGame_version());
 			map.put("channelid", Auto_UserHelper.getChannel_id());
 			if(!TextUtils.isEmpty(searhContent)){

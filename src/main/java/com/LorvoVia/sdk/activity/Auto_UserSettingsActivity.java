@@ -55,7 +55,7 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 				"auto_user_settings_activity"));
 		m_iamge_loader = ImageLoader.getInstance();
 		// 6 selects the option set used for the avatar image in setData.
-		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(6);
+		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT);
 
 		name = (TextView) findViewById(Auto_ResourceUtils.getIdsResId(mContext,
 				"auto_id_settings_name_edit"));

@@ -92,22 +92,22 @@ public class Auto_EmailAdapter extends BaseAdapter {
         if (viewHolder != null) {
             // Type 0 is tested separately from the 2/1 chain below; neither branch resets the
             // title or image, so any other type shows whatever the cached row held before.
-            if (emailBean.getEmailType() == 0){
+            if (emailBean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_SYSTEM){
                 viewHolder.email_title.setText(Auto_ResourceUtils.getStringResId(mContext,"auto_system_email"));
                 viewHolder.email_image.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext,"auto_email_system"));
             }
-            if (emailBean.getEmailType() == 2){
+            if (emailBean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_RED){
                 viewHolder.email_title.setText(Auto_ResourceUtils.getStringResId(mContext,"auto_system_red"));
                 viewHolder.email_image.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext,"auto_reden_enable"));
-            }else if (emailBean.getEmailType() == 1){
+            }else if (emailBean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_USER){
                 viewHolder.email_title.setText(emailBean.getSenderName());
                 String headUrl = Auto_CharHelper.AvatarUrl(mContext, emailBean.getAvatarImg());
-                ImageLoader.getInstance().displayImage(headUrl, viewHolder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+                ImageLoader.getInstance().displayImage(headUrl, viewHolder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
             }
             String time = Auto_ServerTimeHelper.changeChatTime(emailBean.getSendTime());
             viewHolder.send_time.setText(time);
             // Read state 1 uses the read colours and icon; every other value is treated as unread.
-            if (emailBean.getIsread() == 1){
+            if (emailBean.getIsread() == Auto_EmailBean.EMAIL_READ){
                 viewHolder.email_title.setTextColor(mContext.getResources().getColor(Auto_ResourceUtils.getColorResId(mContext,"auto_email_read_color")));
                 viewHolder.email_content.setTextColor(mContext.getResources().getColor(Auto_ResourceUtils.getColorResId(mContext,"auto_email_read_color")));
                 viewHolder.email_read.setBackgroundResource(Auto_ResourceUtils.getDrawableResId(mContext,"auto_email_read"));
@@ -125,7 +125,7 @@ public class Auto_EmailAdapter extends BaseAdapter {
                 viewHolder.email_layout.setBackgroundColor(mContext.getResources().getColor(Auto_ResourceUtils.getColorResId(mContext,"auto_color_transparent")));
             }
             // User mails (type 1) may carry a JSON payload; all other types show the raw content.
-            if (emailBean.getEmailType() != 1) {
+            if (emailBean.getEmailType() != Auto_EmailBean.EMAIL_TYPE_USER) {
                 viewHolder.email_content.setText(emailBean.getEmailContent());
             }else {
                 String content = emailBean.getEmailContent();

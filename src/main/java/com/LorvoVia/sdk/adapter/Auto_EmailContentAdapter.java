@@ -86,7 +86,7 @@ public class Auto_EmailContentAdapter extends BaseAdapter {
                // only because each position keeps its own cached row.
                viewHolder.receiver_layout.setVisibility(View.GONE);
                String headUrl = Auto_CharHelper.AvatarUrl(mContext, emailBean.getAvatarImg());
-               ImageLoader.getInstance().displayImage(headUrl, viewHolder.sender_email_image, Auto_ImageLoaderHelper.getInstance().getOptions(7));
+               ImageLoader.getInstance().displayImage(headUrl, viewHolder.sender_email_image, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_RIDIUS));
                viewHolder.sender_name.setText(emailBean.getSenderName());
                String time = Auto_ServerTimeHelper.changeChatTime(emailBean.getSendTime());
                viewHolder.sender_send_time.setText(time);
@@ -94,7 +94,7 @@ public class Auto_EmailContentAdapter extends BaseAdapter {
            }else if (emailBean.getReceiverId().equals(userid)){
                viewHolder.sender_layout.setVisibility(View.GONE);
                String headUrl = Auto_CharHelper.AvatarUrl(mContext, emailBean.getAvatarImg());
-               ImageLoader.getInstance().displayImage(headUrl, viewHolder.receiver_email_image, Auto_ImageLoaderHelper.getInstance().getOptions(7));
+               ImageLoader.getInstance().displayImage(headUrl, viewHolder.receiver_email_image, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_RIDIUS));
                // The receiver side also shows the sender's name and avatar, since the other party
                // wrote that message.
                viewHolder.receiver_name.setText(emailBean.getSenderName());

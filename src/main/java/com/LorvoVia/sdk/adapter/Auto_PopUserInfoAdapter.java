@@ -66,7 +66,7 @@ public class Auto_PopUserInfoAdapter extends Auto_UserAdapter {
 		if (head != null && !head.equals(holder.headImg.getTag())) {
 			holder.headImg.setTag(head);
 			ImageLoader.getInstance().displayImage(head, holder.headImg,
-					Auto_ImageLoaderHelper.getInstance().getOptions(7));
+					Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_RIDIUS));
 
 		}
 		String name = item.getNickname();
@@ -212,7 +212,7 @@ public class Auto_PopUserInfoAdapter extends Auto_UserAdapter {
 			{
 				holder.attentLayout.setVisibility(View.INVISIBLE);
 			}
-			if (((Auto_BeanFriend) info).getRelationFlag() == 1) {// 显示是否关注
+			if (((Auto_BeanFriend) info).getRelationFlag() == Auto_BeanFriend.RELATION_FRIEND) {// 显示是否关注
 				holder.attentLayout
 						.setBackgroundResource(Auto_ResourceUtils
 								.getDrawableResId(mContext,"auto_contact_disable_bg"));
@@ -295,7 +295,7 @@ public class Auto_PopUserInfoAdapter extends Auto_UserAdapter {
 			if (Auto_PopUserInfoAdapter.this.getItem(position) instanceof Auto_BeanFriend) {
 				Auto_BeanFriend friend = (Auto_BeanFriend) Auto_PopUserInfoAdapter.this.getItem(position);
 				// A relation flag of 0 sends an add request. Any other value only shows a tip.
-				if (friend.getRelationFlag() == 0) {// 加关注
+				if (friend.getRelationFlag() == Auto_BeanFriend.RELATION_NO) {// 加关注
 					Auto_AccountHttphelper.addFriends(context, Auto_UserHelper.getUserid(context), friend.getUserid(),
 							new PopAttentHttpCallback(context, true, false, friend));
 				} else {

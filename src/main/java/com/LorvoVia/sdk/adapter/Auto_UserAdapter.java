@@ -67,7 +67,7 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
                         switch (msgType) {
                             // Only type 1538, a user info result, is handled. Other types are
                             // ignored.
-                            case 1538: //用户信息获取结果
+                            case Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK: //用户信息获取结果
                                 updateListviewUserInfo(data.getUserId());
                                 break;
                         }

@@ -42,11 +42,11 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAv
 	public void convert(Auto_CommonViewHolder helper, final Auto_HeadAvatarBean item, int position) {
 		final Auto_SelectAvatarView v_image = (Auto_SelectAvatarView) helper.getView(Auto_ResourceUtils.getIdsResId(mContext, "id_avatar_image"));
 		String headUrl = Auto_CharHelper.AvatarUrl(mContext,item.getPicName());
-		ImageLoader.getInstance().displayImage(headUrl, v_image, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+		ImageLoader.getInstance().displayImage(headUrl, v_image, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
 		
 		// A select value of 1 means selected and any other value means not. The last selected item
 		// bound becomes old_image.
-		if(item.getSelect() == 1){
+		if(item.getSelect() == Auto_HeadAvatarBean.AVATAR_SELECTED){
 			v_image.setOnSelectedStatus("1");
 			old_image = v_image;
 		}else{
@@ -70,24 +70,24 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAv
 			// Tapping the current avatar again changes nothing, so the selection cannot be toggled
 			// off.
 			if(curAvatar != mCurAvatar){
-				if(mCurAvatar.getSelect() == 1){
+				if(mCurAvatar.getSelect() == Auto_HeadAvatarBean.AVATAR_SELECTED){
 					// old_image may not be set yet if the row of mCurAvatar has not been bound.
 					if(old_image != null){
 						old_image.setOnSelectedStatus("0");
 					}
-					mCurAvatar.setSelect(0);
+					mCurAvatar.setSelect(Auto_HeadAvatarBean.AVATAR_UNSELECTED);
 				}
-				if(curAvatar.getSelect() == 0){
+				if(curAvatar.getSelect() == Auto_HeadAvatarBean.AVATAR_UNSELECTED){
 					v_image.setOnSelectedStatus("1");
-					curAvatar.setSelect(1);
+					curAvatar.setSelect(Auto_HeadAvatarBean.AVATAR_SELECTED);
 				}
 				mCurAvatar = curAvatar;
 				old_image = v_image;
 			}
 		}else{
-			if(curAvatar.getSelect() == 0){
+			if(curAvatar.getSelect() == Auto_HeadAvatarBean.AVATAR_UNSELECTED){
 				v_image.setOnSelectedStatus("1");
-				curAvatar.setSelect(1);
+				curAvatar.setSelect(Auto_HeadAvatarBean.AVATAR_SELECTED);
 			}
 			mCurAvatar = curAvatar;
 			old_image = v_image;

@@ -90,7 +90,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
 			if (head != null && !head.equals(holder.headImg.getTag())) {
 				holder.headImg.setTag(head);
 				ImageLoader.getInstance().displayImage(head, holder.headImg,
-						Auto_ImageLoaderHelper.getInstance().getOptions(7));
+						Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_RIDIUS));
 			}
 
 			// nickname
@@ -236,7 +236,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
 				holder.attentLayout.setVisibility(View.GONE);
 			}
 
-			if (((Auto_BeanFriend) info).getRelationFlag() == 1) {
+			if (((Auto_BeanFriend) info).getRelationFlag() == Auto_BeanFriend.RELATION_FRIEND) {
 				holder.attentLayout.setBackgroundResource(Auto_ResourceUtils
 						.getDrawableResId(mContext, "auto_contact_disable_bg"));
 				holder.attentTex
@@ -332,7 +332,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
 			if (getItem(position) instanceof Auto_BeanFriend) {
 				Auto_BeanFriend friend = (Auto_BeanFriend) getItem(position);
 				// A relation of 0 sends a friend request. Any other value just shows a tip.
-				if (friend.getRelationFlag() == 0) {
+				if (friend.getRelationFlag() == Auto_BeanFriend.RELATION_NO) {
 					Auto_AccountHttphelper.addFriends(context,
 							Auto_UserHelper.getUserid(context),
 									friend.getUserid(),

@@ -55,7 +55,7 @@ public class Auto_HttpSimpleAsyncCallback implements Auto_IAsyncCallback {
 	public static void callbackRequestHttpError(Auto_IAsyncCallback callback) {
 		if (callback != null) {
 			Auto_BeanHttpError errorBean = new Auto_BeanHttpError();
-			errorBean.id = -1;
+			errorBean.id = Auto_BeanHttpError.ID_REQUEST_FAIL;
 			errorBean.description = "请求失败";
 			callback.onFailure(new Object[] { errorBean });
 		}
@@ -67,7 +67,7 @@ public class Auto_HttpSimpleAsyncCallback implements Auto_IAsyncCallback {
 	public static void callbackRequestParamError(Auto_IAsyncCallback callback) {
 		if (callback != null) {
 			Auto_BeanHttpError errorBean = new Auto_BeanHttpError();
-			errorBean.id = 101;
+			errorBean.id = Auto_BeanHttpError.ID_PARAM_ERROR;
 			errorBean.description = "request param error!";
 			callback.onFailure(new Object[] { errorBean });
 		}
@@ -79,7 +79,7 @@ public class Auto_HttpSimpleAsyncCallback implements Auto_IAsyncCallback {
 	public static void callbackRequestHttpTimeOut(Auto_IAsyncCallback callback) {
 		if (callback != null) {
 			Auto_BeanHttpError errorBean = new Auto_BeanHttpError();
-			errorBean.id = 104;
+			errorBean.id = Auto_BeanHttpError.ID_CONTACTION_TIMEOUT;
 			errorBean.description = "请求超时";
 			callback.onFailure(new Object[] { errorBean });
 		}
@@ -91,7 +91,7 @@ public class Auto_HttpSimpleAsyncCallback implements Auto_IAsyncCallback {
 	public static void callbackNetWorkError(Auto_IAsyncCallback callback) {
 		if (callback != null) {
 			Auto_BeanHttpError errorBean = new Auto_BeanHttpError();
-			errorBean.id = 105;
+			errorBean.id = Auto_BeanHttpError.ID_NETWORK_ERROR;
 			errorBean.description = "网络已断开！";
 			callback.onFailure(new Object[] { errorBean });
 		}
@@ -103,7 +103,7 @@ public class Auto_HttpSimpleAsyncCallback implements Auto_IAsyncCallback {
 	public static void callbackJsonNull(Auto_IAsyncCallback callback) {
 		if (callback != null) {
 			Auto_BeanHttpError errorBean = new Auto_BeanHttpError();
-			errorBean.id = 103;
+			errorBean.id = Auto_BeanHttpError.ID_JSON_NULL;
 			errorBean.description = "Json is NULL！";
 			callback.onFailure(new Object[] { errorBean });
 		}

@@ -21,7 +21,7 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 	/**
 	 * Holds one of the FLAG_ values; only FLAG_NOT_INITED triggers a load in onSelected.
 	 */
-	protected int initFlag = 0;
+	protected int initFlag = FLAG_NOT_INITED;
 
 	public View bottomView; // view to attach on bottom
 	private View nullBottomView; // empty view attached as listview footer

@@ -16,6 +16,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
@@ -88,7 +89,7 @@ public class Auto_GameFragment extends Auto_BaseMenuFragment {
 			map.put("mid", 1015);
 			map.put("gameid", Auto_UserHelper.getGameId(mContext));
 			map.put("updateTime", updatetime);
-			map.put("version", 104);
+			map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 			map.put("game_version", Auto_UserHelper.getGame_version());
 			map.put("channelid", Auto_UserHelper.getChannel_id());
 			Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,

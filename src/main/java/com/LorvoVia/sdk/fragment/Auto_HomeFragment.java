@@ -24,6 +24,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -182,7 +183,7 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
 			map.put("mid", 1008);
 	        map.put("gameid",gameid);
 	        map.put("updateTime",updatetime);
-	        map.put("version",104);
+	        map.put("version",LORVOVIA.LORVOVIA_VERSION_CODE);
 	        map.put("game_version", Auto_UserHelper.getGame_version());
 	        map.put("channelid", Auto_UserHelper.getChannel_id());
 	        Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map, new Auto_IHttpClientPost() {
@@ -244,10 +245,10 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
 										Auto_c_db_help_notice.addNotice(mContext, noticeBean);
 									}
 									
-									if (noticeBean.getisDelete() == 1) {
+									if (noticeBean.getisDelete() == Auto_NoticeBean.NOTICE_SHOW) {
 										// 更新数据
 										Auto_c_db_help_notice.updateNotice(mContext,gameid, noticeBean.getNoticeID(), noticeBean);
-									} else if (noticeBean.getisDelete() == 0) {
+									} else if (noticeBean.getisDelete() == Auto_NoticeBean.NOTICE_DELETE) {
 										// 删除当前公告，并且切换到第一条
 										Auto_c_db_help_notice.deleteNotice(mContext,gameid, noticeBean.getNoticeID());
 										// Reset to 0 because after a delete the stored tab may

@@ -30,6 +30,7 @@ import com.LorvoVia.sdk.helper.http.Auto_ConnectionHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
 import com.LorvoVia.sdk.helper.http.discussion.Auto_DiscussionHttpHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_JSONUtils;
 import com.LorvoVia.sdk.utils.Auto_SmallEmotionUtils;
@@ -140,11 +141,11 @@ public class
                 {
                     // 1280 uploads a message the user has sent. 1281 fetches a user's profile.
                     // Other types are ignored.
-                    case 1280:// 接收发送的消息
+                    case Auto_BroadcastData.Type.SEND_DISCUSSION:// 接收发送的消息
                         AUTODEBUG.d(TAG, "收到发送广播，准备向服务器上传：msgid = " + data.getMessageId());
                         upload_message_2_svr(context, data.getMessageId(), data.getUserId(), data.getGroupId(), data.getMsgType());
                         break;
-                    case 1281:
+                    case Auto_BroadcastData.Type.DOWNLOAD_USER_INFO:
                         requestUserInfoById(data.getUserId());
                         break;
                     default:
@@ -170,7 +171,7 @@ public class
         lparamMap.put("usercode", Auto_UserHelper.getUserid(mAuto_ChatService));
         lparamMap.put("gameid", Auto_UserHelper.getGameId(this));
         lparamMap.put("use_inner_account", Auto_UserHelper.getUse_inner_account(this));
-        lparamMap.put("version", 104);
+        lparamMap.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         lparamMap.put("game_version", Auto_UserHelper.getGame_version());
         lparamMap.put("channelid", Auto_UserHelper.getChannel_id());
 

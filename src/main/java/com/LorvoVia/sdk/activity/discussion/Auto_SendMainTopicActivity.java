@@ -449,7 +449,7 @@ public class Auto_SendMainTopicActivity extends Auto_ActionbarBaseActivity {
 			if (mlist_picture_select != null && mlist_picture_select.size() > 0) {
 				discussion_image_show.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage("file:///" + mlist_picture_select.get(0), discussion_image_show,
-						Auto_ImageLoaderHelper.getInstance().getOptions(5),
+						Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_SUBSCRIPT),
 						new Auto_DiscussionHolderImageLoadingListener());
 			} else {
 				discussion_image_show.setVisibility(View.GONE);

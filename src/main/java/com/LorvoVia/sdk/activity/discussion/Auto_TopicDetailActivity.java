@@ -526,7 +526,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                 if (parce != null && parce instanceof Auto_BroadcastData) {
                     Auto_BroadcastData data = (Auto_BroadcastData) parce;
                     // Only broadcasts whose type is 1538 trigger a user-info refresh.
-                    if (data != null && data.getType() == 1538) {
+                    if (data != null && data.getType() == Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK) {
                         AUTODEBUG.d(TAG,"用户Id=" + data.getUserId());
                         updateListviewUserInfo(data.getUserId());
 

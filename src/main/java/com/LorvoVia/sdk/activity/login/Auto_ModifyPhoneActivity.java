@@ -30,6 +30,7 @@ import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -156,7 +157,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 				params.put("MAC", mac);
 				params.put("phone", phonenum);
 				params.put("type", "getverifynum");
-				params.put("version",104);
+				params.put("version",LORVOVIA.LORVOVIA_VERSION_CODE);
 				params.put("game_version", Auto_UserHelper.getGame_version());
 				params.put("channelid", Auto_UserHelper.getChannel_id());
 				
@@ -234,7 +235,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					params.put("mid", 1022);
 					params.put("MAC", mac);
 					params.put("phone", num);
-					params.put("version",104);
+					params.put("version",LORVOVIA.LORVOVIA_VERSION_CODE);
 					params.put("game_version", Auto_UserHelper.getGame_version());
 					params.put("channelid", Auto_UserHelper.getChannel_id());
 					if(operation.equals("regist")){
@@ -402,7 +403,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 				params.put("MAC", mac);
 				params.put("gameid", gameid);
 				params.put("phone", phonenum);
-				params.put("version",104);
+				params.put("version",LORVOVIA.LORVOVIA_VERSION_CODE);
 				params.put("game_version", Auto_UserHelper.getGame_version());
 				params.put("channelid", Auto_UserHelper.getChannel_id());
 				if(operation.equals("regist")){

@@ -17,6 +17,7 @@ import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.utils.Auto_StringUtil;
@@ -82,7 +83,7 @@ public class Auto_ModifyPwdActivity extends Auto_ActionbarBaseActivity {
 					modyfyPwd.put("old_password", old);
 					modyfyPwd.put("password", news);
 					// 信息扩展
-					modyfyPwd.put("version", 104);
+					modyfyPwd.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 					modyfyPwd.put("game_version",
 							Auto_UserHelper.getGame_version());
 					modyfyPwd.put("channelid", Auto_UserHelper.getChannel_id());

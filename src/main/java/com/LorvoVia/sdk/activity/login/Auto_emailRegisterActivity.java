@@ -17,6 +17,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class Auto_emailRegisterActivity extends Auto_ActionbarBaseActivity {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("mid", 1036);
         map.put("email", email_str );
-        map.put("version", 104);
+        map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         map.put("game_version",Auto_UserHelper.getGame_version());
         map.put("channelid",Auto_UserHelper.getChannel_id());
 

@@ -215,9 +215,9 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements Auto_
 					refreshSrvData(data);
 					// Type 3 reports success and type 2 failure; the data is applied before the
 					// listener is told, whichever type arrives.
-					if(type == 3 && !isActivityNull()) {
+					if(type == Auto_ContactLoader.TYPE_SUCCEED && !isActivityNull()) {
 						if(listener != null) listener.onSucceed();
-					} else if(type == 2 && !isActivityNull()) {
+					} else if(type == Auto_ContactLoader.TYPE_FAIL && !isActivityNull()) {
 						Auto_WindowHelper.showTips(getActivity(), "加载好友失败");
 						if(listener != null) listener.onFailed();
 					}

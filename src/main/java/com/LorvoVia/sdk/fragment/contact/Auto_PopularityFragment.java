@@ -27,6 +27,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_ListViewCanDropDownRefresh;
@@ -298,7 +299,7 @@ public class Auto_PopularityFragment extends Auto_BaseMenuFragment {
 					// The server gets the index as it was when this thread read it. Two requests
 					// started close together can therefore ask for the same page.
 					map.put("pageNo", load_last_index);
-					map.put("version", 104);
+					map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 					map.put("game_version",
 							Auto_UserHelper.getGame_version());
 					map.put("channelid",

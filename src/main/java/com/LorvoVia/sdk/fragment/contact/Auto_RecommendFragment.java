@@ -30,6 +30,7 @@ import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
@@ -229,7 +230,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 		map.put("use_inner_account", Auto_UserHelper.getUse_inner_account(getActivity()));
 		map.put("pageSize", requestNum);
 		map.put("pageNo", CurrPage);
-		map.put("version", Integer.valueOf(104));
+		map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 		map.put("game_version", Auto_UserHelper.getGame_version());
 		map.put("channelid", Auto_UserHelper.getChannel_id());
 		AUTODEBUG.i(TAG, "推荐请求：：size = "+requestNum+"curpage= "+CurrPage);

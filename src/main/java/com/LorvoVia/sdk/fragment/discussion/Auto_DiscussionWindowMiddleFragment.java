@@ -174,7 +174,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                 if (broadData != null) {
                     // Only type 1538 broadcasts refresh user info, and only in rows that are
                     // currently visible.
-                    if (broadData.getType() == 1538) {
+                    if (broadData.getType() == Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK) {
 
                         update_listview_user_info(broadData.getUserId());
                     }

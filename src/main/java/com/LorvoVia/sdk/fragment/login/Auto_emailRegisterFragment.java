@@ -31,6 +31,7 @@ import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
@@ -221,7 +222,7 @@ public class Auto_emailRegisterFragment extends Auto_BaseMenuFragment {
 			map.put("MAC",Auto_PhoneHelper.getDeviceId(mContext));
 			map.put("email", email_str);
 			map.put("password",password_str);
-			map.put("version", 104);
+			map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 			map.put("game_version", Auto_UserHelper.getGame_version());
 			map.put("channelid", Auto_UserHelper.getChannel_id()); // 渠道Id
 			

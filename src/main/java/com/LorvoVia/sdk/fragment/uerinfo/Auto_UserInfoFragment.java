@@ -27,6 +27,7 @@ import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_EXPARAM;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -79,7 +80,7 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 		mActivity = (Auto_HomeActivity) getActivity();
 		initView();
 		m_iamge_loader = ImageLoader.getInstance();
-		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(6);
+		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT);
 	}
 
 	@Override
@@ -170,7 +171,7 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 				map.put("mid", 1039);
 				map.put("gameid", userInfo.getGameId());
 				map.put("userid", userInfo.getUserid());
-				map.put("version", 104);
+				map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
 				map.put("game_version", Auto_UserHelper.getGame_version());
 				map.put("channelid", Auto_UserHelper.getChannel_id());
 				Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,

@@ -52,7 +52,7 @@ public class Auto_HttpPostParseHelper {
         } else {
             // Null and empty input both land here as error 103.
             final Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-            httpError.id = 103;
+            httpError.id = Auto_BeanHttpError.ID_JSON_NULL;
             httpError.description = "return is null";
             obj[0] = httpError;
         }
@@ -77,28 +77,28 @@ public class Auto_HttpPostParseHelper {
 
     public static Auto_BeanHttpError getRequstFailError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = -1;
+        httpError.id = Auto_BeanHttpError.ID_REQUEST_FAIL;
         httpError.description = "数据不合法!";
         return httpError;
     }
 
     public static Auto_BeanHttpError getRequstTimeOutError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 104;
+        httpError.id = Auto_BeanHttpError.ID_CONTACTION_TIMEOUT;
         httpError.description = "请求超时";
         return httpError;
     }
 
     public static Auto_BeanHttpError getRequstParamError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 101;
+        httpError.id = Auto_BeanHttpError.ID_PARAM_ERROR;
         httpError.description = "request param error!";
         return httpError;
     }
 
     public static Auto_BeanHttpError getRequstNetWorkError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 105;
+        httpError.id = Auto_BeanHttpError.ID_NETWORK_ERROR;
         httpError.description = "网络已断开！";
         return httpError;
     }

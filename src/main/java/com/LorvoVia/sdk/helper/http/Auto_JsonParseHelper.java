@@ -59,14 +59,14 @@ public class Auto_JsonParseHelper {
 
     public static Auto_BeanHttpError getParseJsonError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 102;
+        httpError.id = Auto_BeanHttpError.ID_PARSE_FAIL;
         httpError.description = "解析数据错误!";
         return httpError;
     }
 
     public static Auto_BeanHttpError getParseJsonContentError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 107;
+        httpError.id = Auto_BeanHttpError.ID_PARSE_CONTETNT_FAIL;
         httpError.description = "解析content数据错误!";
         return httpError;
     }
@@ -77,28 +77,28 @@ public class Auto_JsonParseHelper {
      */
     public static Auto_BeanHttpError getRequstFailError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = -1;
+        httpError.id = Auto_BeanHttpError.ID_REQUEST_FAIL;
         httpError.description = "请求失败!";
         return httpError;
     }
 
     public static Auto_BeanHttpError getNetWorkError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 105;
+        httpError.id = Auto_BeanHttpError.ID_NETWORK_ERROR;
         httpError.description = "网络已断开!";
         return httpError;
     }
 
     public static Auto_BeanHttpError getJsonContentNullError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 106;
+        httpError.id = Auto_BeanHttpError.ID_JSON_CONTENT_NULL;
         httpError.description = "json content is null";
         return httpError;
     }
 
     public static Auto_BeanHttpError getJsonNullError() {
         Auto_BeanHttpError httpError = new Auto_BeanHttpError();
-        httpError.id = 103;
+        httpError.id = Auto_BeanHttpError.ID_JSON_NULL;
         httpError.description = "json is null";
         return httpError;
     }

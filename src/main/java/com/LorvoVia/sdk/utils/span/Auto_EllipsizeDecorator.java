@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class Auto_EllipsizeDecorator extends Auto_SpanFormatterDecorator {
 	private static final int DEFAULT_MAX_LINES = 1;
 
-	private int maxLines = 1;
+	private int maxLines = DEFAULT_MAX_LINES;
 	private TextView textView;
 
 	public Auto_EllipsizeDecorator(Auto_SpanFormatter component) {

@@ -23,6 +23,7 @@ import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
 import com.LorvoVia.sdk.sdk_interface.AUTOTHINKLOGIN_CB;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_LOGINBEAN;
 import com.LorvoVia.sdk.service.Auto_DiscussionService;
@@ -222,7 +223,7 @@ public class Auto_AccountHttphelper
         params.put("gameid", GameId);
         params.put("userinfo",userinfo);
         params.put("type",type);
-        params.put("version", 104);
+        params.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         params.put("game_version", Auto_UserHelper.getGame_version());
         params.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -293,7 +294,7 @@ public class Auto_AccountHttphelper
         if (!TextUtils.isEmpty(userinfo)) {
             params.put("userinfo",userinfo);
         }
-        params.put("version", 104);
+        params.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         params.put("game_version", Auto_UserHelper.getGame_version());
         params.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -353,7 +354,7 @@ public class Auto_AccountHttphelper
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mid", 1007);
         params.put("usercode", Auto_UserHelper.getUserid(context));
-        params.put("version", 104);
+        params.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         params.put("game_version", Auto_UserHelper.getGame_version());
         params.put("channelid", Auto_UserHelper.getChannel_id());
         if (!TextUtils.isEmpty(nickname)) {
@@ -452,7 +453,7 @@ public class Auto_AccountHttphelper
         params.put("usercode", Auto_UserHelper.getUserid(context));
         params.put("gameId", Auto_UserHelper.getGameId(context));
         params.put("use_inner_account", Auto_UserHelper.getUse_inner_account(context));
-        params.put("version", 104);
+        params.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         params.put("game_version", Auto_UserHelper.getGame_version());
         params.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -488,7 +489,7 @@ public class Auto_AccountHttphelper
         params.put("gameId", Auto_UserHelper.getGameId(context));
         params.put("userid_myself", userId_my);
         params.put("userid_other", userId_other);
-        params.put("version", 104);
+        params.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         params.put("game_version", Auto_UserHelper.getGame_version());
         params.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -529,7 +530,7 @@ public class Auto_AccountHttphelper
         params.put("userid_myself", userId_my);
         params.put("userid_other", userId_other);
         params.put("gameId", Auto_UserHelper.getGameId(context));
-        params.put("version", 104);
+        params.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         params.put("game_version", Auto_UserHelper.getGame_version());
         params.put("channelid", Auto_UserHelper.getChannel_id());
 

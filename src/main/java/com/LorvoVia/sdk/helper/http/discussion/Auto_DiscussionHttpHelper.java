@@ -28,6 +28,7 @@ import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.helper.http.Auto_HttpPostParseHelper;
 import com.LorvoVia.sdk.helper.http.Auto_JsonParseHelper;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.service.Auto_DiscussionService;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_StringUtil;
@@ -51,7 +52,7 @@ public class Auto_DiscussionHttpHelper {
         map.put("mid", 1003);
         map.put("userid", userId);
         map.put("gameid", gameId);
-        map.put("version", 104);
+        map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         map.put("game_version", Auto_UserHelper.getGame_version());           //游戏版本
         map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -201,7 +202,7 @@ public class Auto_DiscussionHttpHelper {
                 map.put("msg_type", msgType);
 
                 map.put("gameid", Auto_UserHelper.getGameId(c));
-                map.put("version", 104);
+                map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
                 map.put("game_version", Auto_UserHelper.getGame_version());           //游戏版本
                 map.put("channelid", Auto_UserHelper.getChannel_id());
                 map.put("send_time_long", Auto_ServerTimeHelper.getInstance(c).getServerTimeInMillis());
@@ -335,7 +336,7 @@ public class Auto_DiscussionHttpHelper {
                     o_map.put("group_id", group_id);
                     o_map.put("v_message_current_id", message_current_id);
                     o_map.put("gameid", Auto_UserHelper.getGameId(c));
-                    o_map.put("version", 104);
+                    o_map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
                     o_map.put("game_version", Auto_UserHelper.getGame_version());           //游戏版本
                     o_map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -494,7 +495,7 @@ public class Auto_DiscussionHttpHelper {
                     o_map.put("userid", Auto_UserHelper.getUserid(c));
                     o_map.put("v_message_current_id", message_current_id);
                     o_map.put("gameid", Auto_UserHelper.getGameId(c));
-                    o_map.put("version", 104);
+                    o_map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
                     o_map.put("game_version", Auto_UserHelper.getGame_version());           //游戏版本
                     o_map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -627,7 +628,7 @@ public class Auto_DiscussionHttpHelper {
         map.put("usercode", Auto_UserHelper.getUserid(context));
         map.put("message_sn", msgItem.getMessage_sn_ex());
 
-        map.put("version", 104);
+        map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         map.put("game_version", Auto_UserHelper.getGame_version());           //游戏版本
         map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -669,7 +670,7 @@ public class Auto_DiscussionHttpHelper {
         map.put("index_key", msgItem.getMessage_sn_ex());
 
         map.put("gameid", Auto_UserHelper.getGameId(context));                 //游戏id
-        map.put("version", 104);
+        map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         map.put("game_version", Auto_UserHelper.getGame_version());           //游戏版本
         map.put("channelid", Auto_UserHelper.getChannel_id());
 
@@ -684,7 +685,7 @@ public class Auto_DiscussionHttpHelper {
         map.put("v_message_status_type", String.valueOf(type));
         map.put("v_user_id", Auto_UserHelper.getUserid(c));
         map.put("gameid", Auto_UserHelper.getGameId(c));
-        map.put("version", 104);
+        map.put("version", LORVOVIA.LORVOVIA_VERSION_CODE);
         map.put("game_version", Auto_UserHelper.getGame_version());           //游戏版本
         map.put("channelid", Auto_UserHelper.getChannel_id());
         // zanType is 0 when the item shows the user has already liked it, else 1. The caller is
