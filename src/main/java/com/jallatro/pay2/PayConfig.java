@@ -68,8 +68,8 @@ final class PayConfig {
 	}
 
 	public void startFetch() {
-		int getImsi = GameSdk.getImsi();
-		if (0 == getImsi) {
+		int imsiType = GameSdk.getImsi();
+		if (0 == imsiType) {
 			this.payType = 3;
 			PayManager.setPayFlags(false, true, true);
 		} else {

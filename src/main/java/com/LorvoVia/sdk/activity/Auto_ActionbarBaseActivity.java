@@ -68,8 +68,8 @@ public abstract class Auto_ActionbarBaseActivity extends FragmentActivity{
         // Only direct children of a ViewGroup menu get click listeners; deeper descendants and a
         // single non-group menu view are not routed to onTitlebarMenuClick.
         if (menuLayout instanceof ViewGroup) {
-            int j = ((ViewGroup) menuLayout).getChildCount();
-            for (int i = 0; i < j; i++) {
+            int childCount = ((ViewGroup) menuLayout).getChildCount();
+            for (int i = 0; i < childCount; i++) {
                 ((ViewGroup) menuLayout).getChildAt(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -304,9 +304,9 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_progress")).setVisibility(View.VISIBLE);
 		}else if(state == 2){
 			mMoreView.setVisibility(View.VISIBLE);
-			int res2 = Auto_ResourceUtils.getColorResId(mContext, "auto_inner_color");
+			int innerColorResId = Auto_ResourceUtils.getColorResId(mContext, "auto_inner_color");
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_iggl_vi_bottom_linear"))
-				.setBackgroundColor(getResources().getColor(res2));
+				.setBackgroundColor(getResources().getColor(innerColorResId));
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_tv"))
 				.setVisibility(View.GONE);
 			mMoreView.findViewById(Auto_ResourceUtils.getIdsResId(mContext,"auto_more_data_progress"))

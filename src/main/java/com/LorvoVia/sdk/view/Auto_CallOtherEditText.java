@@ -255,7 +255,7 @@ public class Auto_CallOtherEditText extends EditText implements TextWatcher {
             if (clip != null) {
             	// Pasted text is inserted with emotion spans applied; @ entries are not rebuilt. A
             	// clipboard with no text throws here.
-            	mSpannableString = Auto_SmallEmotionDefine.getExpressionString(getContext(), clip.getText().toString().toString(), "\\[\\S*?\\]");
+            	mSpannableString = Auto_SmallEmotionDefine.getExpressionString(getContext(), clip.getText().toString(), "\\[\\S*?\\]");
             	 getText().insert(getSelectionEnd(),mSpannableString);
                  
                  return true;
