@@ -205,7 +205,7 @@ public class Auto_MainTopicSelectImageGridViewAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			if(!isSingle){
-				if(mContext.ENTRY_TYPE.equals("com.lorvovia.sdk.ENTRY_GROUP")){
+				if(mContext.ENTRY_TYPE.equals("com.LorvoVia.sdk.ENTRY_GROUP")){
 					if(Auto_SendMainTopicActivity.pic_select_path.size()>=MAX_PICTURE_COUNT){
 						Auto_WindowHelper.showTips(context, "最多选择"+MAX_PICTURE_COUNT+"张图片");
 						return;
