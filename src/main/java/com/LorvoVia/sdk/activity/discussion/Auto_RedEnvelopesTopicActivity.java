@@ -59,13 +59,13 @@ public class Auto_RedEnvelopesTopicActivity extends Auto_ActionbarBaseActivity {
     private Context mContext;
 
     /**
-     * Any local "discussion_update_topic_detail_info" broadcast triggers a server reload without a
-     * dialog, so replies sent elsewhere show up here.
+     * Any local "discussion_update_topic_detail_info" broadcast triggers a server reload, so replies
+     * sent elsewhere show up here.
      */
     private BroadcastReceiver mUpdateTopiBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getSvrOfflineData(false);
+            getSvrOfflineData();
         }
     };
 
@@ -118,7 +118,7 @@ public class Auto_RedEnvelopesTopicActivity extends Auto_ActionbarBaseActivity {
                 // fresh replies. Any other state is shown from local data only.
                 if (mainMsgInfo.getSendState() == 0) {//现在有本地数据了
                     if (Auto_PhoneHelper.checkNetworkAndPrompts(mContext))
-                        getSvrOfflineData(false);
+                        getSvrOfflineData();
                 } else {
                     refreshListView();
                 }
@@ -126,7 +126,7 @@ public class Auto_RedEnvelopesTopicActivity extends Auto_ActionbarBaseActivity {
                 if (!Auto_PhoneHelper.checkNetworkAndPrompts(mContext)) {//没辙
                     exit(0);
                 } else {
-                    getSvrOfflineData(true);
+                    getSvrOfflineData();
                 }
             }
         }
@@ -278,7 +278,7 @@ public class Auto_RedEnvelopesTopicActivity extends Auto_ActionbarBaseActivity {
     /**
      * 从服务器获取消息回
      */
-    private void getSvrOfflineData(final boolean isShowDialog) {
+    private void getSvrOfflineData() {
         Auto_DiscussionHttpHelper.getDiscussionListFromSvr(
                 mContext,
                 mDiscussion_id,
