@@ -323,8 +323,9 @@ public class Auto_c_db_help_notice {
 
 		// gameid and id are bound last, after every set value, to match the order of placeholders
 		// in the where clause.
-		if (sql.trim().endsWith(",")) {
-			sql = sql.trim().substring(0, sql.trim().length() - 1);
+		sql = sql.trim();
+		if (sql.endsWith(",")) {
+			sql = sql.substring(0, sql.length() - 1);
 		}
 		sql = sql + " where game_id = ? ";
 		whereValue.add(gameid);
