@@ -66,6 +66,13 @@ public class MailboxTest {
 		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** The list's "load more" footer. */
+	private static View moreFooter(ListView list) throws Exception {
+		Field footer = Auto_ListViewCanDropDownRefresh.class.getDeclaredField("mFooter");
+		footer.setAccessible(true);
+		return (View) footer.get(list);
+	}
+
 	private static Auto_EmailBean item(ListView list, int i) {
 		return (Auto_EmailBean) list.getItemAtPosition(list.getHeaderViewsCount() + i);
 	}
@@ -91,9 +98,7 @@ public class MailboxTest {
 		assertTrue(item(list, 0).getEmailContent().contains("第20封"));
 
 		// the next page: the oldest, the welcome red packet
-		Field footer = Auto_ListViewCanDropDownRefresh.class.getDeclaredField("mFooter");
-		footer.setAccessible(true);
-		View more = (View) footer.get(list);
+		View more = moreFooter(list);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		assertEquals(22, rows(list));
@@ -122,9 +127,7 @@ public class MailboxTest {
 		Auto_EmailListActivity box = openMailbox();
 		Social.awaitTip("更新邮件成功");
 		ListView list = Social.view(box, "auto_id_email_listview");
-		Field footer = Auto_ListViewCanDropDownRefresh.class.getDeclaredField("mFooter");
-		footer.setAccessible(true);
-		View more = (View) footer.get(list);
+		View more = moreFooter(list);
 		more.performClick();
 		assertEquals(40, rows(list));
 
