@@ -247,6 +247,10 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 				}
 				resultList.setAdapter(resultAdapter);
 			}else{
+				// A first search shorter than a page added no footer; a later full one adds it.
+				if(userInfos.size() >= mLimit && resultList.getFooterViewsCount() == 0){
+					resultList.addFooterView(mMoreView);
+				}
 				resultAdapter.setmKeyWord(searhContent);
 				resultAdapter.notifyDataSetChanged();
 			}
@@ -275,9 +279,8 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 	
 	/**上拉加载*/
 	private void loadMoreData() {
-		// isLoading blocks a second page request while one is in flight. The flag is cleared only
-		// when a non-empty page arrives, so an empty or failed append leaves loading blocked until
-		// a new search.
+		// isLoading blocks a second page request while one is in flight. Every reply to the
+		// append clears it.
 		if(!isLoading){
 			searchBtn.setEnabled(false);
 			isLoading = true;
@@ -348,8 +351,9 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 									JSONArray friend_info = json_content.getJSONArray("checkUser_lists");
 									if(friend_info != null && friend_info.length() > 0){
 										// A new search replaces the list, while an append keeps
-										// it. Clearing only happens after a non-empty reply, so an
-										// empty new search leaves the old rows in place.
+										// it. Clearing only happens after a non-empty reply; an
+										// empty new search hides the old rows behind the no-data
+										// view.
 										if(!flag_update){
 											userInfos.clear();
 										}
@@ -376,30 +380,40 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity{
 										}else{
 											changeLoadMoreView(3);
 										}
+									}else if(!flag_update){
+										init_visiable(true);
 									}
 								}else{
-									// A missing array on a fresh search shows the no-data view. An
-									// append with no array changes nothing.
+									// A missing array on a fresh search shows the no-data view.
 									if(!flag_update){
 										init_visiable(true);
 									}
 								}
 							}else{
-								// Only an empty reply during an append switches to the no-data
-								// view. An empty reply to a fresh search leaves the old view in
-								// place.
-								if(flag_update){
+								// So does an empty reply to a fresh search.
+								if(!flag_update){
 									init_visiable(true);
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						// An append that brought no rows was the last page.
+						if(flag_update && isLoading){
+							isNoData = true;
+							init_list(true);
+							changeLoadMoreView(2);
+						}
 					}
 					
 					@Override
 					public void onFailure(Object[] param) {
 						super.onFailure(param);
+						// A failed append ends loading and asks for the same page next time.
+						if(flag_update){
+							mPage--;
+							init_list(true);
+						}
 						Auto_BeanHttpError err = (Auto_BeanHttpError)param[0];
 						Auto_WindowHelper.showTips(Auto_UserSearchActivity.this, err.description);
 					}

@@ -1,8 +1,11 @@
 package com.LorvoVia.sdk.activity;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.view.Auto_ClearableEditText;
@@ -42,6 +45,19 @@ public class UserSearchTest {
 		assertEquals(Auto_UserSearchActivity.class.getName(), search.getComponent().getClassName());
 		Social.onTop(Auto_UserSearchActivity.class);
 		return Robolectric.buildActivity(Auto_UserSearchActivity.class, search).setup().get();
+	}
+
+	private static ListView search(Auto_UserSearchActivity search, String text, final int rows) throws Exception {
+		((Auto_ClearableEditText) Social.view(search, "auto_id_comm_search_edt")).getInput().setText(text);
+		((View) Social.view(search, "auto_id_comm_sure_search_btn")).performClick();
+		final ListView list = Social.view(search, "auto_id_seach_result_listview");
+		Social.await(rows + " rows", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list) == rows;
+			}
+		});
+		return list;
 	}
 
 	@Test
@@ -93,5 +109,48 @@ public class UserSearchTest {
 				return ((View) Social.view(search, "auto_id_search_result_no_tx")).getVisibility() == View.VISIBLE;
 			}
 		});
+	}
+
+	@Test
+	public void aShortPageEndsPagingAndALaterFullSearchPagesAgain() throws Exception {
+		String few = "鹰" + Social.next();
+		String full = "狼" + Social.next();
+		for (int i = 0; i < 3; i++) {
+			Social.player(few + "号" + i);
+		}
+		for (int i = 0; i < 8; i++) {
+			Social.player(full + "号" + i);
+		}
+		final Auto_UserSearchActivity search = openFromHome();
+		assertEquals(0, search(search, few, 3).getFooterViewsCount());
+		// a full page: the "more" row is under the list now
+		ListView list = search(search, full, 8);
+		assertEquals(1, list.getFooterViewsCount());
+
+		// the next page is empty: loading ends and searching works again
+		java.lang.reflect.Field more = Auto_UserSearchActivity.class.getDeclaredField("mMoreView");
+		more.setAccessible(true);
+		((View) more.get(search)).performClick();
+		Social.await("search enabled", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((View) Social.view(search, "auto_id_comm_sure_search_btn")).isEnabled();
+			}
+		});
+		assertEquals(8, rows(list));
+	}
+
+	@Test
+	public void theMatchIsHighlightedWhereItStandsInTheNickname() throws Exception {
+		String mark = "猎" + Social.next();
+		Social.player("ß" + mark);
+		ListView list = search(openFromHome(), mark, 1);
+		View row = list.getAdapter().getView(0, null, list);
+		Spanned name = (Spanned) ((TextView) row.findViewById(
+				com.LorvoVia.sdk.utils.Auto_ResourceUtils.getIdsResId(row.getContext(), "auto_user_nickname_tex"))).getText();
+		ForegroundColorSpan[] spans = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+		assertEquals(1, spans.length);
+		assertEquals(1, name.getSpanStart(spans[0]));
+		assertEquals(name.length(), name.getSpanEnd(spans[0]));
 	}
 }

@@ -35,13 +35,12 @@ public class Auto_HightlightDecorator extends Auto_SpanFormatterDecorator {
     public Spannable formatSpan(Context context, Spannable content) {
         Spannable parentSpan = super.formatSpan(context, content);
 
-        // Both text and keyword are upper-cased so matching ignores case; match offsets are reused
-        // on the original text, assuming upper-casing keeps the length.
-        SpannableString parentCopy = new SpannableString(parentSpan.toString().toUpperCase());
+        // Matching ignores case on a copy of the original text, so match offsets fit it.
+        SpannableString parentCopy = new SpannableString(parentSpan.toString());
         if (!TextUtils.isEmpty(keyword)) {
             spans = new ArrayList<HighlightSpan>();
             // The keyword is quoted so regex characters in it match literally.
-            Pattern pattern = Pattern.compile(Pattern.quote(keyword.toString().toUpperCase()));
+            Pattern pattern = Pattern.compile(Pattern.quote(keyword.toString()), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             Matcher matcher = pattern.matcher(parentCopy);
 
             while (matcher.find()) {
