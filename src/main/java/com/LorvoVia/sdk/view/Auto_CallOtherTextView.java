@@ -189,10 +189,11 @@ public class Auto_CallOtherTextView extends TextView
 
                 String[] vals = item.split(NORMAL_SEPARATOR);
 
-                if (vals.length >= 2)
+                // A marker whose first field is not a number is left as typed.
+                if (vals.length >= 2 && Auto_CharHelper.isInteger(vals[0]))
                 {
-                    // A non-numeric first field throws NumberFormatException here, and an at or
-                    // reply marker with too few fields throws ArrayIndexOutOfBoundsException.
+                    // An at or reply marker with too few fields throws
+                    // ArrayIndexOutOfBoundsException.
                     normalClickSpan.type = Integer.valueOf(vals[0]);
                     normalClickSpan.id = vals[1];
                     int enableLength = 0;

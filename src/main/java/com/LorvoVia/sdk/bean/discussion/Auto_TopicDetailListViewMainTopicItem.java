@@ -619,8 +619,11 @@ public class Auto_TopicDetailListViewMainTopicItem {
                     return;
                 }
                 // 显示popupWindow将以touch为顶点向左右延伸，负数向左，正数向右
-                popupWindow.showAsDropDown(threeMenuIcon, -popupWindow.getWidth() - 15,
-                        -threeMenuIcon.getHeight());
+                // No file builds this menu, so the tap shows nothing until one is set.
+                if (popupWindow != null) {
+                    popupWindow.showAsDropDown(threeMenuIcon, -popupWindow.getWidth() - 15,
+                            -threeMenuIcon.getHeight());
+                }
             }
         });
 

@@ -75,6 +75,7 @@ public class TopicDetailActivityTest {
 		ListView list = (ListView) view(detail, "auto_id_topic_two_reply_centre_lv");
 		View header = list.getAdapter().getView(0, null, list);
 		assertEquals("a topic to read", ((TextView) header.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_id_tow_reply_topic_msg_text"))).getText().toString());
+		header.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_iv_tow_reply_three_icon")).performClick();
 
 		// like in the title bar, take it back in the topic
 		assertEquals("赞一个", ((TextView) view(detail, "auto_id_zan_btn")).getText().toString());
@@ -120,10 +121,11 @@ public class TopicDetailActivityTest {
 	}
 
 	@Test
-	public void aReplyToANicknameWithADollarSignShowsTheName() throws Exception {
+	public void repliesToADollarNicknameAndWithMarkerLikeBracketsShowAsText() throws Exception {
 		String other = Community.otherPlayer();
 		String sn = Community.post(other, "1", "prices", null);
 		Community.post(other, "1", "{[^1_回复 _US$5 ^]}cheap", sn);
+		Community.post(other, "1", "[[[a,b]]] as typed", sn);
 		Community.loginNewAccount();
 		Auto_HomeActivity home = SendMainTopicActivityTest.board();
 		Community.awaitFirst(home, "[综合讨论]prices");
@@ -131,12 +133,15 @@ public class TopicDetailActivityTest {
 		final Auto_TopicDetailActivity detail = next(home, Auto_TopicDetailActivity.class);
 		Community.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return replies(detail).getCount() == 1;
+				return replies(detail).getCount() == 2;
 			}
 		});
-		View row = replies(detail).getView(0, null, (ListView) view(detail, "auto_id_topic_two_reply_centre_lv"));
-		String text = ((TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_id_reply_listview_msg_nomal_top_text"))).getText().toString();
-		assertTrue(text, text.contains("回复US$5"));
+		String texts = "";
+		for (int i = 0; i < 2; i++) {
+			View row = replies(detail).getView(i, null, (ListView) view(detail, "auto_id_topic_two_reply_centre_lv"));
+			texts += ((TextView) row.findViewById(Auto_ResourceUtils.getIdsResId(detail, "auto_id_reply_listview_msg_nomal_top_text"))).getText() + "|";
+		}
+		assertTrue(texts, texts.contains("回复US$5") && texts.contains("[[[a,b]]]"));
 	}
 
 	@Test
