@@ -419,6 +419,12 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                                 listener.onFailed();
                             }
                             mProgressBar.setVisibility(View.GONE);
+                            b_is_geting_off_message = false;
+                            if (1 == loadType || 2 == loadType || 4 == loadType) {
+                                mListview.onRefreshComplete();
+                            } else {
+                                mListview.onLoadMoreComplete();
+                            }
                         } else {
                             if (listener != null) {
                                 listener.onSucceed();
@@ -617,6 +623,12 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                                 listener.onFailed();
                             }
                             mProgressBar.setVisibility(View.GONE);
+                            b_is_geting_off_message = false;
+                            if (1 == loadType || 2 == loadType || 4 == loadType) {
+                                mListview.onRefreshComplete();
+                            } else {
+                                mListview.onLoadMoreComplete();
+                            }
                         } else {
                             if (listener != null) {
                                 listener.onSucceed();
