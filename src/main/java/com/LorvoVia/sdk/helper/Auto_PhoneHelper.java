@@ -146,10 +146,8 @@ public class Auto_PhoneHelper {
 				Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
 				Object dimenInstance = dimenClass.newInstance();
 				int statusBarHeightResId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenInstance).toString());
+				// getDimensionPixelSize already returns pixels.
 				statusHeight = activity.getResources().getDimensionPixelSize(statusBarHeightResId);
-				// getDimensionPixelSize already returns pixels, so this scales by density a second
-				// time. At density 2, 25 px becomes 50.
-				statusHeight = screenDpToPx(activity,statusHeight);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
