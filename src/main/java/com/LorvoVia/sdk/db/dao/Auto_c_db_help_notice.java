@@ -78,8 +78,8 @@ public class Auto_c_db_help_notice {
 					.getColumnIndex("notice_image_url")));
 			notice.setNoticeHeadIcon(cursor.getString(cursor
 					.getColumnIndex("notice_head_icon")));
-			// notice_is_read is not copied into the bean, so beans from this list keep the bean's
-			// default read state.
+			notice.setisRead(cursor.getInt(cursor
+					.getColumnIndex("notice_is_read")));
 			notice.setNoticeUptateTime(cursor.getString(cursor
 					.getColumnIndex("notice_updatetime")));
 
