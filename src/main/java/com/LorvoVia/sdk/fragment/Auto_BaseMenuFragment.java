@@ -134,6 +134,11 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 		if (bottomView == null)
 			return;
 		int[] heights = Auto_PhoneHelper.getListViewHeights(listview);
+		// The list's top in the window, the frame heights[0] is measured in.
+		int[] location = new int[2];
+		listview.getLocationInWindow(location);
+		top_height = location[1];
+		bottom_height = bottomView.getHeight();
 		// heights[0] minus top_height gives the usable list height; heights[1] is the height in
 		// use.
 		list_height = heights[0] - top_height;
