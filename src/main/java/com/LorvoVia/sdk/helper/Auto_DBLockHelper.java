@@ -12,10 +12,11 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class Auto_DBLockHelper {
     private final static String TAG = Auto_DBLockHelper.class.getSimpleName();
-    private ReadWriteLock dbLock;
+    // One lock for every instance, so a caller holding the instance from before a release and
+    // one using the next instance still exclude each other.
+    private static final ReadWriteLock dbLock = new ReentrantReadWriteLock();
 
     private Auto_DBLockHelper() {
-        this.dbLock = new ReentrantReadWriteLock();
     }
 
     private static Auto_DBLockHelper instance;
@@ -31,14 +32,10 @@ public class Auto_DBLockHelper {
     }
 
     /**
-     * After release the next getInstance creates a new lock; callers holding the old instance will
-     * hit a null lock.
+     * After release the next getInstance creates a new instance over the same lock.
      */
     public void release() {
-        if (dbLock != null) {
-            this.dbLock = null;
-            instance = null;
-        }
+        instance = null;
     }
 
     public void lockRead() {
