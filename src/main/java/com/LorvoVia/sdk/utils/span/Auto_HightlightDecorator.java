@@ -2,7 +2,6 @@ package com.LorvoVia.sdk.utils.span;
 
 import android.content.Context;
 import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -35,13 +34,12 @@ public class Auto_HightlightDecorator extends Auto_SpanFormatterDecorator {
     public Spannable formatSpan(Context context, Spannable content) {
         Spannable parentSpan = super.formatSpan(context, content);
 
-        // Matching ignores case on a copy of the original text, so match offsets fit it.
-        SpannableString parentCopy = new SpannableString(parentSpan.toString());
+        // Matching ignores case on the text itself, so match offsets fit it.
         if (!TextUtils.isEmpty(keyword)) {
             spans = new ArrayList<HighlightSpan>();
             // The keyword is quoted so regex characters in it match literally.
             Pattern pattern = Pattern.compile(Pattern.quote(keyword.toString()), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-            Matcher matcher = pattern.matcher(parentCopy);
+            Matcher matcher = pattern.matcher(parentSpan);
 
             while (matcher.find()) {
                 int start = matcher.start();
