@@ -60,6 +60,13 @@ public class UserSearchTest {
 		return list;
 	}
 
+	/** Taps the "more" row under the list. */
+	private static void tapMore(Auto_UserSearchActivity search) throws Exception {
+		java.lang.reflect.Field more = Auto_UserSearchActivity.class.getDeclaredField("mMoreView");
+		more.setAccessible(true);
+		((View) more.get(search)).performClick();
+	}
+
 	@Test
 	public void searchByNicknamePagesOfEightThenNearUsers() throws Exception {
 		String mark = "猎" + Social.next();
@@ -67,19 +74,8 @@ public class UserSearchTest {
 			Social.player(mark + "号" + i);
 		}
 		Auto_UserSearchActivity search = openFromHome();
-		((Auto_ClearableEditText) Social.view(search, "auto_id_comm_search_edt")).getInput().setText(mark);
-		((View) Social.view(search, "auto_id_comm_sure_search_btn")).performClick();
-		final ListView list = Social.view(search, "auto_id_seach_result_listview");
-		Social.await("first page", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows(list) == 8;
-			}
-		});
-		// the "more" row under the list
-		java.lang.reflect.Field more = Auto_UserSearchActivity.class.getDeclaredField("mMoreView");
-		more.setAccessible(true);
-		((View) more.get(search)).performClick();
+		final ListView list = search(search, mark, 8);
+		tapMore(search);
 		Social.await("second page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -128,9 +124,7 @@ public class UserSearchTest {
 		assertEquals(1, list.getFooterViewsCount());
 
 		// the next page is empty: loading ends and searching works again
-		java.lang.reflect.Field more = Auto_UserSearchActivity.class.getDeclaredField("mMoreView");
-		more.setAccessible(true);
-		((View) more.get(search)).performClick();
+		tapMore(search);
 		Social.await("search enabled", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
